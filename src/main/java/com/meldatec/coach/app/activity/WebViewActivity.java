@@ -1,0 +1,128 @@
+package com.meldatec.coach.app.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.a.h;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.meldatec.coach.app.R;
+import com.meldatec.coach.app.common.CoachConstants;
+import com.meldatec.coach.app.common.NetworkUtils;
+import com.meldatec.coach.utils.Log;
+
+public class WebViewActivity extends BaseActivity {
+
+    private WebViewActivity webActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        onProfileSaved();
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void onProfileSaved() {
+        webActivity = this;
+
+        Intent intent = getIntent();
+        String url = null;
+        if (intent != null) {
+            this.setTitle(intent.getStringExtra(CoachConstants.SCREEN_NAME_KEY));
+            url = intent.getStringExtra(CoachConstants.WEB_VIEW_URL_KEY);
+        }
+        if (NetworkUtils.isNetworkAvailable(webActivity)) {
+            WebView webView = (WebView) findViewById(R.id.activity_webview);
+            webView.refreshDrawableState();
+            webView.setFocusable(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.addJavascriptInterface(new JavascriptBridge(this), "Android");
+
+            webView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onProgressChanged(WebView view, int newProgress) {
+                    super.onProgressChanged(view, newProgress);
+
+                    Log.e(newProgress + "", "");
+                }
+            });
+            webView.setWebViewClient(new PageWebViewClient());
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+            webView.loadUrl(url+"/");
+
+        } else {
+
+            showNoInternetDialog();
+        }
+    }
+
+    private class PageWebViewClient extends WebViewClient {
+
+        public PageWebViewClient() {
+            showProgress(CoachConstants.LOADING_TEXT, CoachConstants.PLEASE_WAIT_TEXT);
+        }
+
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            showAlertDialog(CoachConstants.ERROR_LOADING_TEXT, webActivity.getResources().getString(R.string.alert), webActivity.getResources().getString(R.string.ok), null, null);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            Handler handler = new Handler();
+
+            view.loadUrl("javascript:window.Android.showToast(document.getElementsByTagName('body')[0].innerText);");
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onCoachStopped();
+                }
+            }, CoachConstants.DELAY_LONG_MS);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                navigateUpToFromChild(webActivity, h.a(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            navigateUpToFromChild(webActivity, h.a(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public class JavascriptBridge {
+        Context context;
+
+        JavascriptBridge(Context context) {
+            this.context = context;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.meldatec.coach.assessment.dataobjects;
+
+import com.meldatec.coach.api.internal.dataobjects.FocusItem;
+import com.meldatec.coach.content.CoachContentId;
+
+/**
+ * Internal implementation of a {@link FocusItem}.
+ * 
+ */
+public class FocusItemData extends FocusItem {
+
+    /**
+     * Each content id pairs with a FocusItem setter for text, description or image. The setter is
+     * named as a string in the getter's annotation, so renaming either side breaks the pairing
+     * silently.
+     */
+    private int contentId;
+
+    private int detailContentId;
+
+    private int imageContentId;
+
+    @CoachContentId(setTextMethod = "setFocusCategoryDisplayText")
+    public int getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(int contentId) {
+        this.contentId = contentId;
+    }
+
+    @CoachContentId(setTextMethod = "setFocusCategoryDescription")
+    public int getDetailContentId() {
+        return detailContentId;
+    }
+
+    public void setDetailContentId(int detailContentId) {
+        this.detailContentId = detailContentId;
+    }
+
+    @CoachContentId(setTextMethod = "setFocusCategoryDisplayImage")
+    public int getImageContentId() {
+        return imageContentId;
+    }
+
+    public void setImageContentId(int imageContentId) {
+        this.imageContentId = imageContentId;
+    }
+
+}

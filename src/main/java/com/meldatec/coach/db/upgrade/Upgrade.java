@@ -1,0 +1,14 @@
+package com.meldatec.coach.db.upgrade;
+
+import com.meldatec.coach.exceptions.CoachException;
+import com.meldatec.coach.sys.CoachContext;
+import com.meldatec.coach.sys.Database;
+
+/**
+ * A single schema step. Throwing CoachException stops every later step in the batch.
+ */
+public interface Upgrade {
+
+	void apply(final CoachContext context, final Database db) throws CoachException;
+
+}

@@ -1,0 +1,5 @@
+package com.meldatec.coach.sys;
+
+// Marker type for logger implementations handed to Log.
+public interface Logger {
+}

@@ -1,0 +1,88 @@
+package com.meldatec.coach.sys.android;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.meldatec.coach.api.android.CoachActivity;
+import com.meldatec.coach.content.ContentManager;
+import com.meldatec.coach.exceptions.CoachException;
+import com.meldatec.coach.sys.CoachContext;
+import com.meldatec.coach.utils.CalendarUtil;
+import com.meldatec.coach.utils.Log;
+
+import java.util.Locale;
+
+/**
+ * Started service that reloads language content on a worker thread and stops itself once the load
+ * finishes.
+ */
+public class LocaleSwitcherService extends Service implements Runnable {
+
+	private static final String tag = Log.getTag(LocaleSwitcherService.class);
+	private CoachContext coachContext = null;
+
+	@Override
+	public void onCreate() {
+		if(Log.isD(tag)){
+			Log.d(tag, ">>>>>>> CoachListener: CoachService.onCreate()");
+		}
+		super.onCreate();
+	}
+
+	@Override
+	public int onStartCommand(android.content.Intent intent, int flags, int startId) {
+		if(Log.isD(tag))
+            Log.d(tag, ">>>>>>> CoachListener: CoachService.onStartCommand()");
+		// Assigned on the main thread before the worker starts, so run sees it set.
+		coachContext  = CoachActivity.createCoachContext(this);
+		// Starting the context opens the database and loading content follows it, so both run off
+		// the main thread.
+		new Thread(this,"loadLanguageContentThread").start();
+
+		// The system does not restart this service if the process is killed during a load.
+		return Service.START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		if(Log.isD(tag)){
+			Log.d(tag, ">>>>>>> CoachListener: CoachService.onBind()");
+		}
+		return null;
+	}
+	
+	public void run() {
+		if(Log.isD(tag)){
+			Log.d(tag, "loadLanguageContent start time = " + CalendarUtil.createTodayCalendar().getTimeInMillis());
+		}
+		try {
+			// Only CoachException is caught. A runtime error, including a second start, ends the
+			// thread, but finally still stops the service.
+			coachContext.start(null);
+			Locale currLocale = Locale.getDefault();
+			if(Log.isD(tag)){
+				Log.d(tag, "Locale Changed to :" +  currLocale.toString());
+			}
+			new ContentManager(coachContext).checkAndLoadContent();
+		} catch (CoachException e) {
+			Log.e(tag, "CoachException trying to get new language loaded: " + e.getMessage());
+		} finally {
+			if(Log.isD(tag)){
+				Log.d(tag, "loadLanguageContent end time = " + CalendarUtil.createTodayCalendar().getTimeInMillis());
+			}
+			// Runs on every path, so the service never stays alive after a failed load.
+			stopSelf();
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		if(Log.isD(tag)){
+			Log.d(tag, ">>>>>>> CoachListener: CoachService.onDestroy()");
+		}
+		coachContext.destroy();
+		coachContext = null;
+		super.onDestroy();
+	}
+}
