@@ -2,7 +2,7 @@ package com.meldatec.coach.sys.android.content;
 
 import android.content.Context;
 
-import com.meldatec.coach.R;
+import com.meldatec.coach.app.R;
 import com.meldatec.coach.content.dataobjects.VersionTableData;
 import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.sys.FileAccess;

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.meldatec.coach.R;
+import com.meldatec.coach.app.R;
 import com.meldatec.coach.api.android.CoachActivity;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
 import com.meldatec.coach.api.internal.dataobjects.UserProfile;
