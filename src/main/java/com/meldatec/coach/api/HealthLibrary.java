@@ -54,7 +54,7 @@ public class HealthLibrary implements IHealthLibrary {
         // library takes its own category type.
         CoachResponse<com.meldatec.coach.api.internal.dataobjects.ArticleCategoryDetail> coachResponse = internalLibrary
                 .getArticlesForCategory(DataObjectConverter
-                        .toApiArticleCategoryType(category));
+                        .toInternalArticleCategoryType(category));
         return DataObjectConverter.wrapCoachResponse(coachResponse,
                 DataObjectConverter.toApiArticleCategoryDetail(coachResponse.getObject()));
     }

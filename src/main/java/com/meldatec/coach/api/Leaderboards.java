@@ -119,7 +119,7 @@ public class Leaderboards implements ILeaderboard {
 				
 		// The avatar enum is converted before the call. updateUserInfomation, by contrast,
 		// forwards its avatar as a plain String.
-		internalLeaderboards.joinChallenge(challengId, gamename,  DataObjectConverter.toApiAvatarType(avatar), internalOnJoinChallenge);
+		internalLeaderboards.joinChallenge(challengId, gamename,  DataObjectConverter.toInternalAvatarType(avatar), internalOnJoinChallenge);
 		
 	}
 	

@@ -312,7 +312,7 @@ public class MenuAndDashBoard implements IMenuAndDashboard {
     public CoachResponse<JournalEntry> getJournalEntryConfig(IMenuAndDashboard.JournalEntryType journalType, int journalId, int trackerSeqId)
             throws CoachException {
         CoachResponse<com.meldatec.coach.api.internal.dataobjects.JournalEntry> coachResponse =
-                internalDashBoard.getJournalEntryConfig(DataObjectConverter.toApiMenuJournalEntryType(journalType), journalId, trackerSeqId);
+                internalDashBoard.getJournalEntryConfig(DataObjectConverter.toInternalMenuJournalEntryType(journalType), journalId, trackerSeqId);
         return DataObjectConverter.wrapCoachResponse(coachResponse,
                 DataObjectConverter.toApiJournalEntry(coachResponse.getObject()));
     }

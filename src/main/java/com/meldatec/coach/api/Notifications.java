@@ -39,7 +39,7 @@ public class Notifications implements INotifications{
 	public CoachResponse<List<Notification>> getAllNotificaitons(NotificationType notificationType) throws CoachException {
 		// The public notification type is converted first, because the internal call takes its own
 		// type.
-		CoachResponse<List<com.meldatec.coach.api.internal.dataobjects.Notification>>  coachResponse = internalNotifications.getAllNotificaitons(DataObjectConverter.toApiNotificationType(notificationType));
+		CoachResponse<List<com.meldatec.coach.api.internal.dataobjects.Notification>>  coachResponse = internalNotifications.getAllNotificaitons(DataObjectConverter.toInternalNotificationType(notificationType));
 		return DataObjectConverter.wrapCoachResponse(coachResponse, DataObjectConverter.toApiNotifications(coachResponse.getObject()));
 	}
 	

@@ -85,7 +85,7 @@ public class OnBoarding implements IOnBoarding {
 		};
 		// Only the provider is converted here. The callback wrapper above is what carries results
 		// back.
-		internalOnBoarding.logIn(DataObjectConverter.toApiCoachAuthProvider(coachLogInProvider), o);
+		internalOnBoarding.logIn(DataObjectConverter.toInternalCoachAuthProvider(coachLogInProvider), o);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class OnBoarding implements IOnBoarding {
 				});
 			}
 		};
-		internalOnBoarding.signUp(DataObjectConverter.toApiCoachAuthProvider(coahAuthProvider), o);
+		internalOnBoarding.signUp(DataObjectConverter.toInternalCoachAuthProvider(coahAuthProvider), o);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class OnBoarding implements IOnBoarding {
 
 		// The field list is converted before the internal call. A conversion failure therefore
 		// throws from register itself, and the callback never fires.
-		internalOnBoarding.register(DataObjectConverter.toApiCoachAuthProvider(coachAuthProvider), DataObjectConverter.toInternalUserProfileFields(userProfileField), o);
+		internalOnBoarding.register(DataObjectConverter.toInternalCoachAuthProvider(coachAuthProvider), DataObjectConverter.toInternalUserProfileFields(userProfileField), o);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class OnBoarding implements IOnBoarding {
 	@Override
 	public CoachResponse<Boolean> setFocusMix(FocusMix focusMix) throws CoachException {
 		// The focus mix is converted before forwarding. The Boolean response comes back as is.
-		return internalOnBoarding.setFocusMix(DataObjectConverter.toApiFocusMix(focusMix));
+		return internalOnBoarding.setFocusMix(DataObjectConverter.toInternalFocusMix(focusMix));
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class OnBoarding implements IOnBoarding {
 	public CoachResponse<List<QuestionAnswers>> getAssessmentQuestionAnswers() throws CoachException {
 		CoachResponse<List<com.meldatec.coach.api.internal.dataobjects.QuestionAnswers>> coachResponse = internalOnBoarding.getAssessmentQuestionAnswers();
 		return DataObjectConverter.wrapCoachResponse(coachResponse,
-				DataObjectConverter.toApiQuestionAnswersList(coachResponse.getObject()));
+				DataObjectConverter.toApiQuestionAnswerList(coachResponse.getObject()));
 	}
 
 	@Override
@@ -241,9 +241,9 @@ public class OnBoarding implements IOnBoarding {
 
 	@Override
 	public CoachResponse<Integer> setAssessmentAnswer(QuestionAnswers assessmentAnswer) throws CoachException {
-		// A single answer goes through toApiQuestionAnswers, a different converter from the list
+		// A single answer goes through toInternalQuestionAnswers, a different converter from the list
 		// version used by setAssessmentAnswers.
-		return internalOnBoarding.setAssessmentAnswer(DataObjectConverter.toApiQuestionAnswers(assessmentAnswer));
+		return internalOnBoarding.setAssessmentAnswer(DataObjectConverter.toInternalQuestionAnswers(assessmentAnswer));
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class OnBoarding implements IOnBoarding {
 	public CoachResponse<Double> getBMI(double height, UserProfile.HeightUnit heightUnit, double weight, UserProfile.WeightUnit weightUnit) throws CoachException {
 		// Height and weight are forwarded as given. Only their unit enums are mapped, so the
 		// numbers must already be in the chosen units.
-		return internalOnBoarding.getBMI(height, DataObjectConverter.toApiHeightUnit(heightUnit), weight, DataObjectConverter.toApiWeightUnit(weightUnit));
+		return internalOnBoarding.getBMI(height, DataObjectConverter.toInternalHeightUnit(heightUnit), weight, DataObjectConverter.toInternalWeightUnit(weightUnit));
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class OnBoarding implements IOnBoarding {
 				});
 			}
 		};
-		internalOnBoarding.validateUserCredentials(DataObjectConverter.toApiCoachAuthProvider(coachAuthProvider), o);
+		internalOnBoarding.validateUserCredentials(DataObjectConverter.toInternalCoachAuthProvider(coachAuthProvider), o);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class OnBoarding implements IOnBoarding {
 	 */
 	@Override
 	public CoachResponse<Boolean> isAccountFound(CoachAuthProvider coachAuthProvider) {
-		return internalOnBoarding.isAccountFound(DataObjectConverter.toApiCoachAuthProvider(coachAuthProvider));
+		return internalOnBoarding.isAccountFound(DataObjectConverter.toInternalCoachAuthProvider(coachAuthProvider));
 	}
 
 	@Override

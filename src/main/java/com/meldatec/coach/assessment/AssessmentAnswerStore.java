@@ -76,9 +76,9 @@ public class AssessmentAnswerStore extends AbstractCoachComponent {
 
         // Deleting first makes a repeated answer to the same question and attempt replace the
         // earlier rows instead of adding to them.
-        getDatabase().executeSql("DELETE FROM USR_LA_RESP WHERE USR_ID=? AND LA_ATMPT_REF=? AND LA_QUEST_ID=?",
+        getDatabase().delete("DELETE FROM USR_LA_RESP WHERE USR_ID=? AND LA_ATMPT_REF=? AND LA_QUEST_ID=?",
                 new String[]{userId, ""+attemptId, ""+questionId});
-        getDatabase().insertRows("USR_LA_RESP", valuesList);
+        getDatabase().insertAll("USR_LA_RESP", valuesList);
 
 		if (Log.isD(LOG_TAG)) Log.d(LOG_TAG, "setAssessmentAnswer(): END");
 	}
@@ -90,7 +90,7 @@ public class AssessmentAnswerStore extends AbstractCoachComponent {
 	public int getPercentComplete2(int attemptId, int userId) {
 		if ( Log.isD(LOG_TAG)) Log.d(LOG_TAG, "getPercentComplete(): START");
 		// GROUP BY counts each question once, so a ranking stored as five rows adds only one.
-		List<RowValues> rows = getDatabase().selectRows(
+		List<RowValues> rows = getDatabase().query(
 				"SELECT COUNT(*) AS COUNT " +
 				"FROM (SELECT USR_LA_RESP_ID FROM USR_LA_RESP WHERE USR_ID=? AND LA_ATMPT_REF=? GROUP BY LA_QUEST_ID)",
 				userId + "", attemptId + "");

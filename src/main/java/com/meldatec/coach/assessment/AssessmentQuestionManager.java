@@ -65,7 +65,7 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
         // mappings. Question display order comes first in the ORDER BY so that all rows of one
         // question are adjacent, which mergeAnswers needs.
         final List<RowValues> rowTable =
-                getDatabase().rawQuery(
+                getDatabase().query(
                         "SELECT "
                                 + "LA_QUEST.LA_QUEST_ID,LA_QUEST.ANS_CRDNLTY_NUM,LA_QUEST.TITLE_CNTNT_ID,"
                                 + "LA_QUEST.CNTNT_ID AS QUEST_CNTNT_ID,LA_QUEST.IMG_CNTNT_ID AS QUEST_IMG_CNTNT_ID,"
@@ -113,7 +113,7 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
         // LIMIT 1 without ORDER BY takes any active row. The result is well defined only while
         // setActiveAttemptId keeps the active responses of a user on a single attempt.
         final List<RowValues> rowTable =
-                getDatabase().rawQuery("SELECT LA_ATMPT_REF FROM USR_LA_RESP WHERE ACTV_IND=1 AND USR_ID=? LIMIT 1", userId);
+                getDatabase().query("SELECT LA_ATMPT_REF FROM USR_LA_RESP WHERE ACTV_IND=1 AND USR_ID=? LIMIT 1", userId);
 
         if (rowTable.size() == 0) {
             activeAttemptId = 0;
@@ -147,10 +147,10 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
         // activated, and swapping the steps would leave nothing active. An attempt id with no rows
         // leaves the user with no active responses or results, so getActiveAttemptId returns 0
         // afterwards.
-        getDatabase().execSQL("UPDATE USR_LA_RESP SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
-        getDatabase().execSQL("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
-        getDatabase().execSQL("UPDATE USR_LA_RESP SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
-        getDatabase().execSQL("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
+        getDatabase().delete("UPDATE USR_LA_RESP SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
+        getDatabase().delete("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
+        getDatabase().delete("UPDATE USR_LA_RESP SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
+        getDatabase().delete("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
 
         if (Log.isD(TAG)) {
             Log.d(TAG, "setActiveAttemptId(" + activeAttemptId + "): END");
@@ -179,7 +179,7 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
         // rows are adjacent only within one type.
         final List<RowValues> rowTable =
                 getDatabase()
-                        .rawQuery("SELECT "
+                        .query("SELECT "
                                 + "LA_QUEST.LA_QUEST_ID,LA_QUEST.ANS_CRDNLTY_NUM,LA_QUEST.TITLE_CNTNT_ID,"
                                 + "LA_QUEST.CNTNT_ID AS QUEST_CNTNT_ID,LA_QUEST.IMG_CNTNT_ID AS QUEST_IMG_CNTNT_ID,"
                                 + "LA_ANS_SPCTRM_MAP.LA_TY_ID,"
@@ -271,7 +271,7 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
                 completion = 100;
             } else {
                 // Add the percentage answered so far.
-                completion = 5 + answerStore.getPercentComplete(1, userId);
+                completion = 5 + answerStore.getPercentComplete2(1, userId);
             }
 
         }

@@ -46,7 +46,7 @@ public class AssessmentResultRepository extends AbstractCoachComponent {
         // Code 1 fills the archetype fields, 2 the animal metaphor fields and 3 the mythical
         // metaphor fields. Only the first matching row of each query is used.
         List<RowValues> list =
-                getDatabase().rawQuery("SELECT * FROM MTPHR " + "WHERE MTPHR_ID=? AND MTPHR_TY_CD=?", String.valueOf(attemptId),
+                getDatabase().query("SELECT * FROM MTPHR " + "WHERE MTPHR_ID=? AND MTPHR_TY_CD=?", String.valueOf(attemptId),
                         String.valueOf(1));
 
         // With no row for a type code, the matching fields stay as the new ArchetypeData left
@@ -60,7 +60,7 @@ public class AssessmentResultRepository extends AbstractCoachComponent {
         }
 
         list =
-                getDatabase().rawQuery("SELECT * FROM MTPHR " + "WHERE MTPHR_ID=? AND MTPHR_TY_CD=?", String.valueOf(attemptId),
+                getDatabase().query("SELECT * FROM MTPHR " + "WHERE MTPHR_ID=? AND MTPHR_TY_CD=?", String.valueOf(attemptId),
                         String.valueOf(2));
         if (list.size() > 0) {
             RowValues rowValues = list.get(0);
@@ -71,7 +71,7 @@ public class AssessmentResultRepository extends AbstractCoachComponent {
         }
 
         list =
-                getDatabase().rawQuery("SELECT * FROM MTPHR " + "WHERE MTPHR_ID=? AND MTPHR_TY_CD=?", String.valueOf(attemptId),
+                getDatabase().query("SELECT * FROM MTPHR " + "WHERE MTPHR_ID=? AND MTPHR_TY_CD=?", String.valueOf(attemptId),
                         String.valueOf(3));
         if (list.size() > 0) {
             RowValues rowValues = list.get(0);
@@ -105,7 +105,7 @@ public class AssessmentResultRepository extends AbstractCoachComponent {
         // Only rows with SRC_REF 0 are returned, so customized rows saved by setCustomizedFocusMix
         // are left out. ACTV_IND is not filtered, so inactive results come back too. The inner
         // join with LA_RSLT drops results without a matching LA_RSLT row.
-        final List<RowValues> rowTable = getDatabase().rawQuery(
+        final List<RowValues> rowTable = getDatabase().query(
                 "SELECT "
                         + "USR_PROF_TY_RSLT.LA_TY_ID,USR_PROF_TY_RSLT.LA_RSLT_ID,"
                         + "USR_PROF_TY_RSLT.RSLT_VAL,"
@@ -189,20 +189,20 @@ public class AssessmentResultRepository extends AbstractCoachComponent {
 
             for (FocusItem focusItem : focusMix.getFocusItems()) {
                 RowValues dbEntry = new RowValues();
-                dbEntry.put("LA_TY_ID",
+                dbEntry.putInteger("LA_TY_ID",
                         IOnBoarding.AssessmentCategoryType.FOCUS.getCategoryTypeKey());
 
-                dbEntry.put("LA_RSLT_ID",
+                dbEntry.putInteger("LA_RSLT_ID",
                         focusItem.getFocusCategoryType().getFocusSpectrumKey());
-                dbEntry.put("RSLT_VAL", focusItem.getFocusValue());
-                dbEntry.put("LA_ATMPT_REF", attemptId);
+                dbEntry.putInteger("RSLT_VAL", focusItem.getFocusValue());
+                dbEntry.putInteger("LA_ATMPT_REF", attemptId);
                 // A fresh calendar is created for each item, so each row gets its own RSLT_DTTM
                 // value in milliseconds.
                 Calendar today = CalendarUtil.createTodayCalendar();
-                dbEntry.put("RSLT_DTTM", today.getTimeInMillis());
-                dbEntry.put("SRC_REF", radioButton.getResultSourceType());
-                dbEntry.put("ACTV_IND", true);
-                dbEntry.put("USR_ID", userId);
+                dbEntry.putLong("RSLT_DTTM", today.getTimeInMillis());
+                dbEntry.putInteger("SRC_REF", radioButton.getResultSourceType());
+                dbEntry.putBoolean("ACTV_IND", true);
+                dbEntry.putString("USR_ID", userId);
 
                 // A null list and an empty list both lead to inserts.
                 if (assessmentList == null || assessmentList.size() == 0) {
@@ -255,7 +255,7 @@ public class AssessmentResultRepository extends AbstractCoachComponent {
         // Customized results are the rows with SRC_REF 1, the counterpart of SRC_REF 0 in
         // getAssessmentResults. The inner join with LA_RSLT drops result rows that have no
         // matching LA_RSLT entry.
-        final List<RowValues> rowTable = getDatabase().rawQuery(
+        final List<RowValues> rowTable = getDatabase().query(
                 "SELECT "
                         + "USR_PROF_TY_RSLT.LA_TY_ID,USR_PROF_TY_RSLT.LA_RSLT_ID,"
                         + "USR_PROF_TY_RSLT.RSLT_VAL,"

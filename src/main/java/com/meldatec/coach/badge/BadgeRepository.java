@@ -117,7 +117,7 @@ public class BadgeRepository extends AbstractCoachComponent {
         try {
 
             RowValues badgeRec = buildRewardRecord(userId, pBadgeId, pCompleteDate);
-            int count = getDatabase().insertOrUpdate("USR_BADGE", badgeRec);
+            int count = getDatabase().save("USR_BADGE", badgeRec);
             coachContext.getFactory().getBroadcaster().sendNavBarInvalidateBroadcast();
             if (count > 0) {
                 coachContext.getFactory().getBroadcaster().sendNavBarInvalidateBroadcast();

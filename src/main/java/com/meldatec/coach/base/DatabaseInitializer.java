@@ -129,7 +129,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                     if(propertyArr!=null && propertyArr.length>1){
                         String tableName = propertyArr[0];
                         if(clearFirst){
-                            getDatabase().update2(tableName, null, new String[0]);
+                            getDatabase().delete(tableName, null, new String[0]);
                         }
                         if(Log.isD(TAG))
                         Log.d(TAG, "Preparing to insert data into table:"+tableName);
@@ -245,8 +245,8 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
         
         BackupRestoreManager restoreManager = new BackupRestoreManager(
                 getCoachContext());
-        // Restore runs only after the tables exist and the versions table is initialized.
-        restoreManager.restore(restoreManager.loadRestoreSequence());
+        // Journal triggers are set up only after the tables exist and the versions table is initialized.
+        restoreManager.setupJournalTriggers(restoreManager.loadRestoreSequence());
         UserProfileDao userProfileDao = new UserProfileDao(getCoachContext());
         userProfileDao.setBackupType(UserMetricData.UserMetricBackupType.FULL);
         
@@ -375,12 +375,12 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
     }
 
     @Override
-    public boolean createOrUpgradeIfNeeded2(int newVersion) {
+    public boolean createOrUpgradeIfNeeded(int newVersion) {
         boolean updated = false;
 
         int currentVersion = getDatabase().count();
         if (newVersion != currentVersion) {
-            getDatabase().beginTransaction2();
+            getDatabase().beginTransaction();
             try {
                 // The version is read again inside the transaction, so the branch uses the value
                 // seen there.
@@ -393,7 +393,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                     upgradeDatabase(currentVersion, newVersion);
                 }
                 getDatabase().setVersion(newVersion);
-                getDatabase().endTransaction2();
+                getDatabase().setTransactionSuccessful();
             } catch (RuntimeException r) {
                 // Failures are only logged. The method still returns true, so callers cannot tell
                 // a failed run from a good one.
@@ -403,7 +403,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                 Log.logException(s, TAG,
                         "createOrUpgradeIfNeeded(), Error while running initilization scripts");
             } finally {
-                getDatabase().setTransactionSuccessful2();
+                getDatabase().endTransaction();
             }
 
             updated = true;

@@ -19,5 +19,5 @@ public abstract class DatabaseUpgrader extends AbstractCoachComponent {
      * @param newVersion the new version that Coach should worry about.
      * @return Returns true if the stored version differed from the new version
      */
-    public abstract boolean createOrUpgradeIfNeeded2(int newVersion);
+    public abstract boolean createOrUpgradeIfNeeded(int newVersion);
 }

@@ -747,7 +747,7 @@ public class CMSHelper extends AbstractCoachComponent
             {
                Log.d(logTag, "Deleting prior locale type record from semaphore");
             }
-            getDatabase().update2("CNTNT_CUR_LOC_TY",
+            getDatabase().delete("CNTNT_CUR_LOC_TY",
                                   null, new String[0]);
 
             String tableName = "CNTNT_CUR_LOC_TY";
@@ -916,12 +916,12 @@ public class CMSHelper extends AbstractCoachComponent
          }
          long start = System.currentTimeMillis();
          Database database = this.coachContext.getDatabase();
-         database.beginTransaction2();
+         database.beginTransaction();
          CMSHelper cmsHelper = new CMSHelper(coachContext);
          try
          {
             cmsHelper.loadContentData(allLangData, localeSpecLangData);
-            database.endTransaction2();
+            database.setTransactionSuccessful();
             // The start-service broadcast is sent only when loading finishes without an exception.
             coachContext.getFactory().getBroadcaster().sendStartServiceCompleteBroadcast();
          }
@@ -932,7 +932,7 @@ public class CMSHelper extends AbstractCoachComponent
          }
          finally
          {
-            database.setTransactionSuccessful2();
+            database.endTransaction();
          }
          if (Log.isD(logTag))
          {

@@ -148,7 +148,7 @@ public class HealthLibraryArticleDao extends AbstractCoachComponent {
         if (suppressAlcoholContent) {
         	// Build NOT IN clause to remove any article that belongs to the Alcohol Sub-Category
         	if (Log.isD(TAG)) {
-        		Log.d(TAG, "getArticlesByKeyword - suppressing alcohol related subcategory: " + String.valueOf(HealthLibraryService.ALCOHOL_CATEGORY_ID));
+        		Log.d(TAG, "getArticlesByKeyword - suppressing alcohol related subcategory: " + String.valueOf(HealthLibraryService.alcoholCategoryId));
         	}
         	// No bind value is added for this subquery, so it must contain no ? marker. Otherwise
         	// the markers would shift against the three values passed below.
@@ -607,12 +607,12 @@ public class HealthLibraryArticleDao extends AbstractCoachComponent {
         if (suppressAlcoholContent) {
         	// Add where clause to remove the 'alcohol' Sub-Category
         	if (Log.isD(TAG)) {
-        		Log.d(TAG, "getSubCategories - suppressing alcohol related subcategory: " + String.valueOf(HealthLibraryService.ALCOHOL_CATEGORY_ID));
+        		Log.d(TAG, "getSubCategories - suppressing alcohol related subcategory: " + String.valueOf(HealthLibraryService.alcoholCategoryId));
         	}        	
         	// The subcategory id is concatenated into the SQL rather than bound, so no extra
         	// argument is needed for it.
         	whereClause += " AND SUB_CTGRY_ID <> " 
-        	    + HealthLibraryService.ALCOHOL_CATEGORY_ID;        
+        	    + HealthLibraryService.alcoholCategoryId;        
         }        
         String sql = "SELECT CTGRY_ID,SUB_CTGRY_ID,CNTNT_ID,IMG_CNTNT_ID FROM SUB_CTGRY WHERE " + whereClause
                 + " ORDER BY RANK_NUM";

@@ -257,7 +257,7 @@ public class HealthLibraryService extends AbstractCoachComponent {
             if (countryId == null)
                 throw new IllegalArgumentException("countryId must not be null");
             List<RowValues> resultBOs =
-                    getDatabase().queryRows("SELECT EXCEP_REF_TXT FROM CNTRY_EXCEP WHERE " +
+                    getDatabase().query("SELECT EXCEP_REF_TXT FROM CNTRY_EXCEP WHERE " +
                             "CNTRY_ID = ? " +
                             "AND EXCEP_TY = ? " +
                             "AND EXCEP_REF_TY = ? ",

@@ -354,7 +354,7 @@ public class JournalManager extends AbstractCoachComponent {
         CoachUserProfile profile = getUserProfile();
 
         List<WeightConfig> weightCngList = UserProfileManager.getWeightConfigs();
-        CoachResponse<UserProfile> response = CoachResponse.create(true);
+        CoachResponse<Boolean> response = CoachResponse.create(true);
         // Only the config whose unit matches the user's triggers validation, and at most once;
         // when none matches, the weight is accepted. The response built here is discarded, and
         // only a thrown ProfileException yields an error.

@@ -322,7 +322,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 		JSONObject jo = new JSONObject();
 		jo.put("deviceId", getCoachContext().getFactory().getUtils().getDeviceId());
-		jo.put("uuid", userIdMap.getUserIdByUuid(AuthSession.getLoggedInUserId()));
+		jo.put("uuid", userIdMap.getUuidByUserId(AuthSession.getLoggedInUserId()));
 
 		JSONArray jArray = new JSONArray();
 		for (JournalEntry2 entry : changedStateOfEntries) {
@@ -463,11 +463,11 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 							new ProgressSubrange(datasetListener, 0.1, 0.25));
 
 					JournalUtils.sortAndTrim(dataSetRecords, new ProgressSubrange(datasetListener, 0.25, 0.4));
-					Map<String, List<JournalRecord>> groupedRecords = JournalUtils.groupByKeys(
+					Map<Integer, Map<Integer, Map<String, List<JournalRecord>>>> groupedRecords = JournalUtils.groupByKeys(
 							dataSetRecords, new ProgressSubrange(datasetListener, 0.4, 0.55));
 
 					// Use the reward map lookup
-					Map<String, JournalRecord> rewardMapByKeys = RewardLookup
+					Map<String, List<JournalRecord>> rewardMapByKeys = RewardLookup
 							.lookupRewardMap(groupedRecords, new ProgressSubrange(datasetListener, 0.55, 0.7));
 					
 					Map<String, List<JournalRecord>> parsedDataSet = JournalAggregator
@@ -772,7 +772,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				// update and delete triggers propagate and stop the remaining tables.
 				try {
 
-					getDatabase().execSQL(insertTrigger, new String[] {});
+					getDatabase().delete(insertTrigger, new String[] {});
 
 				} catch (Exception e) {
 
@@ -784,14 +784,14 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				if (Log.isD(TAG)) {
 					Log.d(TAG, updateTrigger);
 				}
-				getDatabase().execSQL(updateTrigger, new String[] {});
+				getDatabase().delete(updateTrigger, new String[] {});
 
 				String deleteTrigger = String.format(deleteTriggerString, table, filter_old_key,
 						old_key);
 				if (Log.isD(TAG)) {
 					Log.d(TAG, deleteTrigger);
 				}
-				getDatabase().execSQL(deleteTrigger, new String[] {});
+				getDatabase().delete(deleteTrigger, new String[] {});
 			}
 		} else {
 			if (Log.isD(TAG)) {
@@ -847,7 +847,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 			String resourceName = BACKUP_RESTORE_SEQUENCE_JSON;
 
-			String filePath = getFactory().newFileAccess().getFilePath(resourceName);
+			String filePath = getFactory().newFileAccess().readFile(resourceName);
 
 			InputStream is = null;
 			try {
@@ -883,7 +883,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 		InputStream json = null;
 		try {
-			String filePath = getFactory().newFileAccess().getFilePath(filename);
+			String filePath = getFactory().newFileAccess().readFile(filename);
 
 			json = new FileInputStream(filePath);
 			result.load(json);

@@ -109,7 +109,7 @@ public class AuthSession extends AbstractCoachComponent {
      *
      * @param profile data object;
      */
-    public void setEncryptorPlaceholder(UserProfile profile) {
+    public void populateRegistrationStatus(UserProfile profile) {
         // Normalize profile ID so that lookup with email is case insensitive
         normalizeProvider(profile.getCoachAuthProvider());
         int userId = getUserIdFor(profile.getCoachAuthProvider());
@@ -235,7 +235,7 @@ public class AuthSession extends AbstractCoachComponent {
             basicLogin2(userId, userProfile.getCoachAuthProvider());
             socialDetailManager.saveUserSocialDetail(userProfile.getCoachAuthProvider());
             // Update the login time explicitly
-            socialDetailManager.recordLogin2();
+            socialDetailManager.recordLogin();
             dbUtil.setUserProfile2(userProfile);
             dbUtil.setBackupType(UserMetricData.UserMetricBackupType.FULL);
             dbUtil.resetRetryState();
@@ -268,7 +268,7 @@ public class AuthSession extends AbstractCoachComponent {
             checkCredentialsAndLock(coachProfileId, coachProfileId.isSocial(), false);
 
             // Update login information
-            socialDetailManager.recordLogin2();
+            socialDetailManager.recordLogin();
         } catch (ProfileException profileException) {
             // Any failure ends the session, so no partly validated login stays active.
             clearSession();
@@ -307,7 +307,7 @@ public class AuthSession extends AbstractCoachComponent {
 
             // Update the login information
             UserSocialDetailManager socialDetailManager = new UserSocialDetailManager(getCoachContext());
-            socialDetailManager.recordLogin2();
+            socialDetailManager.recordLogin();
 
         } catch (ProfileException profileException) {
             // Any failure ends the session, so no partly validated login stays active.
@@ -390,7 +390,7 @@ public class AuthSession extends AbstractCoachComponent {
             if (savedAuthProviderToRestore == null) {
                 // Nobody was logged in before, so log us out again
                 clearSession();
-                socialDetailManager.recordLogout2();
+                socialDetailManager.recordLogout();
             }
             if (Log.isD(logTag)) {
                 Log.d(logTag, "proccessLocalPasswordReset() : END");
@@ -431,7 +431,7 @@ public class AuthSession extends AbstractCoachComponent {
 
     public boolean logout() {
         UserSocialDetailManager socialDetailManager = new UserSocialDetailManager(getCoachContext());
-        socialDetailManager.recordLogout2();
+        socialDetailManager.recordLogout();
         clearSession();
         return true;
     }
@@ -454,7 +454,7 @@ public class AuthSession extends AbstractCoachComponent {
             basicLogin2(loggedInUserId, coachUserProfile.getCoachAuthProvider()); // Log user in to save the new email
             // encryption key here
             socialDetailManager.saveUserSocialDetail(coachUserProfile.getCoachAuthProvider());
-            socialDetailManager.recordLogin2();
+            socialDetailManager.recordLogin();
         }
         boolean isSaved = new UserProfileDao(getCoachContext()).setUserProfile2(coachUserProfile);
         if (weightChanged) {
@@ -474,7 +474,7 @@ public class AuthSession extends AbstractCoachComponent {
         // Double.valueOf throws for a null or non-numeric stored value, and that exception reaches
         // updateProfile.
         double currentWeight = Double.valueOf(dbUtil
-            .getUserMetricValue(UserMetricData.UsrMetricType.WEIGHT));
+            .getCurrentUserMetric(UserMetricData.UsrMetricType.WEIGHT));
         // This is an exact double comparison; any difference in the value counts as a change.
         return (currentWeight != newWeight);
     }
@@ -482,7 +482,7 @@ public class AuthSession extends AbstractCoachComponent {
     public int getUserIdFor(CoachAuthProvider coachProfileId) {
         // See if we have a user with this profile ID
         UserSocialDetailData data = new UserSocialDetailManager(getCoachContext())
-                .getUserSocialDetailByProfileId2(coachProfileId).get(
+                .getUserSocialDetailByProfileId(coachProfileId).get(
                         coachProfileId.getCoachAuthType());
         // -1 means no user is registered for this profile ID under this auth type.
         return data != null ? data.getUserId() : -1;
@@ -607,7 +607,7 @@ public class AuthSession extends AbstractCoachComponent {
             if (checkPassword) {
                 UserSocialDetailData socialDetail = new UserSocialDetailManager(
                         getCoachContext())
-                        .getUserSocialDetailByProfileId2(coachProfileId)
+                        .getUserSocialDetailByProfileId(coachProfileId)
                         .get(coachProfileId.getCoachAuthType());
 
                 String encryptedText = socialDetail.getEncryptedProfileId();
@@ -720,7 +720,7 @@ public class AuthSession extends AbstractCoachComponent {
     public int getAge() {
         int age = 0;
         try {
-            String dobMonthMillis = new UserProfileDao(coachContext).getUserMetricValue(UserMetricData.UsrMetricType.MONTH_OF_BIRTH);
+            String dobMonthMillis = new UserProfileDao(coachContext).getCurrentUserMetric(UserMetricData.UsrMetricType.MONTH_OF_BIRTH);
             // Month of birth is stored as epoch milliseconds. If it is missing or fails to parse,
             // the age is 0.
             if (dobMonthMillis != null) {
@@ -737,7 +737,7 @@ public class AuthSession extends AbstractCoachComponent {
     public String getCountry() {
         String country = null;
         try {
-            country = new UserProfileDao(coachContext).getUserMetricValue(UserMetricData.UsrMetricType.COUNTRY);
+            country = new UserProfileDao(coachContext).getCurrentUserMetric(UserMetricData.UsrMetricType.COUNTRY);
             return country;
         } catch (Exception ex) {
 

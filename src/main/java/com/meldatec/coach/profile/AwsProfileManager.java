@@ -482,7 +482,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		return keepTrying;
 	}
 
-	private boolean syncAllEmailVerified() {
+	public boolean syncAllEmailVerified() {
 		boolean tryAgain = false;
 		UserIdMapper mapper = new UserIdMapper(getCoachContext());
 		List<Integer> userIds = mapper.getAllUserIds();

@@ -376,10 +376,10 @@ public class UserProfileDao  extends AbstractCoachComponent {
         if (bytes == null) {
             rowValues.putNull("USR_METRC_VAL");
         } else {
-            String encodedStr = null;
+            byte[] encodedStr = null;
             try {
                 encodedStr = getFactory().newEncryptionUtils().encryptBytes(bytes, AuthSession.getPasswordKey());
-                rowValues.putString("USR_METRC_VAL", encodedStr);
+                rowValues.putBlob("USR_METRC_VAL", encodedStr);
             } catch (NullPointerException e) {
                 Log.e(logTag, "setImage(): Error, substituting with null");
                 throw new NullPointerException(e.getMessage());

@@ -19,7 +19,7 @@ import com.meldatec.coach.profile.AuthSession;
 import com.meldatec.coach.programs.dataobjects.ProgramData;
 import com.meldatec.coach.programs.dataobjects.ThirdPartyProgramInfoData;
 import com.meldatec.coach.rewards.RewardsManager;
-import com.meldatec.coach.rewards.RewardsManager.RewardSource;
+import com.meldatec.coach.rewards.RewardsManager.RewardsSource;
 import com.meldatec.coach.sys.CoachContext;
 import com.meldatec.coach.sys.notifications.DelegatingCoachObserver;
 import com.meldatec.coach.tracker.TrackerRepository;
@@ -95,7 +95,7 @@ public class ProgramManager extends AbstractCoachComponent
         // completed or cancelled instance already exists.
         if (program.getStatus() == ProgramStatus.RECOMMENDED || program.getStatus() == ProgramStatus.AVAILABLE) {
             //check if any other instance of the program is completed or Canceled
-            if (adapter.getUserProgramInstanceId(program.getProgramId(), userId, ProgramStatus.COMPLETED, ProgramStatus.USER_CANCELED) > 0) {
+            if (adapter.getUserProgramInstanceIdForStatuses(program.getProgramId(), userId, ProgramStatus.COMPLETED, ProgramStatus.USER_CANCELED) > 0) {
                 program.setCanJoin(true);
                 program.setRepeat(true);
             } else {
@@ -430,7 +430,7 @@ public class ProgramManager extends AbstractCoachComponent
         if (programDetails.getStatus() == ProgramStatus.RECOMMENDED) {
             //Provide points for the JOIN/Accept operation
             RewardsManager fu = new RewardsManager(this.getCoachContext());
-            fu.awardPoints(100, RewardSource.RECOMMENDED, programDetails.getProgramId());
+            fu.awardPoints(100, RewardsSource.RECOMMENDED, programDetails.getProgramId());
 
             DelegatingCoachObserver.getMainObserver().onPointsReceive(100);
         }
@@ -442,7 +442,7 @@ public class ProgramManager extends AbstractCoachComponent
             planUpdateSuccess = true;
         } else {
             // for adhoc requests, need to create the new entry in the user program table and then activate all the plans
-            programUpdateSuccess = progDBHelper.cancelPlan(programDetails.getProgramInstanceId(), programDetails.getProgramId(),
+            programUpdateSuccess = progDBHelper.scheduleProgram(programDetails.getProgramInstanceId(), programDetails.getProgramId(),
                     programDetails.getStartDate(), String.valueOf(ProgramStatus.ACTIVE.getProgramStatus()), userId);
             planUpdateSuccess = activatePlans(programDetails.getPlansDetailsList(), programDetails.getProgramInstanceId(), userId);
         }
@@ -481,11 +481,11 @@ public class ProgramManager extends AbstractCoachComponent
         int userId = Integer.valueOf(AuthSession.getUserIdString());
         // first update the program details and all the plan details.
         if (activate) {
-            programUpdateSuccess = progDBHelper.cancelPlan(programDetails.getProgramInstanceId(), programDetails.getProgramId(),
+            programUpdateSuccess = progDBHelper.scheduleProgram(programDetails.getProgramInstanceId(), programDetails.getProgramId(),
                     programDetails.getStartDate(), String.valueOf(ProgramStatus.ACTIVE.getProgramStatus()), userId);
             planUpdateSuccess = updatePlanStatuses(programDetails.getPlansDetailsList(), programDetails.getProgramInstanceId(), userId, String.valueOf(PlanStatus.ACTIVE.getPlanStatus()), activate);
         } else {
-            programUpdateSuccess = progDBHelper.cancelPlan(programDetails.getProgramInstanceId(), programDetails.getProgramId(),
+            programUpdateSuccess = progDBHelper.scheduleProgram(programDetails.getProgramInstanceId(), programDetails.getProgramId(),
                     programDetails.getStartDate(), String.valueOf(ProgramStatus.USER_CANCELED.getProgramStatus()), userId);
             planUpdateSuccess = updatePlanStatuses(programDetails.getPlansDetailsList(), programDetails.getProgramInstanceId(), userId, String.valueOf(PlanStatus.USER_CANCELED.getPlanStatus()), activate);
             // The observer is notified only after the program and plan writes have been issued.

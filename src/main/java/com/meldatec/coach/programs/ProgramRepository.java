@@ -1116,7 +1116,7 @@ public class ProgramRepository extends AbstractCoachComponent {
             MeldatecCoach coach = new MeldatecCoach();
             coach.setCoachId(row.getInteger("COACH_ID"));
             data.setMeldatecCoach(coach);
-            data.setDuration(row.getString("DURATION"));
+            data.setDuration(row.getFloat("DURATION"));
             data.setPercentageCompleteDisplayText("%");
             data.setProgramId(row.getInteger("PRGM_ID"));
             data.setProgramType(IProgramsAndPlans.ProgramType.getInstance(row.getInteger("TYPE_ID")));

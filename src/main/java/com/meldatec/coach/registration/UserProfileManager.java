@@ -1011,12 +1011,12 @@ public class UserProfileManager extends AbstractCoachComponent {
         }
         AssessmentResultRepository assessmentResultRepository = new AssessmentResultRepository(
                 this.getCoachContext());
-        final int attemptId = new AssessmentQuestionManager(this.getCoachContext()).getActiveAttemptId2();
+        final int attemptId = new AssessmentQuestionManager(this.getCoachContext()).getActiveAttemptId();
         List<AssessmentResultItem> assessmentResultItems = assessmentResultRepository
-                .getAssessmentResults2(attemptId);
+                .getAssessmentResults(attemptId);
 
         List<AssessmentResultItem> customizedFocusItems = assessmentResultRepository
-                .getCustomizedFocus2(attemptId);
+                .getCustomizedFocus(attemptId);
         assessmentResultObj = AssessmentResultItem.toAssessmentResult(
                 this.getCoachContext(), assessmentResultItems);
         if (customizedFocusItems == null || customizedFocusItems.size() == 0) {

@@ -9,19 +9,21 @@ import com.meldatec.coach.version.dataobjects.VersionInfoData;
 public interface CoachUtils{
 
 
-    public String getPackageName();
+    public String getDeviceId();
 
     public VersionInfoData getVersionInfo();
 
-    public String getDeviceModel();
+    public String getCountryCode();
 
-    public String getOsVersion();
+    public String getMccCountry();
 
-    public int getVersionCode();
+    public int getLocaleType();
 
-     public String getLanguage();
+     public String getManufacturerName();
 
-    public String getCountry();
+    public String getOsName();
 
     public boolean isNetworkAvailable();
+
+    public boolean isBackupAllowed();
 }

@@ -14,9 +14,11 @@ public interface Database {
 	int insert(String table, RowValues values);
 
 
-	int insertWithKeys(String table, RowValues values, String whereClause, String... whereArgs);
+	int update(String table, RowValues values, String whereClause, String... whereArgs);
 
-	int update(String table, String whereClause, String... whereArgs);
+	int delete(String table, String whereClause, String... whereArgs);
+
+	int save(String table, RowValues values);
 
 	int insertAll(String table, List<RowValues> all);
 

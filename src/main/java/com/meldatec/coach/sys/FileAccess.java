@@ -17,4 +17,6 @@ public interface FileAccess {
 	public void saveVersionTable(VersionTableData data, String tableName) throws CoachException;
 
 	public void close();
+
+	public void checkAndInitialize();
 }

@@ -205,7 +205,7 @@ public class RuleExpressionEvaluator {
     private enum RuleTokenType {
         EVALUATE( "@(((A|T){1}\\d\\.)+(VALUE|STATUS)){1}" ),
         COMPARE( ">|<|==|!=" ),
-        LOGICAL( "&&" ),
+        LOGICAL( "&&|\\|\\|" ),
         NUMBER( "([0-9]+(\\.([0-9])+)?){1}" ),
         MATH( "\\*|\\+|\\-|\\/" ),
         /**

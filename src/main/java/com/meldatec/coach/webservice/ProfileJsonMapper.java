@@ -127,7 +127,7 @@ public class ProfileJsonMapper extends AbstractCoachComponent {
         // the prefix or the order changes every derived key, and values encoded under the old keys
         // no longer decode.
         Encryptor generator = getFactory().newEncryptionUtils();
-        String derivationKey = generator.encode2(encKey, deriveKey(
+        String derivationKey = generator.encode(encKey, deriveKey(
                 "<KEY_DERIVATION_PREFIX>" + encKey));
         return deriveKey(derivationKey);
     }
@@ -397,7 +397,7 @@ public class ProfileJsonMapper extends AbstractCoachComponent {
             String rawValue = json.getString(fieldName);
             // Every key is decoded, including dobp and unknown ones, so an undecodable field still
             // fails the parse even if it is later ignored.
-            String fieldDataValue = generator.decode2(rawValue, key);
+            String fieldDataValue = generator.decode(rawValue, key);
             applyProfileField(profile, fieldName, fieldDataValue);
         }
         return profile;

@@ -356,7 +356,7 @@ public class WebServiceRequest implements Runnable {
             } else {
                 responseStr = send(conn, jsonBody.toString());
             }
-            // Returns null for an empty body, and run then passes that null to onSuccess.
+            // Returns null for an empty body, and run then passes that null to onFinish.
             if (responseStr != null && responseStr.isEmpty() || responseStr == null) {
                 return null;
             } else {
@@ -378,7 +378,7 @@ public class WebServiceRequest implements Runnable {
     @Override
     public void run() {
         try {
-            callback.onSuccess(execute());
+            callback.onFinish(execute());
         } catch (ProfileException exception) {
             callback.onFailure(exception.getError(), exception.getMessage());
         }

@@ -52,7 +52,7 @@ public class AssessmentResult implements Parcelable {
 	 * @param archeTypeInfo the archeTypeInfo to set
 	 */
 	public void setArcheTypeInfo(final ArcheTypeInfo archeTypeInfo) {
-		internalResult.setArcheTypeInfo(DataObjectConverter.toApiArcheTypeInfo(archeTypeInfo));
+		internalResult.setArcheTypeInfo(DataObjectConverter.toInternalArcheTypeInfo(archeTypeInfo));
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class AssessmentResult implements Parcelable {
 	 * @param engagementModeInfo the engagementModeInfo to set
 	 */
 	public void setEngagementModeInfo(final EngagementModeInfo engagementModeInfo) {
-		internalResult.setEngagementModeInfo(DataObjectConverter.toApiEngagementModeInfo(engagementModeInfo));
+		internalResult.setEngagementModeInfo(DataObjectConverter.toInternalEngagementModeInfo(engagementModeInfo));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class AssessmentResult implements Parcelable {
 	 * @param customizedFocusMix the customizedFocusMix to set
 	 */
 	public void setCustomizedFocusMix(final FocusMix customizedFocusMix) {
-		internalResult.setCustomizedFocusMix(DataObjectConverter.toApiFocusMix(customizedFocusMix));
+		internalResult.setCustomizedFocusMix(DataObjectConverter.toInternalFocusMix(customizedFocusMix));
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AssessmentResult implements Parcelable {
 	 * @param recommendedFocusMix the recommendedFocusMix to set
 	 */
 	public void setRecommendedFocusMix(final FocusMix recommendedFocusMix) {
-		internalResult.setRecommendedFocusMix(DataObjectConverter.toApiFocusMix(recommendedFocusMix));
+		internalResult.setRecommendedFocusMix(DataObjectConverter.toInternalFocusMix(recommendedFocusMix));
 	}
 
 	/**

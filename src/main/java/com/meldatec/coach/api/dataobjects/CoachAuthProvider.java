@@ -75,7 +75,7 @@ public class CoachAuthProvider implements Parcelable {
 			UserProfile.Gender gender = UserProfile.Gender
 					.valueOf(passthrough_gender);
 			internalProvider.profile_passthrough_gender = DataObjectConverter
-					.toApiUserProfileGender(gender);
+					.toInternalUserProfileGender(gender);
 		}
 
 		// Unlike dob above, the passthrough dob stays null when 0 was written.
@@ -99,7 +99,7 @@ public class CoachAuthProvider implements Parcelable {
 	 */
 	public void setCoachAuthType(
 			final IOnBoarding.CoachAuthType coachAuthType) {
-		internalProvider.setCoachAuthType(DataObjectConverter.toApiCoachAuthType(coachAuthType));
+		internalProvider.setCoachAuthType(DataObjectConverter.toInternalCoachAuthType(coachAuthType));
 	}
 
 

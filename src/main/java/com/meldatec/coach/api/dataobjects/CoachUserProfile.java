@@ -71,7 +71,7 @@ public class CoachUserProfile extends UserProfile implements Parcelable {
 	 * @param archeTypeInfo the archeTypeInfo to set
 	 */
 	public void setArcheTypeInfo(final ArcheTypeInfo archeTypeInfo) {
-		internalProfile.setArcheTypeInfo(DataObjectConverter.toApiArcheTypeInfo(archeTypeInfo));
+		internalProfile.setArcheTypeInfo(DataObjectConverter.toInternalArcheTypeInfo(archeTypeInfo));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class CoachUserProfile extends UserProfile implements Parcelable {
 	 */
 	public void setEngagementModeInfo(
 			final EngagementModeInfo engagementModeInfo) {
-		internalProfile.setEngagementModeInfo(DataObjectConverter.toApiEngagementModeInfo(engagementModeInfo));
+		internalProfile.setEngagementModeInfo(DataObjectConverter.toInternalEngagementModeInfo(engagementModeInfo));
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class CoachUserProfile extends UserProfile implements Parcelable {
 	 * @param rewardsInfo the rewardsInfo to set
 	 */
 	public void setRewardsInfo(final RewardsInfo rewardsInfo) {
-		internalProfile.setRewardsInfo(DataObjectConverter.toApiRewardsInfo(rewardsInfo));
+		internalProfile.setRewardsInfo(DataObjectConverter.toInternalRewardsInfo(rewardsInfo));
 
 	}
 

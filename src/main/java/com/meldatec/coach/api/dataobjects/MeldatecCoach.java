@@ -279,7 +279,7 @@ public class MeldatecCoach implements Parcelable , Comparable<MeldatecCoach>{
 			MeldatecCoach other = (MeldatecCoach) obj;
 			// The result is whatever the wrapped object's equals decides for the converted other
 			// coach.
-			val = internalCoach.equals(DataObjectConverter.toApiMeldatecCoach(other));
+			val = internalCoach.equals(DataObjectConverter.toInternalMeldatecCoach(other));
 		}
 		return val;
 	}
@@ -289,6 +289,6 @@ public class MeldatecCoach implements Parcelable , Comparable<MeldatecCoach>{
 	 */
 	@Override
 	public int compareTo(MeldatecCoach another) {
-		return internalCoach.compareTo(DataObjectConverter.toApiMeldatecCoach(another));
+		return internalCoach.compareTo(DataObjectConverter.toInternalMeldatecCoach(another));
 	}
 }

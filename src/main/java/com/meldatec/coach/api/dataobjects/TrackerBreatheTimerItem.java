@@ -205,6 +205,6 @@ public class TrackerBreatheTimerItem extends TrackerItem implements Parcelable, 
         // The ordering is whatever the internal item's compareTo defines. The argument is
         // converted first so that both sides are internal objects.
         return internalItem.compareTo(
-                DataObjectConverter.toApiTrackerBreatheTimerItem(timerItem));
+                DataObjectConverter.toInternalTrackerBreatheTimerItem(timerItem));
     }
 }

@@ -83,7 +83,7 @@ public class TrackerInputItem extends TrackerItem implements Parcelable {
      */
     public EditType getEditType() {
         // The edit type is converted between the API and internal enums on every get and set.
-        return DataObjectConverter.toApiJournalEntryEditType(internalInputItem.getEditType());
+        return DataObjectConverter.toApiTrackerInputItemEditType(internalInputItem.getEditType());
     }
 
     /**
@@ -92,7 +92,7 @@ public class TrackerInputItem extends TrackerItem implements Parcelable {
      * @param editType item edit type
      */
     public void setEditType(EditType editType) {
-        this.internalInputItem.setEditType(DataObjectConverter.toInternalJournalEntryEditType(editType));
+        this.internalInputItem.setEditType(DataObjectConverter.toInternalTrackerInputItemEditType(editType));
     }
 
     /**

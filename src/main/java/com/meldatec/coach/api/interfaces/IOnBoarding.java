@@ -666,6 +666,8 @@ public interface IOnBoarding {
      */
     void signUp(CoachActivity coachActivity, CoachAuthProvider authProvider, IOnSignUp callback) throws CoachException;
 
+    void register(CoachActivity coachActivity, CoachAuthProvider authProvider, List<UserProfileField> userProfileFields, IOnRegister callback) throws CoachException;
+
     /**
      * This method should be invoked to fetch the current UserProfile that is available at the Coach Application Host.
      *

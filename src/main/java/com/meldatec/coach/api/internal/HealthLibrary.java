@@ -134,8 +134,8 @@ public class HealthLibrary extends AbstractCoachComponent implements HealthLibra
 		ContentManager contentManager = new ContentManager(getCoachContext());
 
 		try {
-			healthLibCat  = healthLibraryDao.getCategoryData(category);			
-			// If getCategoryData returns null, this line throws and the caller gets a
+			healthLibCat  = healthLibraryDao.getCategory(category);			
+			// If getCategory returns null, this line throws and the caller gets a
 			// CoachException rather than a null result.
 			healthLibCat.setArticles(healthLibraryDao.getArticlesForCategory(category));
             contentManager.setContent(healthLibCat);

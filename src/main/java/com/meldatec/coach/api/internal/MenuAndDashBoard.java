@@ -644,7 +644,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         PlanRepository planRepository = new PlanRepository(coachContext);
         PlanActivityHelper planActivityHelper = new PlanActivityHelper(coachContext);
         int planId = planActivityHelper.getPlanId(loggedInUserId, planSqeqId);
-        return planRepository.getPlanStatus2(planId, planSqeqId);
+        return planRepository.getPlanStatus(planId, planSqeqId);
     }
 
     /**
@@ -654,7 +654,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
     public IProgramsAndPlans.ProgramStatus getProgramStatus(int programSeqId, int loggedInUserId) {
         ProgramRepository programRepository = new ProgramRepository(coachContext);
         int programInstanceId = programRepository.getProgramInstanceId(programSeqId, loggedInUserId);
-        return programRepository.getProgramStatus2(programInstanceId, programSeqId);
+        return programRepository.getProgramStatus(programInstanceId, programSeqId);
     }
 
     /**

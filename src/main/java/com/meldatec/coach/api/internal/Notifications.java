@@ -37,7 +37,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
 
         NotificationQueue queue = new NotificationQueue(getCoachContext());
 
-        Log.logList(queue.getAllNotifications(userId, aCalendar), TAG, "NotificationData", "All notifications");
+        Log.logList(queue.getAllNotifications2(userId, aCalendar), TAG, "NotificationData", "All notifications");
 
     }
 
@@ -49,7 +49,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
     public static void checkForDateChange(final CoachContext coachContext) {
 
         // Is user logged in?
-        if (!AuthSession.isLoggedIn()) {
+        if (!AuthSession.isLoggedIn2()) {
             if (Log.isD(TAG)) {
                 Log.d(TAG, "Running onMidnight() skipped; not logged in");
             }
@@ -58,7 +58,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
         UserProfileDao dao = new UserProfileDao(coachContext);
         final CoachObserver mainObserver = DelegatingCoachObserver.getMainObserver();
         final Calendar now = CalendarUtil.createTodayCalendar();
-        final Calendar lastSaved = dao.getLastMidnight();
+        final Calendar lastSaved = dao.getLastMidnight2();
 
         // Loop from day after lastSaved until 'now'; skip loop if lastSaved is
         // today
@@ -93,7 +93,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
             }
 
             // Stored so the next call starts replaying after this day.
-            dao.setLastMidnight(nextDay);
+            dao.setLastMidnight2(nextDay);
         }
     }
 
@@ -117,7 +117,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
                     NotificationType.SHEALTH_TILE);
             // With no active tile notification, the response still comes back, holding a null
             // object.
-            shealthTileInfo = (data != null) ? data.toSHealthTileInfo(AuthSession.isLoggedIn()) : null;
+            shealthTileInfo = (data != null) ? data.toSHealthTileInfo(AuthSession.isLoggedIn2()) : null;
 
             CoachResponse<Notification> response = new CoachResponse<Notification>();
             response.setObject(shealthTileInfo);

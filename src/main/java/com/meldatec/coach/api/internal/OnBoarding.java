@@ -171,7 +171,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 					this.getCoachContext(),
 					coachLogInProvider.getCoachAuthType());
 			if (UserProfileManager.isBlank(coachLogInProvider.getPassword())) {
-				socialAuth.login2(type,
+				socialAuth.login(type,
                         new SocialAuth.LoginCallback()
                         {
                             @Override
@@ -385,7 +385,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				onSignUp.onSignUpSuccess(resp);
 				return;
 			} else {
-				socialAuth.login2(type,
+				socialAuth.login(type,
                         new SocialAuth.LoginCallback()
                         {
                             @Override
@@ -512,7 +512,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
 		AssessmentQuestionManager asm = new AssessmentQuestionManager(
                 getCoachContext());
-		int pc = asm.getProfileCompletionStatus2();
+		int pc = asm.getProfileCompletionStatus();
 
 		CoachResponse<Integer> resp = new CoachResponse<Integer>();
 		resp.setObject(pc);
@@ -557,12 +557,12 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
 		ProgramRepository prd = new ProgramRepository(
 				getCoachContext());
-		int attemptId = am.getActiveAttemptId2();
-		asd.setCustomizedFocusMix2(attemptId, focusMix);
+		int attemptId = am.getActiveAttemptId();
+		asd.setCustomizedFocusMix(attemptId, focusMix);
 
 		// focus mix changed: recompute the recommended programs
 		if (ifFocusChanged)
-			prd.computeRecommendedPrograms2();
+			prd.computeRecommendedPrograms();
 
 		CoachResponse<Boolean> val = new CoachResponse<Boolean>();
 		val.setObject(true);
@@ -650,7 +650,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 										this.getCoachContext(),
 										type);
 
-								socialAuth.login2(type,
+								socialAuth.login(type,
                                 new SocialAuth.LoginCallback()
                                 {
                                     @Override
@@ -760,7 +760,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				&& resultRequested.isSocial()) {
 			SocialAuth socialAuth = this.getFactory().getSocialInstance(
 					this.getCoachContext(), resultRequested);
-			socialAuth.logout2(new SocialAuth.LogoutCallback() {
+			socialAuth.logout(new SocialAuth.LogoutCallback() {
 
 				@Override
 				public void onException(Throwable throwable) {
@@ -827,7 +827,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				getCoachContext());
 		ContentManager cm = new ContentManager(getCoachContext());
 
-		List<QuestionAnswers> qas = asm.getAssessmentQuestionAnswers2();
+		List<QuestionAnswers> qas = asm.getAssessmentQuestionAnswers();
         cm.setContent(qas);
 		resp.setObject(qas);
 
@@ -918,15 +918,15 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 					.synthesizeWeightResponse(attemptNum,
 							authMan.getCoachProfile());
 			List<QuestionAnswersData> ars = am
-					.getAssessmentResponsesForScoring2(attemptNum);
+					.getAssessmentResponsesForScoring(attemptNum);
 			ars.add(weigh);
 			asd.setAssessmentResults(arc.computeResults(ars,
                     AuthSession.getUserIdString()));
-			am.setActiveAttemptId2(attemptNum);
+			am.setActiveAttemptId(attemptNum);
 			if (prd.getProgramCount() == 0) {
-				prd.refreshAvailablePrograms7();
+				prd.refreshAvailablePrograms();
 			}
-			prd.computeRecommendedPrograms2();
+			prd.computeRecommendedPrograms();
 			if (attemptNum == 1) {
 				RewardsManager rewardManager = new RewardsManager(
                         getCoachContext());

@@ -697,7 +697,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		CoachResponse<ProgramStatus> status = new CoachResponse<ProgramStatus>();
 		// Unlike most methods here, this lookup neither checks the login nor logs START and END.
 		status.setObject(new ProgramRepository(coachContext)
-				.getProgramStatus2(programId, programInstanceId));
+				.getProgramStatus(programId, programInstanceId));
 		return status;
 	}
 
@@ -706,7 +706,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			int planInstanceId) {
 		CoachResponse<PlanStatus> status = new CoachResponse<PlanStatus>();
 		// Unlike most methods here, this lookup neither checks the login nor logs START and END.
-		status.setObject(new PlanRepository(coachContext).getPlanStatus2(
+		status.setObject(new PlanRepository(coachContext).getPlanStatus(
 				planId, planInstanceId));
 		return status;
 	}

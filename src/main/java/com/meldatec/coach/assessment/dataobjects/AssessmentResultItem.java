@@ -330,7 +330,7 @@ public class AssessmentResultItem implements Log.Loggable {
         // from this item's own content ids.
         AssessmentResultRepository repository = new AssessmentResultRepository(
                 coachContext);
-        ArchetypeData archeTypeInfo = repository.getArchetypeInfo2(result);
+        ArchetypeData archeTypeInfo = repository.getArchetypeInfo(result);
         return archeTypeInfo;
     }
 

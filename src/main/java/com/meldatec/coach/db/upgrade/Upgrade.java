@@ -9,6 +9,9 @@ import com.meldatec.coach.sys.Database;
  */
 public interface Upgrade {
 
+	/**
+	 * Applies one schema or data change to the database; failures are reported as CoachException.
+	 */
 	void apply(final CoachContext context, final Database db) throws CoachException;
 
 }

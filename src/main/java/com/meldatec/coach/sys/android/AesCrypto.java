@@ -51,14 +51,14 @@ public class AesCrypto implements Encryptor {
 	}
 
 	@Override
-	public String encode2(final String plainText, final Key key) throws GeneralSecurityException, NullPointerException {
+	public String encode(final String plainText, final Key key) throws GeneralSecurityException, NullPointerException {
 		final byte[] plainBytes = plainText.getBytes(Charsets.UTF_8);
 		final byte[] encBytes = encryptRaw(plainBytes, key);
 		return BaseEncoding.base64().encode(encBytes);
 	}
 
 	@Override
-	public String decode2(final String encBase64, final Key key) throws GeneralSecurityException, NullPointerException, IllegalArgumentException {
+	public String decode(final String encBase64, final Key key) throws GeneralSecurityException, NullPointerException, IllegalArgumentException {
 		final byte[] encBytes = BaseEncoding.base64().decode(encBase64);
 		final byte[] plainBytes = decryptRaw(encBytes, key);
 		return new String(plainBytes, Charsets.UTF_8);

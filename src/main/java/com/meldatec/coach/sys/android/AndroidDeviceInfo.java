@@ -55,14 +55,14 @@ public class AndroidDeviceInfo implements CoachUtils {
 	}
 
 	@Override
-	public String getPackageName() {
+	public String getDeviceId() {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String device_id = tm.getDeviceId();
 		return device_id == null ? "" : device_id;
 	}
 
 	@Override
-	public int getVersionCode() {
+	public int getLocaleType() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo network_info = cm.getActiveNetworkInfo();
@@ -80,27 +80,32 @@ public class AndroidDeviceInfo implements CoachUtils {
 	}
 
 	@Override
-	public String getDeviceModel() {
+	public String getCountryCode() {
 		final TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getSimCountryIso();
 	}
 
 	@Override
-	public String getOsVersion() {
+	public String getMccCountry() {
 		final TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getNetworkCountryIso();
 	}
 
 	@Override
-	public String getLanguage() {
+	public String getManufacturerName() {
 		return Build.MANUFACTURER;
 	}
 
 
 	@Override
-	public String getCountry() {
+	public String getOsName() {
 		return "ANDROID";
+	}
+
+	@Override
+	public boolean isBackupAllowed() {
+		return isNetworkAvailable();
 	}
 }

@@ -51,7 +51,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 				Log.d(logTag, "postNotifications: Notification Data : " + notificationData.getNotificationId());
 			 }
 		}
-		getDatabase().insertRows(TBL_USR_NOTFTN, contentValues);
+		getDatabase().insertAll(TBL_USR_NOTFTN, contentValues);
 
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "postNotifications added " + notificationDataToAdd.size() + " new row(s)");
@@ -85,7 +85,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 		String valueStr = baseNotification.getValue() +"";
 
 		List<NotificationData> notificationsFound =
-			new NotificationData.NotificationCreationRowMapper(baseNotification).mapTable(getDatabase().rawQuery(sql, ruleIdStr, valueStr, valueStr));
+			new NotificationData.NotificationCreationRowMapper(baseNotification).mapTable(getDatabase().query(sql, ruleIdStr, valueStr, valueStr));
 
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "buildNotificationsFromTemplate: END");
@@ -119,7 +119,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 
 		// Placeholders are positional: the first is today for ADJUSTED_RANK and the second is the
 		// user id. Reordering the SQL means reordering these arguments.
-		List<RowValues> rowValues = getDatabase().rawQuery(sql, today_msecs+"", userId+"");
+		List<RowValues> rowValues = getDatabase().query(sql, today_msecs+"", userId+"");
 
 		NotificationData.NotificationRowMapper mapper = new NotificationData.NotificationRowMapper();
 		List<NotificationData> notifications = mapper.mapTable(rowValues);
@@ -149,7 +149,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 		long today_milliseconds = CalendarUtil.fromCalendarToMilliSecs(today);
 		// Today is bound twice: first for ADJUSTED_RANK, then for the BETWEEN test after the user
 		// id.
-		List<RowValues> rowValues = getDatabase().rawQuery(sql, today_milliseconds + "", userId+"", today_milliseconds + "");
+		List<RowValues> rowValues = getDatabase().query(sql, today_milliseconds + "", userId+"", today_milliseconds + "");
 
 		NotificationData.NotificationRowMapper mapper = new NotificationData.NotificationRowMapper();
 		List<NotificationData> notifications = mapper.mapTable(rowValues);
@@ -178,7 +178,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 				+ "ORDER BY ADJUSTED_RANK DESC, SEQ_ID DESC LIMIT 1";
 
 		long today_milliseconds = CalendarUtil.fromCalendarToMilliSecs(today);
-		List<RowValues> rowValues = getDatabase().rawQuery(sql, today_milliseconds + "", userId+"", today_milliseconds + "");
+		List<RowValues> rowValues = getDatabase().query(sql, today_milliseconds + "", userId+"", today_milliseconds + "");
 		NotificationData.NotificationRowMapper mapper = new NotificationData.NotificationRowMapper();
 		NotificationData notification = null;
 		if(rowValues.size() > 0)
@@ -205,7 +205,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 
 		long today_milliseconds = CalendarUtil.fromCalendarToMilliSecs(today);
 		// The fourth placeholder is the notification type key, which matches NOTFTN_TY_CD.
-		List<RowValues> rowValues = getDatabase().rawQuery(sql, today_milliseconds + "", userId+"", today_milliseconds + "",notificationType.getNotificationTypeKey()+"");
+		List<RowValues> rowValues = getDatabase().query(sql, today_milliseconds + "", userId+"", today_milliseconds + "",notificationType.getNotificationTypeKey()+"");
 
 		NotificationData.NotificationRowMapper mapper = new NotificationData.NotificationRowMapper();
 		List<NotificationData> notifications = mapper.mapTable(rowValues);
@@ -231,7 +231,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 
 		long today_milliseconds = CalendarUtil.fromCalendarToMilliSecs(today);
 		List<RowValues> rowValues =
-				getDatabase().rawQuery(
+				getDatabase().query(
 						sql,
 						today_milliseconds + "",
 						userId+"",

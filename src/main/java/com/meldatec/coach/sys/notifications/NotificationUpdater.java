@@ -98,7 +98,7 @@ public class NotificationUpdater extends AbstractCoachComponent
     {
         repository.removeNotificationsByKey(template);
 
-        List<NotificationData> notificationList=repository.buildNotificationsFromTemplate2(template);
+        List<NotificationData> notificationList=repository.buildNotificationsFromTemplate(template);
 
         repository.postNotifications(notificationList);
     }

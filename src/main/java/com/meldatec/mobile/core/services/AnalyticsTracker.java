@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.ResultReceiver;
-import android.support.v4.e.h;
+import android.support.v4.util.Pair;
 
 /**
  * Helper class for tracking analytic events.
@@ -51,12 +51,12 @@ public class AnalyticsTracker {
      * @param parameters parameters associated with the event
      * @return AnalyticsTracker instance
      */
-    public AnalyticsTracker trackEvent(String path, String description, h<String, String>... parameters){
+    public AnalyticsTracker trackEvent(String path, String description, Pair<String, String>... parameters){
         // Every tracked event is a screen view. Pairs are applied in order, so a later duplicate
         // key wins. With no pairs, only the defaults are sent.
         AnalyticEvent event = AnalyticEvent.createScreenView(path, description);
-        for (h<String, String> item: parameters){
-            event.addParameter(item.a, item.b);
+        for (Pair<String, String> item: parameters){
+            event.addParameter(item.first, item.second);
         }
         enqueueEvent(event);
         return this;

@@ -1,5 +1,7 @@
 package com.meldatec.coach.api.internal.dataobjects;
 
+import com.meldatec.coach.api.internal.dataobjects.ActivityTracker.ContentEval;
+
 public class TrackerCheckBoxItem extends TrackerItem {
 	private String itemName;
 	private String hintMessage;

@@ -1,5 +1,7 @@
 package com.meldatec.coach.api.internal.dataobjects;
 
+import com.meldatec.coach.api.internal.dataobjects.ActivityTracker.ContentEval;
+
 public class TrackerRadioItem extends TrackerItem {
 	private int resultWeight;
 	private String item;

@@ -59,6 +59,12 @@ public class RawContentStore implements FileAccess {
 	}
 
 	@Override
+	public void checkAndInitialize() {
+		// Makes sure the content directory exists before files are copied into it.
+		new File(readFile("")).mkdirs();
+	}
+
+	@Override
 	public void close() {
 		// Deletes only the direct children of the content directory. The directory itself stays,
 		// non-empty subdirectories fail to delete, and delete results are ignored.

@@ -109,7 +109,7 @@ public class AndroidSqliteStore implements Database {
 	}
 
 	@Override
-	public int insertWithKeys(String table_name, RowValues row_values, String where_clause, String... where_args) {
+	public int update(String table_name, RowValues row_values, String where_clause, String... where_args) {
 		int rows_updated;
 		try {
 			rows_updated = this.getDatabase().update(table_name, toContentValues(row_values), where_clause, where_args);
@@ -145,22 +145,31 @@ public class AndroidSqliteStore implements Database {
 	}
 
 	@Override
-	public void beginTransaction2() {
+	public int save(String table_name, RowValues row_values) {
+		try {
+			return (int) database.replace(table_name, null, toContentValues(row_values));
+		} catch (SQLException e) {
+			throw new SqlScriptException(e);
+		}
+	}
+
+	@Override
+	public void beginTransaction() {
 		this.getDatabase().beginTransaction();
 	}
 
 	@Override
-	public void endTransaction2() {
+	public void setTransactionSuccessful() {
 		this.getDatabase().setTransactionSuccessful();
 	}
 
 	@Override
-	public void setTransactionSuccessful2() {
+	public void endTransaction() {
 		this.getDatabase().endTransaction();
 	}
 
 	@Override
-	public int update2(String table_name, String where_clause, String... where_args) {
+	public int delete(String table_name, String where_clause, String... where_args) {
 		try {
 
 			return database.delete(table_name, where_clause, where_args);

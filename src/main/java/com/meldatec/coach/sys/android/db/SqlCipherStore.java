@@ -24,7 +24,7 @@ public class SqlCipherStore implements Database {
 	}
 
 	@Override
-	public int insertWithKeys(String table_name, RowValues row_values, String where_clause, String... where_args) {
+	public int update(String table_name, RowValues row_values, String where_clause, String... where_args) {
 		try {
 			return this.getDatabase().update(table_name, AndroidSqliteStore.toContentValues(row_values), where_clause, where_args);
 		} catch (SQLException e) {
@@ -57,22 +57,31 @@ public class SqlCipherStore implements Database {
 	}
 
 	@Override
-	public void beginTransaction2() {
+	public int save(String table_name, RowValues row_values) {
+		try {
+			return (int) database.replace(table_name, null, AndroidSqliteStore.toContentValues(row_values));
+		} catch (SQLException e) {
+			throw new SqlScriptException(e);
+		}
+	}
+
+	@Override
+	public void beginTransaction() {
 		this.getDatabase().beginTransaction();
 	}
 
 	@Override
-	public void endTransaction2() {
+	public void setTransactionSuccessful() {
 		this.getDatabase().setTransactionSuccessful();
 	}
 
 	@Override
-	public void setTransactionSuccessful2() {
+	public void endTransaction() {
 		this.getDatabase().endTransaction();
 	}
 
 	@Override
-	public int update2(String table_name, String where_clause, String... where_args) {
+	public int delete(String table_name, String where_clause, String... where_args) {
 		try {
 			return database.delete(table_name, where_clause, where_args);
 		} catch (SQLException e) {

@@ -200,7 +200,7 @@ public class GooglePlusAuthenticator implements SocialLoginHandler, GoogleApiCli
     }
 
     @Override
-    public void login2(IOnBoarding.CoachAuthType type, SocialAuth.LoginCallback callback)
+    public void login(IOnBoarding.CoachAuthType type, SocialAuth.LoginCallback callback)
     {
         // Other auth types are ignored, and their callback is never called.
         if (type.getCoachAuthType() == IOnBoarding.CoachAuthType.GOOGLE_PLUS.getCoachAuthType())
@@ -309,7 +309,7 @@ public class GooglePlusAuthenticator implements SocialLoginHandler, GoogleApiCli
     }
 
     @Override
-    public void logout2(SocialAuth.LogoutCallback callback)
+    public void logout(SocialAuth.LogoutCallback callback)
     {
         // Clears the default account so the next sign-in does not reuse it. Dropping the instance
         // makes the next getInstance build a fresh authenticator.

@@ -27,7 +27,7 @@ public class Rule01ProfileCompletion extends StateDrivenRule {
 
         // Get AssessmentQuestionsManager
         AssessmentQuestionManager assessmentQuestionsManager = new AssessmentQuestionManager(coachContext);
-        int profileCompletionPercentage = assessmentQuestionsManager.getProfileCompletionStatus2();
+        int profileCompletionPercentage = assessmentQuestionsManager.getProfileCompletionStatus();
 
         // Set value(Profile Completion)
         BaseNotification notification = new BaseNotification();

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook Android SDK (com.facebook), which is not available to this build.
+// Only the members the app calls. No Facebook account is signed in unless a test sets one with
+// FacebookSdk.setTestAccount (and, to skip the login dialog, AccessToken.setCurrentAccessToken).
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
