@@ -855,7 +855,7 @@ public class HealthLibraryArticleDao extends AbstractCoachComponent {
             subCatData.setImgCntntId(rowValues.getInteger("ARTCL_DTL_VW.SUB_CTGRY_IMG_CNTNT_ID"));
 
             // The flag is taken from whether the left-joined USR_ID is present for this row.
-            article.setFavorite(rowValues.getObject("USR_ID") == null);
+            article.setFavorite(rowValues.getObject("USR_ID") != null);
             return article;
         }
     }

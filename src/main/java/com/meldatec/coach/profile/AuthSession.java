@@ -725,7 +725,7 @@ public class AuthSession extends AbstractCoachComponent {
             // the age is 0.
             if (dobMonthMillis != null) {
                 Calendar dobCalendar = CalendarUtil.fromMilliSecToCalendar(Long.parseLong(dobMonthMillis));
-                age = CalendarUtil.yearsBetween(CalendarUtil.createTodayCalendar(), dobCalendar);
+                age = CalendarUtil.yearsBetween(dobCalendar, CalendarUtil.createTodayCalendar());
                 return age;
             }
         } catch (Exception ex) {

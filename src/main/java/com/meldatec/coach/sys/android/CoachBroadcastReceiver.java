@@ -18,7 +18,7 @@ public class CoachBroadcastReceiver extends BroadcastReceiver {
 	public final static String COACH_MIDNIGHT_TIMER_INTENT = "com.meldatec.mobile.coach.COACH_MIDNIGHT_TIMER";
 	public final static String COACH_STARTED_INTERNAL_INTENT = "com.meldatec.mobile.coach.COACH_STARTED";
 	public final static String COACH_ACCOUNT_CHANGED = "android.accounts.LOGIN_ACCOUNTS_CHANGED";
-    public final static String ACTION_BOOT_COMPLETED = "android.intent.action.ACTION_BOOT_COMPLETED";
+    public final static String ACTION_BOOT_COMPLETED = "android.intent.action.BOOT_COMPLETED";
     public final static String TIME_CHANGED_ACTION = "android.intent.action.TIME_SET";
     public final static String TIMEZONE_CHANGED_ACTION = "android.intent.action.TIMEZONE_CHANGED";
     public final static String LOCALE_CHANGED_ACTION = "android.intent.action.LOCALE_CHANGED";
@@ -53,13 +53,15 @@ public class CoachBroadcastReceiver extends BroadcastReceiver {
         }
 
         if (ACTION_BOOT_COMPLETED.equals(action)) {
-
+            MidnightTimerService.scheduleNextAlarm(ctx);
         }  else if(TIME_CHANGED_ACTION.equals(action)) {
-
+            MidnightTimerService.scheduleNextAlarm(ctx);
         }else if(COACH_MIDNIGHT_TIMER_INTENT.equals(action)) {
-
+            ctx.startService(new Intent(ctx, MidnightTimerService.class));
         }else if(TIMEZONE_CHANGED_ACTION.equals(action)) {
-
+            MidnightTimerService.scheduleNextAlarm(ctx);
+        }else if(LOCALE_CHANGED_ACTION.equals(action)) {
+            ctx.startService(new Intent(ctx, LocaleSwitcherService.class));
         }
 
 	}

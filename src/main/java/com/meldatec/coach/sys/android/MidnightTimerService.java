@@ -1,5 +1,7 @@
 package com.meldatec.coach.sys.android;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,8 @@ import com.meldatec.coach.api.internal.Notifications;
 import com.meldatec.coach.sys.CoachContext;
 import com.meldatec.coach.utils.CalendarUtil;
 import com.meldatec.coach.utils.Log;
+
+import java.util.Calendar;
 
 /**
  * Service that runs the date-change check on a worker thread and then schedules the next alarm.
@@ -83,6 +87,17 @@ public class MidnightTimerService extends Service implements Runnable {
 		super.onDestroy();
 	}
 
+    /**
+     * Sets the alarm that wakes CoachBroadcastReceiver at the next midnight; a new alarm replaces
+     * the one set before.
+     */
     public static void scheduleNextAlarm(Context context) {
+        Intent intent = new Intent(CoachBroadcastReceiver.COACH_MIDNIGHT_TIMER_INTENT);
+        intent.setClass(context, CoachBroadcastReceiver.class);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Calendar midnight = CalendarUtil.getStartOfDayAfter(CalendarUtil.createTodayCalendar());
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+                midnight.getTimeInMillis(), pending);
     }
 }

@@ -43,6 +43,7 @@ public class NotificationUpdater extends AbstractCoachComponent
             }
             catch(Exception ex)
             {
+                instance=null;
                 throw new RuntimeException(ex);
             }
 
