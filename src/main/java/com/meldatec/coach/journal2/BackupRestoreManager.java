@@ -546,6 +546,10 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 			if (listener == null) {
 				listener = NO_OP_LISTENER;
 			}
+			IntRange dbInfo = journalStore.getDbInfo();
+			for (TaggedNameSet info : journalStore.getTableInfos(loadRestoreSequence())) {
+				JournalUtils.cacheColumnNames(dbInfo.getMin(), dbInfo.getMax(), info);
+			}
 
 			Map<String, Map<String, List<JournalRecord>>> recoveryData = parseRestoreResponse(
 					jsonObj, new ProgressSubrange(listener, 0.0, 0.3));

@@ -3,6 +3,7 @@ package com.meldatec.coach.journal2;
 import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.journal.model.JournalEntry2;
 import com.meldatec.coach.journal.model.JournalRecord;
+import com.meldatec.coach.journal.model.TaggedNameSet;
 import com.meldatec.coach.utils.CalendarUtil;
 import com.meldatec.coach.utils.Log;
 
@@ -169,6 +170,13 @@ public final class JournalUtils {
 			// Any failure surfaces unchecked, so one bad entry stops parseEntries.
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Remembers a table's columns, in the sorted order in which its backup data lists them.
+	 */
+	public static void cacheColumnNames(int cbId, int dbVersn, TaggedNameSet tableInfo) {
+		columnCache.put(cbId + "|" + dbVersn + "|" + tableInfo.getName(), new TreeSet<String>(tableInfo.getAllNames()));
 	}
 
 	/**

@@ -137,11 +137,10 @@ public class WebService extends AbstractCoachComponent {
      */
     public ServerEnvironment getEnvironment() {
         SystemFactory factory = getFactory();
-        if (!(factory instanceof AndroidSystemFactory)
-                || ((AndroidSystemFactory) factory).getActivity() == null) {
+        if (!(factory instanceof AndroidSystemFactory)) {
             return null;
         }
-        Context context = ((AndroidSystemFactory) factory).getActivity();
+        Context context = ((AndroidSystemFactory) factory).getContext();
         String authUrl = stringResource(context, "coach_auth_url");
         String clientId = stringResource(context, "coach_client_id");
         String clientSecret = stringResource(context, "coach_client_secret");

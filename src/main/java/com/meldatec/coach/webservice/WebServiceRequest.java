@@ -354,7 +354,7 @@ public class WebServiceRequest implements Runnable {
             } else if (jsonArrayBody != null) {
                 responseStr = send(conn, jsonArrayBody.toString());
             } else {
-                responseStr = send(conn, jsonBody.toString());
+                responseStr = send(conn, null);
             }
             // Returns null for an empty body, and run then passes that null to onFinish.
             if (responseStr != null && responseStr.isEmpty() || responseStr == null) {

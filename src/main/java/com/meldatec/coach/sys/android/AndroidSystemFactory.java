@@ -128,4 +128,8 @@ public class AndroidSystemFactory extends SystemFactory {
     public CoachActivity getActivity() {
         return activity;
     }
+
+    public Context getContext() {
+        return context;
+    }
 }
