@@ -26,7 +26,6 @@ import com.meldatec.coach.api.interfaces.IContent;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.app.NavigationManager;
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.StyleableIds;
 import com.meldatec.coach.app.activity.BaseActivity;
 import com.meldatec.coach.app.common.ImageLoadTask;
 import com.meldatec.coach.app.journal.CoachFragment;
@@ -92,7 +91,7 @@ public class ArchetypeBannerView extends LinearLayout {
 
         // The numeric indices are positions within the ArchetypeHeader styleable array, not
         // attribute ids, so they must follow that array's order.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CheckboxStyleable.ArchetypeHeader, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArchetypeHeader, 0, 0);
         try {
 			setNameVisible(a.getBoolean(0, true));
 			// Read before the visibility setters so later code sees the configured HTML mode.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.StyleableIds;
 
 /**
  * Labelled checkbox row built from the checkbox_item layout and XML attributes.
@@ -36,7 +35,7 @@ public class CheckboxWidget extends LinearLayout {
 		descriptionView = (TextView) findViewById(R.id.checkbox_desc);
 
 		// attribute indices: 0 = label text, 1 = checked state, 2 = description
-		TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.Styleable.CheckboxWidget);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckboxWidget);
         // Indices follow the order of the CheckboxWidget styleable array; unset attributes give
         // unchecked and a null label.
         checkBox.setChecked(array.getBoolean(1, false));

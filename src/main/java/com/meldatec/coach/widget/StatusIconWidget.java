@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.meldatec.coach.api.dataobjects.Plan;
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.StyleableIds;
 import com.meldatec.coach.utils.Log;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +65,7 @@ public class StatusIconWidget extends LinearLayout
 		dateFormat = new SimpleDateFormat(getResources().getString(R.string.date_format_month) + " " + getResources().getString(R.string.date_format_day));
 		
 		// Index 0 of this styleable array is read as the text-hidden flag.
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CheckboxStyleable.StatusIcon, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatusIcon, 0, 0);
 		try
 		{
 			setTextHidden(a.getBoolean(0, false));
