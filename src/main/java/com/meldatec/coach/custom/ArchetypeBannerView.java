@@ -28,7 +28,7 @@ import com.meldatec.coach.app.NavigationManager;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.BaseActivity;
 import com.meldatec.coach.app.common.ImageLoadTask;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.view.RoundedImageView;
 import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.utils.Log;
@@ -113,10 +113,10 @@ public class ArchetypeBannerView extends LinearLayout {
 		setProfilePicVisible(false);
 		showMotivation(false);
 		setPersonalityVisible(false);
-		if (context instanceof CoachFragment.CoachFragmentInterface) {
+		if (context instanceof BaseCoachFragment.CoachFragmentInterface) {
 			// Filling the view is retried in onAttachedToWindow, so any exception here is dropped.
 			try {
-				initialize(((CoachFragment.CoachFragmentInterface)context).getCoachFactory());
+				initialize(((BaseCoachFragment.CoachFragmentInterface)context).getCoachFactory());
 			} catch (Exception e) {
 				// ignored
 			}
@@ -215,9 +215,9 @@ public class ArchetypeBannerView extends LinearLayout {
 		super.onAttachedToWindow();
 		// Repeats the constructor's initialize so the data reflects anything that changed while
 		// the view was detached.
-		if (context instanceof CoachFragment.CoachFragmentInterface) {
+		if (context instanceof BaseCoachFragment.CoachFragmentInterface) {
 			try {
-				initialize(((CoachFragment.CoachFragmentInterface)context).getCoachFactory());
+				initialize(((BaseCoachFragment.CoachFragmentInterface)context).getCoachFactory());
 			} catch (Exception e) {
 				// ignored
 			}

@@ -2,8 +2,8 @@ package com.meldatec.coach.custom;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,7 +44,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     float textSize = -1f;
     int tabPadding = 16;
 
-    z pagerAdapter = null;
+    PagerAdapter pagerAdapter = null;
 
     private final SlidingTabStrip tabStrip;
 
@@ -104,16 +104,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * A {@link ViewPager.e} which handles updates to the
+     * A {@link ViewPager.OnPageChangeListener} which handles updates to the
      * indicator.
      *
      */
-    private class InternalPageListener implements ViewPager.e {
+    private class InternalPageListener implements ViewPager.OnPageChangeListener {
 
         private int scrollState;
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabCount = tabStrip.getChildCount();
 
             // Guards against positions outside the strip, such as before tabs are populated or
@@ -134,22 +134,22 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             // The indicator and scroll are updated before the outside listener is called.
             if (pageChangeListener != null) {
-                pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void b(int state) {
-            // Kept so that a(int) can tell whether the state is 0 before moving the indicator.
+        public void onPageScrollStateChanged(int state) {
+            // Kept so that onPageSelected can tell whether the state is 0 before moving the indicator.
             this.scrollState = state;
             
             if (pageChangeListener != null) {
-                pageChangeListener.b(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // 0: the pager is idle
             if (this.scrollState == 0) {
                 tabStrip.setIndicatorPosition(position, 0f);
@@ -163,7 +163,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
             if (pageChangeListener != null) {
-                pageChangeListener.a(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
@@ -175,7 +175,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // Finds the clicked tab by identity, so the loop index is the page index.
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 if (v == tabStrip.getChildAt(i)) {
-                    viewPager.b(i);
+                    viewPager.setCurrentItem(i);
                     selectedPosition = i;
                     break;
                 }
@@ -185,9 +185,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private ViewPager viewPager;
-    private ViewPager.e pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
-    public void setOnPageChangeListener(ViewPager.e pageClickListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageClickListener) {
         this.pageChangeListener = pageClickListener;
     }
 
@@ -198,7 +198,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.a(new InternalPageListener());
+            viewPager.setOnPageChangeListener(new InternalPageListener());
             populateTabStrip();
         }
     }
@@ -260,7 +260,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void populateTabStrip() {
 
-        pagerAdapter = viewPager.b();
+        pagerAdapter = viewPager.getAdapter();
         TabClickListener tabClickListener = new TabClickListener();
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
@@ -289,8 +289,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabTitleView.setText(title);
             tabView.setOnClickListener(tabClickListener);
 
-            // Only the tab whose index equals viewPager.c() starts out selected.
-            int currentItem = viewPager.c();
+            // Only the tab whose index equals viewPager.getCurrentItem() starts out selected.
+            int currentItem = viewPager.getCurrentItem();
 
             if (i == currentItem) {
                 tabView.setSelected(true);
@@ -308,7 +308,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         if (viewPager != null) {
             // Re-applies the scroll position whenever the view is attached, with no extra offset.
-            scrollToTab(viewPager.c(), 0);
+            scrollToTab(viewPager.getCurrentItem(), 0);
         }
     }
 

@@ -198,8 +198,8 @@ public class AudioPlayer extends LinearLayout {
 			dialogHelper.showMessageWithButtons(null, getResources().getString(R.string.data_warning),
 					dialogHelper.new ButtonSpec() {
 						@Override
-						public DialogHelper.Buttons.ButtonType getType() {
-							return DialogHelper.Buttons.ButtonType.NEGATIVE;
+						public DialogHelper.DialogButtons.ButtonType getType() {
+							return DialogHelper.DialogButtons.ButtonType.NEGATIVE;
 						}
 
 						@Override
@@ -219,8 +219,8 @@ public class AudioPlayer extends LinearLayout {
 					}, dialogHelper.new ButtonSpec() {
 
 						@Override
-						public DialogHelper.Buttons.ButtonType getType() {
-                            return DialogHelper.Buttons.ButtonType.POSITIVE;
+						public DialogHelper.DialogButtons.ButtonType getType() {
+                            return DialogHelper.DialogButtons.ButtonType.POSITIVE;
                         }
 
 						@Override

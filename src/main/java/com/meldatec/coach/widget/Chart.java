@@ -110,6 +110,13 @@ public abstract class Chart extends RelativeLayout {
 		this.textColor = textColor;
 	}
 
+	/**
+	 * @param mode ordinal of the DataMode, e.g. 0 for STATIC
+	 */
+	public void setMode(int mode) {
+		this.dataMode = DataMode.values()[mode];
+	}
+
 	protected void refresh() {
 		invalidate();
 	}

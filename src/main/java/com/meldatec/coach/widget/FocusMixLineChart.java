@@ -88,7 +88,7 @@ public class FocusMixLineChart extends LineChart {
 		this.orientation = Chart.Orientation.VERTICAL;
 	}
 	
-	public void drawFocusMix(FocusMix focusMix) {
+	public void setUserFocusMix(FocusMix focusMix) {
 		// No line paint is given, so the focus series draws only area and points, and it starts
 		// hidden.
 		drawFocusSeries(focusMix, false,null, strokePaint,orangePaint);
@@ -153,7 +153,7 @@ public class FocusMixLineChart extends LineChart {
 		}
 	}
 	
-	public void drawProgramMix(FocusMix programMix) {
+	public void setProgramFocusMix(FocusMix programMix) {
 		drawProgramSeries(programMix, faintFillPaint,faintStrokePaint,fillPaint);
 	}
 	

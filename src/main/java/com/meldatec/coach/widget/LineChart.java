@@ -146,26 +146,26 @@ public class LineChart extends Chart
 	 *
 	 * @param title  the title
 	 */
-	public void setYAxisTitle(String title)
+	public void setFocusLabel(String title)
 	{
 		yAxisTitle = title;
 	}
 
 	/**
-	 * Sets top caption.
+	 * Sets top caption, which onDraw places at the min value.
 	 *
 	 * @param caption  the caption
 	 */
-	public void setTopCaption(String caption) {
+	public void setMinLabel(String caption) {
 		topCaption = caption;
 	}
 
 	/**
-	 * Sets bottom caption.
+	 * Sets bottom caption, which onDraw places at the max value.
 	 *
 	 * @param caption  the caption
 	 */
-	public void setBottomCaption(String caption) {
+	public void setMaxLabel(String caption) {
 		bottomCaption = caption;
 	}
 
@@ -286,7 +286,7 @@ public class LineChart extends Chart
 	 *
 	 * @param show  true to show, false otherwise
 	 */
-	public void setShowLegend(boolean show)
+	public void setLabelsVisible(boolean show)
 	{
 		showLegend = show;
 	}

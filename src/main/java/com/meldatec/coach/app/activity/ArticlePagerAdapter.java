@@ -74,7 +74,7 @@ class ArticlePagerAdapter extends PagerAdapter {
                     activity.startActivity(intent);
                 } else {
                     DialogHelper dialogHelper = new DialogHelper(activity);
-                    dialogHelper.showAlert(activity.getResources().getString(R.string.alert), activity.getResources().getString(R.string.data_no_connection));
+                    dialogHelper.showPlainMessage(activity.getResources().getString(R.string.alert), activity.getResources().getString(R.string.data_no_connection));
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IHealthLibrary;
 import com.meldatec.coach.app.NavigationManager;
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.adapter.CategoryGridAdapter;
+import com.meldatec.coach.app.adapter.ArticleCategoryAdapter;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.custom.CustomViewPager;
 import com.meldatec.coach.exceptions.CoachException;
@@ -97,7 +97,7 @@ public class ArticlesActivity extends BaseActivity
 		GridView categoryGridView = (GridView) findViewById(R.id.gridViewCategory);
 		setupNavDrawerList();
 
-		categoryGridView.setAdapter(new CategoryGridAdapter(this, categories));
+		categoryGridView.setAdapter(new ArticleCategoryAdapter(this, categories));
 
 		categoryGridView.setOnItemClickListener(new GridView.OnItemClickListener()
 		{

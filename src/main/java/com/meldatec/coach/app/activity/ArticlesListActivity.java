@@ -21,6 +21,7 @@ import java.util.List;
 public class ArticlesListActivity extends BaseActivity
 {
 	public int selectedCategoryIndex;
+	public String categoryName;
 	private ArticlesListActivity self;
 	private ArticleCategoryDetail categoryDetail;
 	
@@ -67,6 +68,7 @@ public class ArticlesListActivity extends BaseActivity
 				// The index is applied to a freshly fetched category list, so it relies on the
 				// same order the grid showed.
 				categroy = categories.get(selectedCategoryIndex);
+				categoryName = categroy.getCategoryTitle();
 				categoryDetail = (ArticleCategoryDetail) library.getArticlesForCategory(categroy.getCategory()).getObject();
 			}
 		}catch (CoachException e) {

@@ -19,9 +19,9 @@ import com.meldatec.coach.api.factory.CoachFactory;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenId;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
-import com.meldatec.coach.app.MeldatecApplication;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.adapter.AnswerAdapter;
+import com.meldatec.coach.app.adapter.AnswersAdapter;
 import com.meldatec.coach.app.common.ChallengeUtils;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.exceptions.CoachException;
@@ -49,7 +49,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 	public String questionListLabel;
 
 	private ListView answerListView;
-	private AnswerAdapter answerAdapter;
+	private AnswersAdapter answerAdapter;
 
 	public String headerCopy;
 	public ImageView topImage;
@@ -113,7 +113,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		questionText = (TextView) findViewById(R.id.txtviewquestionpart1);
 		answerListView = (ListView) findViewById(R.id.listViewAssesmentAnswers);
 		answerListView.setOnItemClickListener(this);
-		answerAdapter = new AnswerAdapter(this);
+		answerAdapter = new AnswersAdapter(this);
 		answerListView.setAdapter(answerAdapter);
 
 		coachFactory = new CoachFactory(coachContext);
@@ -254,7 +254,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		// id.
 		editor.putString("percent", "" + lastPercent);
 		editor.commit();
-		MeldatecApplication.getInstance().setSessionId("" + lastPercent);
+		CoachApplication.getInstance().setSessionId("" + lastPercent);
 	}
 
 	/**

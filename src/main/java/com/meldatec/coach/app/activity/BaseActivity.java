@@ -52,7 +52,7 @@ import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.app.common.ImageLoadTask;
 import com.meldatec.coach.app.common.NetworkUtils;
 import com.meldatec.coach.app.common.ProgramListType;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.app.utils.DialogHelper;
 import com.meldatec.coach.app.utils.PhotoUtilActivity;
@@ -84,7 +84,7 @@ import java.util.concurrent.Callable;
  * Handles the navigation drawer in the hamburger menu by populating the Menu
  * Additional menu items are handled in the base class when the menu options are selected
  */
-public class BaseActivity extends CoachActivity implements CoachFragment.CoachFragmentInterface {
+public class BaseActivity extends CoachActivity implements BaseCoachFragment.CoachFragmentInterface {
 
     ArchetypeBannerView archetypeBanner;
     private DrawerLayout drawerLayout;
@@ -179,7 +179,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
         AndroidDeviceInfo deviceInfo = new AndroidDeviceInfo(this);
         // Falls back to the locale's country only when this value is null or empty; the result is
         // set once as the analytics country for later events.
-        String country = deviceInfo.getDeviceModel();
+        String country = deviceInfo.getCountryCode();
 
         // if this fails, use the Locale's country code
         if (country == null || country.isEmpty()) {
@@ -413,7 +413,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
 
         if (drawerLayout != null) {
             archetypeBanner = ((ArchetypeBannerView) findViewById(R.id.nav_archetype_banner));
-            drawerLayout.a(new NavDrawerListener());
+            drawerLayout.addDrawerListener(new NavDrawerListener());
             drawerLayout.setDrawerTitle(Gravity.START, "");
 
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
@@ -663,7 +663,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
      * @return whether the drawer is open
      */
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.g(Gravity.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     /**
@@ -671,7 +671,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
      */
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -714,7 +714,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
 
     /**
      * Only a link that has not yet expired rewrites the banner text; ${LINK_EXPIRES} becomes a
-     * 12-hour time, e.g. an expiry at 14:05 shows "02:05 PM".
+     * 12-hour time, e.g. an expiry at 14:05 shows "02:05 PM". Otherwise "" is returned.
      */
     private String updateVerificationMessage(CoachUserProfile cup) {
 
@@ -731,7 +731,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
                 tv.setText(Html.fromHtml(getString(R.string.email_validation_activelink).replace("${LINK_EXPIRES}", timeStamp)));
             }
         }
-        return String.valueOf(tv.getText());
+        return tv == null ? "" : String.valueOf(tv.getText());
     }
 
     /**
@@ -924,7 +924,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
         // force the banner to re-render on resume
         if(archetypeBanner != null){
             // Forces the banner to re-render with the current profile.
-            archetypeBanner.initialize2(getCoachFactory());
+            archetypeBanner.initialize(getCoachFactory());
         }
         FactoryStringUtil.init(new CoachFactory(coachContext), this);
         if(progressDialog != null)
@@ -939,7 +939,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
         
         if (country == null) {
             AndroidDeviceInfo deviceInfo = new AndroidDeviceInfo(this);
-            country = deviceInfo.getDeviceModel();
+            country = deviceInfo.getCountryCode();
         }
         
         // if this fails, use the Locale
@@ -996,7 +996,7 @@ public class BaseActivity extends CoachActivity implements CoachFragment.CoachFr
                     profileImageView.setImageBitmap(bitmap);
                 }
             }
-            else if (profile.getImageUrl() != null) {
+            else if (profile.getImageUrl() != null && profileImageView != null) {
                 new ImageLoadTask(profileImageView).execute(profile.getImageUrl());
             }
         } catch (CoachException e) {

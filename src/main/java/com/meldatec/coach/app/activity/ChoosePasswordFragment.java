@@ -14,9 +14,10 @@ import com.meldatec.coach.api.dataobjects.UserProfile;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.FactoryStringUtil;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.app.utils.DialogHelper;
 import com.meldatec.coach.exceptions.CoachException;
@@ -24,7 +25,7 @@ import com.meldatec.mobile.core.services.AnalyticEvent;
 import com.meldatec.mobile.core.services.AnalyticsTracker;
 import com.meldatec.mobile.core.services.CometAnalyticsService;
 
-public class ChoosePasswordFragment extends CoachFragment implements ForgotPasswordActivity.SubmitListener {
+public class ChoosePasswordFragment extends BaseCoachFragment implements ForgotPasswordActivity.SubmitListener {
 
     public ChoosePasswordFragment setActivity(ForgotPasswordActivity activity) {
         this.activity = activity;
@@ -39,7 +40,7 @@ public class ChoosePasswordFragment extends CoachFragment implements ForgotPassw
         View rootView = inflater.inflate(R.layout.layout_choose_password, container, false);
         firstPassword = (EditText) rootView.findViewById(R.id.edit_password_first);
         secondPassword = (EditText) rootView.findViewById(R.id.edit_password_second);
-        activity.setScreenTitle(getResources().getString(R.string.password_choose_new_pw));
+        activity.getCountryOrDefault(getResources().getString(R.string.password_choose_new_pw));
 
         return rootView;
     }
@@ -55,15 +56,15 @@ public class ChoosePasswordFragment extends CoachFragment implements ForgotPassw
     public void submit() {
 
         if (firstPassword.getText().toString().trim().isEmpty()) {
-            new DialogHelper(getActivity()).showPlainMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_PASSWORD));
+            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_PASSWORD));
             return;
         }
         if (secondPassword.getText().toString().isEmpty()) {
-            new DialogHelper(getActivity()).showPlainMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_RE_ENTER_PASSWORD));
+            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_RE_ENTER_PASSWORD));
             return;
         }
         if (!firstPassword.getText().toString().equals(secondPassword.getText().toString())) {
-            new DialogHelper(getActivity()).showPlainMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_UN_MATCHED_PASSWORDS));
+            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_UN_MATCHED_PASSWORDS));
             return;
         }
         final AnalyticEvent event = AnalyticEvent.createScreenView(getClass().getSimpleName(), getString(R.string.forgot_password_web));
@@ -75,18 +76,18 @@ public class ChoosePasswordFragment extends CoachFragment implements ForgotPassw
         }
         coachAuthProvider.setPassword(firstPassword.getText().toString());
         userProfile.setCoachAuthProvider(coachAuthProvider);
-        activity.showLoading(null, null);
+        activity.showProgress(null, null);
         try {
             CoachApplication.getCoachInstance().getOnboardingInstance().resetPassword(userProfile, new IOnBoarding.IOnResetPassword() {
                 @Override
                 public void onFailure(CoachError errorCode, String errorText) {
-                    activity.hideLoading();
+                    activity.onCoachStopped();
                     new DialogHelper(activity).showMessage(FactoryStringUtil.getErrorMessage(errorCode));
                 }
 
                 @Override
                 public void onResetPassword(CoachResponse<Boolean> resetPassword) {
-                    activity.hideLoading();
+                    activity.onCoachStopped();
                     if (resetPassword.getObject()) {
                         CommonUtils.hideKeyboard(activity);
                         new DialogHelper(activity).showMessageWithButton(getResources().getString(R.string.password_change_success), new DialogInterface.OnClickListener() {
@@ -103,7 +104,7 @@ public class ChoosePasswordFragment extends CoachFragment implements ForgotPassw
 
         } catch (CoachException exception) {
             if (CommonUtils.handleCoachException(activity, exception)) {
-                activity.hideLoading();
+                activity.onCoachStopped();
                 new DialogHelper(activity).showMessageWithButton(getString(R.string.technical_error), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -15,9 +15,10 @@ import com.meldatec.coach.api.dataobjects.UserProfile;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.FactoryStringUtil;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.app.utils.DatePickerFragment;
 import com.meldatec.coach.app.utils.DialogHelper;
@@ -31,7 +32,7 @@ import com.meldatec.mobile.core.services.CometAnalyticsService;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class EditProfileFragment extends CoachFragment implements ForgotPasswordActivity.SubmitListener {
+public class EditProfileFragment extends BaseCoachFragment implements ForgotPasswordActivity.SubmitListener {
 
     private RoundedImageView pictureView;
 
@@ -68,7 +69,7 @@ public class EditProfileFragment extends CoachFragment implements ForgotPassword
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if ( ! (activity instanceof CoachFragment.CoachFragmentInterface) ) {
+        if ( ! (activity instanceof BaseCoachFragment.CoachFragmentInterface) ) {
             throw new RuntimeException("Activity must implement CoachFragmentInterface");
         }
 
@@ -237,13 +238,13 @@ public class EditProfileFragment extends CoachFragment implements ForgotPassword
             final AnalyticEvent event = AnalyticEvent.createScreenView(getClass().getSimpleName(), getString(R.string.forgot_password));
             event.addParameter(getString(R.string.forgotpassword_verification_params), getString(R.string.wt_forgot_password_verification));
             AnalyticsTracker.getInstance(activity, CometAnalyticsService.class).enqueueEvent(event);
-            activity.showLoading(null, null);
+            activity.showProgress(null, null);
             try {
                 CoachApplication.getCoachInstance().getOnboardingInstance().resetPassword(userProfile, new IOnBoarding.IOnResetPassword() {
                     @Override
                     public void onFailure(CoachError errorCode, String errorText) {
 
-                        activity.hideLoading();
+                        activity.onCoachStopped();
                         new DialogHelper(activity).showMessageWithButton(FactoryStringUtil.getErrorMessage(errorCode), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -254,7 +255,7 @@ public class EditProfileFragment extends CoachFragment implements ForgotPassword
 
                     @Override
                     public void onResetPassword(CoachResponse<Boolean> coachResponse) {
-                        activity.hideLoading();
+                        activity.onCoachStopped();
                         if (coachResponse.getObject()) {
 
                             new DialogHelper(activity).showMessageWithButton(getResources().getString(R.string.password_change_success), new DialogInterface.OnClickListener() {
@@ -278,7 +279,7 @@ public class EditProfileFragment extends CoachFragment implements ForgotPassword
 
             } catch (CoachException exception) {
                 if (CommonUtils.handleCoachException(activity, exception)) {
-                    activity.hideLoading();
+                    activity.onCoachStopped();
                     new DialogHelper(activity).showMessageWithButton(getString(R.string.technical_error), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.app.journal.ChallengeLegalAgreementDialog;
 import com.meldatec.coach.app.journal.CreateProfileDialog;
 import com.meldatec.coach.app.journal.JoinChallengeFragment;
-import com.meldatec.coach.app.journal.SplashScreenFragment;
+import com.meldatec.coach.app.journal.NewChallengeSplashScreen;
 import com.meldatec.coach.app.object.ChallengeParticipant;
 import com.meldatec.coach.custom.ChallengeState;
 import com.meldatec.coach.exceptions.CoachException;
@@ -29,7 +29,7 @@ import com.meldatec.mobile.core.services.AnalyticsTracker;
 import com.meldatec.mobile.core.services.CometAnalyticsService;
 
 public class JoinNewChallengeActivity extends BaseActivity implements
-        SplashScreenFragment.SplashListener, JoinChallengeFragment.ChallengeCallback {
+        NewChallengeSplashScreen.JoinChallengeCallback, JoinChallengeFragment.ChallengeCallback {
 
     /**
      * {@inheritDoc}
@@ -244,7 +244,7 @@ public class JoinNewChallengeActivity extends BaseActivity implements
         } else {
             final CreateProfileDialog dialog = (CreateProfileDialog) getSupportFragmentManager
                     ().findFragmentByTag("CreateProfileDialog");
-            final SplashScreenFragment splash = (SplashScreenFragment) getSupportFragmentManager
+            final NewChallengeSplashScreen splash = (NewChallengeSplashScreen) getSupportFragmentManager
                     ().findFragmentByTag("SplashScreen");
 
             if (dialog != null)

@@ -15,7 +15,7 @@ import com.meldatec.coach.api.factory.CoachFactory;
 import com.meldatec.coach.api.interfaces.IMenuAndDashboard;
 import com.meldatec.coach.app.NavigationManager;
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.custom.SlidingTabLayout;
 import com.meldatec.coach.utils.Log;
 
@@ -28,12 +28,14 @@ import java.util.List;
  * Shows journal entries in tabs, one per entry type plus a leading "All" tab. An intent can
  * instead open a single entry for viewing or editing.
  */
-public class JournalActivity extends BaseActivity implements CoachFragment
+public class JournalActivity extends BaseActivity implements BaseCoachFragment
         .CoachFragmentInterface {
 
     public SimpleDateFormat dateFormat;
 
     public SimpleDateFormat timeFormat;
+
+    public SimpleDateFormat yearFormat;
 
     SlidingTabLayout tabLayout;
 
@@ -55,6 +57,7 @@ public class JournalActivity extends BaseActivity implements CoachFragment
         // fields.
         this.dateFormat = new SimpleDateFormat(getResources().getString(R.string.date_format));
         this.timeFormat = new SimpleDateFormat(getResources().getString(R.string.time_format));
+        this.yearFormat = new SimpleDateFormat("yyyy");
 
         this.tabLayout = (SlidingTabLayout)findViewById(R.id.tabs);
 

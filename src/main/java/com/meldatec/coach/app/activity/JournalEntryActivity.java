@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.meldatec.coach.api.dataobjects.JournalEntry;
 import com.meldatec.coach.api.factory.CoachFactory;
 import com.meldatec.coach.app.R;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.journal.JournalEntryEditFragment;
 import com.meldatec.coach.app.journal.JournalEntryViewFragment;
 import com.meldatec.coach.app.utils.CommonUtils;
@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 /**
  * Activity for viewing or editing journal entries.
  */
-public class JournalEntryActivity extends BaseActivity implements CoachFragment.CoachFragmentInterface {
+public class JournalEntryActivity extends BaseActivity implements BaseCoachFragment.CoachFragmentInterface {
 
     public SimpleDateFormat dateFormat;
     public SimpleDateFormat timeFormat;

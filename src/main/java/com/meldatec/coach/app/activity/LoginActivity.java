@@ -24,13 +24,13 @@ import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenId;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.api.interfaces.IOnBoarding.CoachAuthType;
+import com.meldatec.coach.activity.ActivityStack;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.ChallengeUtils;
 import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.app.common.NetworkUtils;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.custom.CustomConfig;
-import com.meldatec.coach.diagnostics.DiagnosticsLogger;
 import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.utils.Log;
 import com.meldatec.mobile.core.services.AnalyticEvent;
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void onFailure(CoachError coachError, String message) {
 			Log.e(screenName, message);
 			if (activity != null) {
-				DiagnosticsLogger.getInstance().logMessage("Login Failure", coachError.toString());
+				ActivityStack.getInstance().logMessage("Login Failure", coachError.toString());
 				// The retry reuses the same authProvider and the same callback, so its result
 				// comes back through this callback again.
 				if (coachError == ICoachCallBack.CoachError.SOCIAL_LOGIN_PASSWORD_NEEDED) {
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					String errorMechanism = FactoryStringUtil.getErrorMessage(coachError);
 					try {
 						if (null != errorMechanism) {
-							showAlertDialog(errorMechanism, (String) (new CoachFactory(coachContext)).getContentInstance().getStaticContent(CoachScreenElement.SCREEN_1_2_TITLE_LOG_IN).getObject(),
+							showConfirmDialog(errorMechanism, (String) (new CoachFactory(coachContext)).getContentInstance().getStaticContent(CoachScreenElement.SCREEN_1_2_TITLE_LOG_IN).getObject(),
 								(String) (new CoachFactory(coachContext)).getContentInstance().getStaticContent(CoachScreenElement.SCREEN_1_1_1_DIALOG_OK).getObject(), null, null);
 
 							Log.d(getClass().getSimpleName(),
@@ -498,11 +498,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				// Email is checked before password, and only the first empty field is reported.
 				if (emailValue.isEmpty()) {
-					showAlertDialog(emptyEmailMessage, errorDialogTitleText, errorDialogOkText,null,null);
+					showConfirmDialog(emptyEmailMessage, errorDialogTitleText, errorDialogOkText,null,null);
 					return;
 				} else if (passwordValue.isEmpty()) {
 
-					showAlertDialog("" + emptyPasswordMessage, errorDialogTitleText, errorDialogOkText,null,null);
+					showConfirmDialog("" + emptyPasswordMessage, errorDialogTitleText, errorDialogOkText,null,null);
 					return;
 				}
 

@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -405,7 +405,7 @@ public class ProgramDetailActivity extends BaseActivity
 		super.onRestoreInstanceState(savedInstanceState);
 		final Intent intent = getIntent();
 		selectedWeek = intent.getIntExtra("_PROGRAM_DETAILS_SELECTED_PLAN_WEEK_", selectedWeek);
-		weeksPager.b(selectedWeek);
+		weeksPager.setCurrentItem(selectedWeek);
 	}
 
 	@Override
@@ -448,7 +448,7 @@ public class ProgramDetailActivity extends BaseActivity
 
 		}
 		weeksPager = (ViewPager) findViewById(R.id.pagerWeeks);
-		weeksPager.a((z) null);
+		weeksPager.setAdapter((PagerAdapter) null);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
 		tabLayout.setSelectedIndicatorColors(new int[] { getResources().getColor(R.color.darker_gray) });
 
@@ -518,30 +518,30 @@ public class ProgramDetailActivity extends BaseActivity
 			}
 			Collections.sort(weeks);
 			weekAdapter = new WeekPagerAdapter(getSupportFragmentManager(), weekLabel, weeks, weekIndex, dayIndex);
-			weeksPager.c((int) (program.getDuration() - 1));
-			weeksPager.a(weekAdapter);
+			weeksPager.setOffscreenPageLimit((int) (program.getDuration() - 1));
+			weeksPager.setAdapter(weekAdapter);
 
 			tabLayout.setViewPager(weeksPager);
-			tabLayout.setOnPageChangeListener(new ViewPager.e()
+			tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 			{
 				@Override
-				public void a(int i, float v, int i1)
+				public void onPageScrolled(int i, float v, int i1)
 				{
 				}
 
 				@Override
-				public void a(int i)
+				public void onPageSelected(int i)
 				{
 					selectedWeek = i;
 				}
 
 				@Override
-				public void b(int i)
+				public void onPageScrollStateChanged(int i)
 				{
 				}
 			});
 
-			weeksPager.b(weekIndex);
+			weeksPager.setCurrentItem(weekIndex);
 		}
 		weeksPager.invalidate();
 	}

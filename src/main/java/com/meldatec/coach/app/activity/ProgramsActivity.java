@@ -13,7 +13,7 @@ import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IContent;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.ProgramListType;
-import com.meldatec.coach.app.journal.CoachFragment;
+import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.custom.SlidingTabLayout;
 import com.meldatec.coach.exceptions.CoachException;
@@ -28,7 +28,7 @@ import java.util.List;
  * ProgramsActivity Class is used to list available programs under four tabs.
  *
  */
-public class ProgramsActivity extends BaseActivity implements CoachFragment.CoachFragmentInterface {
+public class ProgramsActivity extends BaseActivity implements BaseCoachFragment.CoachFragmentInterface {
 
     SlidingTabLayout tabLayout;
     ViewPager viewPager;
@@ -99,7 +99,7 @@ public class ProgramsActivity extends BaseActivity implements CoachFragment.Coac
         return new CoachFactory(coachContext);
     }
 
-    public AdapterView.OnItemClickListener getProgramClickListener() {
+    public AdapterView.OnItemClickListener onProfileSaved() {
          AdapterView.OnItemClickListener mProgramClickListener =
                 new AdapterView.OnItemClickListener() {
 

@@ -428,7 +428,7 @@ public class TermsAndConditionsActivity extends BaseActivity {
 
         ICoachScreen.CoachScreenElement buttonElement = ICoachScreen.CoachScreenElement.SCREEEN_1_1_TERMS_CONDITIONS_ERROR_DIALOG_BUTTON;
         String buttonString = screenLabels.get(buttonElement);
-		showErrorDialog(message, title, buttonString, null, null);
+		showConfirmDialog(message, title, buttonString, null, null);
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class ViewProfileActivity extends BaseActivity {
         // Fields are filled before the reauthentication check. The first callable fills them
         // again, and the second closes this screen; CommonUtils decides which one runs.
         getHostActivity();
-        bannerView.initialize2(coachFactory);
+        bannerView.initialize(coachFactory);
         CommonUtils.requireReauthentication(this, new Callable<Void>() {
             @Override
             public Void call() throws Exception {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
+import android.support.v4.content.IntentCompat;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            showAlertDialog(CoachConstants.ERROR_LOADING_TEXT, webActivity.getResources().getString(R.string.alert), webActivity.getResources().getString(R.string.ok), null, null);
+            showConfirmDialog(CoachConstants.ERROR_LOADING_TEXT, webActivity.getResources().getString(R.string.alert), webActivity.getResources().getString(R.string.ok), null, null);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUpToFromChild(webActivity, h.a(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
+                navigateUpToFromChild(webActivity, IntentCompat.makeMainActivity(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -112,7 +112,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigateUpToFromChild(webActivity, h.a(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
+            navigateUpToFromChild(webActivity, IntentCompat.makeMainActivity(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
             return true;
         }
         return super.onKeyDown(keyCode, event);

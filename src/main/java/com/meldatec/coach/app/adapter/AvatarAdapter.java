@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldatec.coach.app.R;
 
 /**
@@ -60,7 +60,7 @@ public class AvatarAdapter extends BaseAdapter {
 		}
 
 		// Each cell uses imageSize for both dimensions. A missing entry passes resource id 0.
-		t.a(context).a(avatars.getResourceId(position, 0)).a(imageSize, imageSize).a(holder.image);
+		Picasso.with(context).load(avatars.getResourceId(position, 0)).resize(imageSize, imageSize).into(holder.image);
 
 		return gridView;
 	}

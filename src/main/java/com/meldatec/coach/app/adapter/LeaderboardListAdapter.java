@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldatec.coach.api.dataobjects.leaderboards.Leaderboard;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.custom.ChallengeState;
@@ -121,10 +121,10 @@ public class LeaderboardListAdapter extends BaseAdapter {
 			holder.positionText.setText(String.valueOf(leaderboard.getRank()));
 			// The avatar id is parsed as an integer index into avatarIds. A non-numeric id throws
 			// NumberFormatException, and an index with no resource gives 0.
-			t.a(context)
-					.a(avatarIds.getResourceId(
-							Integer.valueOf(leaderboard.getAvatar().getAvatarId()), 0)).a(avatarSize, avatarSize)
-					.a(holder.avatarView);
+			Picasso.with(context)
+					.load(avatarIds.getResourceId(
+							Integer.valueOf(leaderboard.getAvatar().getAvatarId()), 0)).resize(avatarSize, avatarSize)
+					.into(holder.avatarView);
 			holder.nameText.setText(leaderboard.getGameName());
 			holder.typeText.setText(leaderboard.getArchetypeDisplayName());
 			holder.pointsText.setText(String.valueOf(leaderboard.getPoints()));

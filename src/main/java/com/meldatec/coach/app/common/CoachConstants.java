@@ -9,10 +9,10 @@ public class CoachConstants {
      * These fields are public static but not final. They are therefore not compile-time constants,
      * cannot serve as switch case labels, and any code may reassign them at runtime.
      */
-    public static int REQUEST_CODE_1 = 101;
-    public static int REQUEST_CODE_2 = 102;
-    public static int REQUEST_CODE_3 = 103;
-    public static int REQUEST_CODE_4 = 104;
+    public static int REQUEST_TAKE_PHOTO = 101;
+    public static int REQUEST_PICK_IMAGE = 102;
+    public static int REQUEST_OPEN_DOCUMENT = 103;
+    public static int REQUEST_CROP_IMAGE = 104;
     //Month names
     public static String monthJan = "Jan";
     public static String monthFeb = "Feb";

@@ -86,7 +86,7 @@ public class ArchetypeDetailFragment extends Fragment {
 	 */
 	public void setCoachFactory(CoachFactory coachFactory) {
 		if(bannerView != null){
-			bannerView.initialize2(coachFactory);
+			bannerView.initialize(coachFactory);
 		}
 		
 	}

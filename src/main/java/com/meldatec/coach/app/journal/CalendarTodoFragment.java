@@ -15,6 +15,7 @@ import com.meldatec.coach.api.dataobjects.Plan;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.PlanDetailActivity;
 import com.meldatec.coach.app.utils.CommonUtils;

@@ -111,7 +111,7 @@ public class ChallengeLegalAgreementDialog extends DialogFragment {
 	}
 
 	protected void showSplashScreen() {
-		SplashScreenDialog splash = SplashScreenDialog.newInstance(false);
+		NewChallengeSplashScreen splash = NewChallengeSplashScreen.newInstance(false);
 		splash.show(getActivity().getSupportFragmentManager(), "SplashScreen");
 	}
 

@@ -465,7 +465,7 @@ public class ChallengesTabFragment extends Fragment implements View.OnClickListe
 		// The tab's challenge, possibly null, becomes the default challenge before the splash
 		// opens.
 		challengeState.setDefaultChallenge(selChallenge);
-		SplashScreenDialog splash = SplashScreenDialog.newInstance(true);
+		NewChallengeSplashScreen splash = NewChallengeSplashScreen.newInstance(true);
 		splash.show(getActivity().getSupportFragmentManager(), "SplashScreen");
 
 	}

@@ -30,7 +30,7 @@ import com.meldatec.mobile.core.services.CometAnalyticsService;
 
 /**
  * Dialog that collects an avatar and a user name before joining a challenge. The host activity
- * must implement JoinChallengeCallback, and its onJoinChallenge is called only when both values
+ * must implement JoinChallengeCallback, and its joinChallenge is called only when both values
  * are present.
  */
 public class CreateProfileDialog extends DialogFragment {
@@ -70,7 +70,7 @@ public class CreateProfileDialog extends DialogFragment {
         // built with the bare constructor, so this line then throws.
         challengeId = getArguments().getString("challenge_ID");
         // Back presses and outside touches cannot close the dialog. Only the dismiss button does,
-        // and it also resets setProfileDialogShowing.
+        // and it also resets setOverlayVisible.
         setCancelable(false);
     }
 
@@ -99,9 +99,9 @@ public class CreateProfileDialog extends DialogFragment {
                 .obtainTypedArray(R.array.avatar_ids);
 
         ImageView chooseAvatarBtn = (ImageView)rootView.findViewById(R.id.choose_avatar_button);
-        com.a.a.t.a(getActivity())
-                .a(imageIds.getResourceId(avatarType, 0))
-                .a(150, 150).b().a(chooseAvatarBtn);
+        com.squareup.picasso.Picasso.with(getActivity())
+                .load(imageIds.getResourceId(avatarType, 0))
+                .resize(150, 150).centerCrop().into(chooseAvatarBtn);
         // The TypedArray must be recycled, and the resource id has already been read by this
         // point.
         imageIds.recycle();
@@ -121,11 +121,11 @@ public class CreateProfileDialog extends DialogFragment {
         rootView = inflater.inflate(R.layout.dialog_fragment_create_profile, container);
         getDialog().getWindow().getAttributes().gravity = Gravity.FILL;
         // callback is assigned in onAttach, which runs before onCreateView.
-        callback.setProfileDialogShowing(true);
+        callback.setOverlayVisible(true);
         ((ImageView) rootView.findViewById(R.id.dimiss_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                callback.setProfileDialogShowing(false);
+                callback.setOverlayVisible(false);
                 dismiss();
             }
         });
@@ -204,7 +204,7 @@ public class CreateProfileDialog extends DialogFragment {
         }
         participant.setChallengeId(challengeId);
         if (proceedWithJoining) {
-            callback.onJoinChallenge(participant);
+            callback.joinChallenge(participant);
         }
     }
 

@@ -165,7 +165,7 @@ public class DashboardFragment extends BaseCoachFragment {
 		}
 
 		// set archetypeBanner
-		archetypeBanner.initialize2(CoachApplication.getCoach());
+		archetypeBanner.initialize(CoachApplication.getCoach());
 
 		// Motivation Display
 		try {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.meldatec.coach.api.dataobjects.Motivation;
 import com.meldatec.coach.api.factory.CoachFactory;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.MotivationActivity;
 import com.meldatec.coach.app.utils.CommonUtils;
@@ -293,7 +294,7 @@ public class EditMotivationFragment extends BaseCoachFragment implements View
                     .SCREEN_3_0_2_ERROR_MESSAGE_ADD_MOTIVATION);
             String titleMessage = screenStrings.get(ICoachScreen.CoachScreenElement
                     .SCREEN_3_0_2_TITLE_MY_MOTIVATION);
-            ((MotivationActivity) getActivity()).showDialog(errorMessage, titleMessage, okLabel,
+            ((MotivationActivity) getActivity()).showConfirmDialog(errorMessage, titleMessage, okLabel,
                     null, null);
         } else if (startDate.isEmpty()) {
             isValid = false;
@@ -301,7 +302,7 @@ public class EditMotivationFragment extends BaseCoachFragment implements View
                     .SCREEN_3_0_2_ERROR_MESSAGE_ADD_MOTIVATION);
             String titleMessage = screenStrings.get(ICoachScreen.CoachScreenElement
                     .SCREEN_3_0_2_TITLE_MY_MOTIVATION);
-            ((MotivationActivity) getActivity()).showDialog(errorMessage, titleMessage, screenStrings.get(ICoachScreen.CoachScreenElement.SCREEN_3_0_2_DIALOG_OK), null, null);
+            ((MotivationActivity) getActivity()).showConfirmDialog(errorMessage, titleMessage, screenStrings.get(ICoachScreen.CoachScreenElement.SCREEN_3_0_2_DIALOG_OK), null, null);
         } else {
             isValid = validateDates(startDate, endDate);
         }

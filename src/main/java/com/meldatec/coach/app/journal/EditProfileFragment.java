@@ -22,6 +22,7 @@ import com.meldatec.coach.api.dataobjects.WeightConfig;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.api.internal.dataobjects.UserProfile;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.app.utils.DatePickerFragment;
@@ -813,7 +814,7 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
     /**
      * Each error shows one titled dialog, and only SUCCESS reaches submitProfile.
      */
-    public void validateAndSubmit() {
+    public void saveProfile() {
         ProfileError valid = validateInput();
 
         switch (valid) {

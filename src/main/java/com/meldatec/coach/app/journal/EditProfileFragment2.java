@@ -35,6 +35,8 @@ public class EditProfileFragment2 extends EditProfileFragment {
 
     private static String ARG_IS_REGISTER = "IsRegister";
     private static String ARG_IS_SOCIAL = "IsSocial";
+    private static String ARG_ENABLE_TEXT_FIELDS = "EnableTextFields";
+    private static String ARG_IS_ENABLED = "IsEnabled";
     private boolean isRegistering = false;
     private boolean isSocial = false;
 

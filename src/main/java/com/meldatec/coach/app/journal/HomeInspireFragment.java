@@ -12,6 +12,7 @@ import com.meldatec.coach.api.dataobjects.CoachResponse;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenId;
 import com.meldatec.coach.api.interfaces.IContent;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.ChallengeUtils;
 import com.meldatec.coach.exceptions.CoachException;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenId;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.ChallengeUtils;
 import com.meldatec.coach.app.utils.CommonUtils;

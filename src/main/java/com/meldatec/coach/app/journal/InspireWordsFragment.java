@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Home page fragment showing inspirational text with two animated, cycling text lines
  */
-public class InspireWordsFragment extends CoachFragment {
+public class InspireWordsFragment extends BaseCoachFragment {
 
     TextView inspireText;
     private TextView animatedTextTop;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.meldatec.coach.api.dataobjects.JournalEntry;
 import com.meldatec.coach.api.dataobjects.JournalEntryItem;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.JournalEntryActivity;
 import com.meldatec.coach.app.utils.CommonUtils;

@@ -93,7 +93,7 @@ public class JournalListFragment extends BaseCoachFragment {
         super.onResume();
         // Entries are fetched again and the rows rebuilt on every resume, so changes made on other
         // screens show up when returning to the list.
-        entries = activity.getEntries(entryType);
+        entries = activity.getEntriesByType(entryType);
         populateList();
     }
 
@@ -220,7 +220,7 @@ public class JournalListFragment extends BaseCoachFragment {
                 JournalRow row = adapter.getRow(position);
                 // Heading rows ignore clicks; only entry rows open an entry.
                 if (row != null && row instanceof JournalEntryRowView) {
-                    activity.openEntry(((JournalEntryRowView) row).getEntry());
+                    activity.openJournalView(((JournalEntryRowView) row).getEntry());
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.meldatec.coach.api.dataobjects.Motivation;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.MotivationActivity;
 import com.meldatec.coach.app.adapter.MotivationAdapter;

@@ -18,6 +18,7 @@ import com.meldatec.coach.api.factory.CoachFactory;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IContent;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.ProgramsActivity;
 import com.meldatec.coach.app.common.ProgramListType;

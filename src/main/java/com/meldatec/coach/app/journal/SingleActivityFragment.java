@@ -23,6 +23,7 @@ import com.meldatec.coach.api.interfaces.ICoachCallBack;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IContent;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
+import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.activity.BaseActivity;
 import com.meldatec.coach.app.components.PlanActivityView;

@@ -50,7 +50,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import net.hockeyapp.android.c_2;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * Utility class where some common methods are put together
@@ -475,7 +475,7 @@ public class CommonUtils {
 				emailField, passField,
 
 				// negative button
-				Objects.requireNonNull(dialogHelper).new DialogButton() {
+				Objects.requireNonNull(dialogHelper).new ButtonSpec() {
 
                     @Override
                     public DialogHelper.DialogButtons.ButtonType getType() {
@@ -531,7 +531,7 @@ public class CommonUtils {
                 },
 
 				// positive button
-                Objects.requireNonNull(dialogHelper).new DialogButton() {
+                Objects.requireNonNull(dialogHelper).new ButtonSpec() {
 
                     @Override
                     public DialogHelper.DialogButtons.ButtonType getType() {
@@ -725,16 +725,16 @@ public class CommonUtils {
 	}
 
 	/**
-	 * a() builds the report text: the version code and name, or UNKNOWN if the package is not
-	 * found, followed by the activity stack dump. b() always returns true. The other overrides log
-	 * and then defer to the superclass.
+	 * getDescription() builds the report text: the version code and name, or UNKNOWN if the package
+	 * is not found, followed by the activity stack dump. shouldAutoUploadCrashes() always returns
+	 * true. The other overrides log and then defer to the superclass.
 	 */
-	public static c_2 createCrashListener(final PackageManager pm, final String packageName) {
+	public static CrashManagerListener createCrashListener(final PackageManager pm, final String packageName) {
 
-		return new c_2() {
+		return new CrashManagerListener() {
 
 			@Override
-			public String a() {
+			public String getDescription() {
 				String pkgVersion = "";
 				try {
 					pkgVersion += pm.getPackageInfo(packageName, 0).versionCode + " ~ ";
@@ -750,28 +750,28 @@ public class CommonUtils {
 				return versionMsg + ActivityStack.getInstance().dumpAll();
 			}
 
-			@Override public boolean b() {
+			@Override public boolean shouldAutoUploadCrashes() {
 				return true;
 			}
 
-			@Override public void c() {
+			@Override public void onCrashesNotSent() {
 				Log.d("Hockey Crash Manager", "Crashes could not be sent!");
-				super.c();
+				super.onCrashesNotSent();
 			}
 
-			@Override public void d() {
+			@Override public void onCrashesSent() {
 				Log.d("Hockey Crash Manager", "Crashes were sent!");
-				super.d();
+				super.onCrashesSent();
 			}
 
-			@Override public void e() {
+			@Override public void onNewCrashesFound() {
 				Log.d("Hockey Crash Manager", "New crashes were found!");
-				super.e();
+				super.onNewCrashesFound();
 			}
 
-			@Override public void f() {
+			@Override public void onConfirmedCrashesFound() {
 				Log.d("Hockey Crash Manager", "Confirmed crashes were found!");
-				super.f();
+				super.onConfirmedCrashesFound();
 			}
 		};
 	}

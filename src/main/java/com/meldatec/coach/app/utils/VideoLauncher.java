@@ -65,9 +65,9 @@ public class VideoLauncher {
 				DialogHelper dh = new DialogHelper(context);
 				
 				dh.showMessageWithButtons(null,
-						context.getResources().getString(R.string.data_warning), dh.new DialogButton() {
+						context.getResources().getString(R.string.data_warning), dh.new ButtonSpec() {
 					@Override
-					public DialogHelper.ButtonSpec.ButtonType getButtonType() {
+					public DialogHelper.ButtonSpec.ButtonType getType() {
 						return DialogHelper.ButtonSpec.ButtonType.NEGATIVE;
 					}
 					
@@ -85,9 +85,9 @@ public class VideoLauncher {
 							}
 						};
 					}
-				}, dh.new DialogButton() {
+				}, dh.new ButtonSpec() {
 					@Override
-					public DialogHelper.ButtonSpec.ButtonType getButtonType() {
+					public DialogHelper.ButtonSpec.ButtonType getType() {
 						return DialogHelper.ButtonSpec.ButtonType.POSITIVE;
 					}
 					

@@ -52,7 +52,7 @@ public class CounterTrackerWidget extends TrackerWidget {
 
         // Runs before the type check, so listener must already be set even when the tracker type
         // is wrong.
-        totalLabel.setText(listener.getScreenText(ICoachScreen.CoachScreenElement.COUNTER_TRACKER_TOTAL));
+        totalLabel.setText(listener.getScreenLabel(ICoachScreen.CoachScreenElement.COUNTER_TRACKER_TOTAL));
 
         if (tracker instanceof TrackerCounter) {
             counter = (TrackerCounter) tracker;

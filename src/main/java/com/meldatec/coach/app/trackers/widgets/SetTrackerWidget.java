@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Expands each timer item into one entry per second, then shows the entry for the current
- * remaining time.
+ * Expands each timer item into one entry per second, then shows the entry for the elapsed
+ * time.
  */
 public class SetTrackerWidget extends TrackerWidget {
     List<BaseCoachFragment> secondEntries = new ArrayList<>();
@@ -45,10 +45,10 @@ public class SetTrackerWidget extends TrackerWidget {
     }
 
     @Override
-    public void onTimeChanged(long remainingTime) {
+    public void updateTime(long millis) {
         // Converts milliseconds to whole seconds, truncating. For example, 2999 ms selects entry
         // 2.
-        showSecond((int) (remainingTime / 1000));
+        showSecond((int) (millis / 1000));
     }
 
     private void showSecond(int second) {

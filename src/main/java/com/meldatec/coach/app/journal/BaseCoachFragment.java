@@ -25,7 +25,7 @@ import java.util.Map;
  * CoachFragmentInterface and extend BaseActivity.
  * 
  */
-public class CoachFragment extends Fragment {
+public class BaseCoachFragment extends Fragment {
 	/**
 	 * This is the host activity, set in onAttach. Helpers that use it work only while the fragment
 	 * is attached.
@@ -74,7 +74,7 @@ public class CoachFragment extends Fragment {
 					.getScreenStaticContent(screenId);
 			elements = res.getObject();
 		} catch (final Exception e) {
-			Log.logException(e, "CoachFragment", "getScreenStaticContent()");
+			Log.logException(e, "BaseCoachFragment", "getScreenStaticContent()");
 		}
 		return elements;
 	}
@@ -117,6 +117,13 @@ public class CoachFragment extends Fragment {
 
 	protected BaseActivity getBaseActivity() {
 		return ((BaseActivity)callbacks);
+	}
+
+	/**
+	 * Gets a screen label through the host BaseActivity; never null
+	 */
+	protected String getScreenLabel(final ICoachScreen.CoachScreenElement element) {
+		return getBaseActivity().getScreenLabel(element);
 	}
 
 	@Override

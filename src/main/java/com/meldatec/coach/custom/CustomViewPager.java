@@ -9,13 +9,13 @@ import android.view.View;
  * ViewPager whose height is that of its tallest child rather than whatever space the parent
  * offers.
  */
-public class ContentHeightViewPager extends ViewPager {
+public class CustomViewPager extends ViewPager {
 
-    public ContentHeightViewPager(Context context) {
+    public CustomViewPager(Context context) {
         this(context, null);
     }
 
-    public ContentHeightViewPager(Context context, AttributeSet attrs) {
+    public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
