@@ -136,7 +136,8 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 					WebService.Endpoint.RESTORE.getPath(),
 					responseCallback,
 					new JSONObject(
-							"{\"startDate\":\"0000000000000\", \"endDate\":\"9999999999999\"}"));
+							"{\"startDate\":\"0000000000000\", \"endDate\":\"9999999999999\"}")
+								.put("uuid", new UserIdMapper(coachContext).getUuidByUserId(AuthSession.getLoggedInUserId())));
 
 			progressListener.update(0.1);
 			webServiceRequest.run();
@@ -154,7 +155,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 	public boolean startBackup() {
 
-		return backup(false, NO_OP_LISTENER);
+		return backup(true, NO_OP_LISTENER);
 	}
 
 	/**

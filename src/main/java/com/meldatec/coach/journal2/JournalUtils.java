@@ -143,9 +143,8 @@ public final class JournalUtils {
 				String data = journalObj.getString("data");
 				TreeSet<String> columnSet = getColumnNames(cdBaseId,dbVersn,tblName);
 				if (data != null && data.length() != 0) {
-					// String.split drops trailing empty strings, so "a|b|" yields two values, not
-					// three.
-					String[] fieldRecs = data.split("\\|");
+					// The limit -1 keeps trailing empty values, so "a|b|" yields three values.
+					String[] fieldRecs = data.split("\\|", -1);
 					// With no cached columns for this key, the record keeps only its header
 					// fields.
 					if (columnSet != null) {

@@ -212,6 +212,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					}
 					syncProvider = provider;
 					profile = onBoardingService.retrieveProfile(onBoardingService.login(provider));
+					authSession.populateRegistrationStatus(profile);
 					profile.setOsName(getFactory().getUtils().getOsName());
 					profile.setManufacturerName(getFactory().getUtils().getManufacturerName());
 				}

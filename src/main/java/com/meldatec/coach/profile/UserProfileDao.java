@@ -169,6 +169,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
 
             case IS_USER_OPTED:
             case IS_EMAIL_VERIFIED:
+            case IS_USER_EMAIL_VERIFIED:
             case IS_USER_REGISTERED:
             case LAST_TIMER_DATE:
             case OS_NAME:

@@ -32,7 +32,7 @@ public class UserSocialDetailManager extends AbstractCoachComponent {
      * @return long userSocialDetailId if operation completed successfully, -1 if error
      */
     public long saveUserSocialDetail(CoachAuthProvider aAuthProvider) {
-        // Stays -1 unless the insert returns; the catch block also resets it to -1.
+        // Stays -1 unless the save returns; the catch block also resets it to -1.
         long returnValue = -1l;
         RowValues valuesToSet = new RowValues();
 
@@ -54,7 +54,7 @@ public class UserSocialDetailManager extends AbstractCoachComponent {
             valuesToSet.putString("PROF_ID_CRYPT", profileIdCrypt);
             // New rows start logged out; only recordLogin sets the indicator to "1".
             valuesToSet.putString("LOGED_IN_IND", "0");
-            returnValue = getDatabase().insert("USR_SOC_DTL", valuesToSet);
+            returnValue = getDatabase().save("USR_SOC_DTL", valuesToSet);
 
             if (Log.isD(TAG)) {
                 Log.d(TAG, "setUserSocialDetail(): Stored Profile id " + lProfileId + " and auth type +" + aAuthProvider.getCoachAuthType()

@@ -1,0 +1,259 @@
+package com.meldatec.coach.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import backend.BackendServer;
+
+import com.meldatec.coach.BackendTestSupport;
+import com.meldatec.coach.TestCoachActivity;
+import com.meldatec.coach.api.dataobjects.CoachAuthProvider;
+import com.meldatec.coach.api.dataobjects.CoachResponse;
+import com.meldatec.coach.api.dataobjects.JournalEntry;
+import com.meldatec.coach.api.dataobjects.UserProfile;
+import com.meldatec.coach.api.dataobjects.UserProfileField;
+import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
+import com.meldatec.coach.api.dataobjects.leaderboards.Leaderboard;
+import com.meldatec.coach.api.dataobjects.leaderboards.LeaderboardPage;
+import com.meldatec.coach.api.factory.CoachFactory;
+import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
+import com.meldatec.coach.api.interfaces.ILeaderboard;
+import com.meldatec.coach.api.interfaces.IMenuAndDashboard;
+import com.meldatec.coach.api.interfaces.IOnBoarding;
+import com.meldatec.coach.badge.BadgeRepository;
+import com.meldatec.coach.journal2.BackupRestoreManager;
+import com.meldatec.coach.profile.AuthSession;
+import com.meldatec.coach.rewards.RewardsManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The backup-and-restore and the challenge jobs, through the app's API against the back-end stand-in. */
+public class BackupAndChallengesJobsTest extends BackendTestSupport {
+
+    private static final String PASSWORD = "Secret123!";
+
+    @Test
+    public void journalWrittenOnOneDeviceIsBackAfterRestoreOnANewDevice() throws Exception {
+        useDeviceId("device-A");
+        register("bob@example.com");
+        IMenuAndDashboard menu = coach.getMenuAndSettingsInstance();
+        JournalEntry entry = menu.getJournalEntryConfig(IMenuAndDashboard.JournalEntryType.REGULAR, -1, -1).getObject();
+        entry.setJournalTitle("Ran by the river");
+        entry.setJournalNotes("Felt great");
+        entry.setJournalDate(Calendar.getInstance());
+        assertEquals(CoachError.SUCCESS, menu.setJournal(entry).getCoachErrorCode());
+        // A restore takes the device data set with the most badges, then the latest entry; the new
+        // device's own fresh backup is the latest, so the old device has earned a badge, as a
+        // completed program gives one (PlanActivityHelper).
+        int badgeId = query(activity.getCoachContext(), "SELECT BADGE_ID FROM BADGE WHERE ACTV_IND=1").get(0).getInteger("BADGE_ID");
+        assertTrue(new BadgeRepository(activity.getCoachContext()).saveReward(badgeId, Calendar.getInstance()));
+        // What BackupScheduler runs every ten minutes.
+        assertTrue(new BackupRestoreManager(activity.getCoachContext()).startBackup());
+
+        // The same account on a new device: a new, empty database.
+        activity.finish();
+        AuthSession.clearSession();
+        resetProcessState();
+        assertTrue(app.deleteDatabase("CoachV2.db"));
+        useDeviceId("device-B");
+        activity = Robolectric.buildActivity(TestCoachActivity.class).setup().get();
+        coach = new CoachFactory(activity.getCoachContext());
+        logIn("bob@example.com");
+        assertFalse(journalTitles().contains("Ran by the river"));
+
+        assertTrue(new BackupRestoreManager(activity.getCoachContext()).startBackup());
+        assertTrue(journalTitles().contains("Ran by the river"));
+    }
+
+    @Test
+    public void challengeCodeIsCheckedJoinedAndTheLeaderboardListsThePointsPageByPage() throws Exception {
+        register("ann@example.com");
+        assertTrue(server.verifyEmail("ann@example.com"));
+        AtomicReference<Object> loggedIn = new AtomicReference<>();
+        // Starting a screen asks isLoggedIn, which also fetches the e-mail state.
+        coach.getOnboardingInstance().isLoggedIn(activity, new IOnBoarding.IOnIsLoggedIn() {
+            public void onIsLoggedIn(CoachResponse<Boolean> r) { loggedIn.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { loggedIn.set(e); }
+        });
+        assertEquals(true, await(loggedIn));
+        Leaderboards boards = new Leaderboards(activity.getCoachContext());
+
+        assertEquals(CoachError.CHALLENGE_NOT_FOUND, validate(boards, "NOPE"));
+        Challenge challenge = (Challenge) validate(boards, "STEPUP");
+        assertEquals("CH-1001", challenge.getChallengeId());
+        assertEquals(ILeaderboard.ChallengeStatus.STARTED, challenge.getStatus());
+
+        AtomicReference<Object> joined = new AtomicReference<>();
+        boards.joinChallenge(challenge.getChallengeId(), "Annie", ILeaderboard.AvatarType.AVATAR1, new ILeaderboard.IOnJoinChallenge() {
+            public void onJoinSuccess(CoachResponse<Challenge> r) { joined.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { joined.set(e); }
+        });
+        assertEquals(1, ((Challenge) await(joined)).getParticipants());
+        for (int i = 1; i <= 11; i++) {
+            otherDeviceJoins(challenge.getChallengeId(), "Player" + i, i * 10 + 5);
+        }
+        new RewardsManager(activity.getCoachContext()).awardPoints(40, RewardsManager.RewardsSource.PROGRAMS, 1);
+
+        LeaderboardPage first = page(boards, challenge.getChallengeId(), 0);
+        for (long end = System.currentTimeMillis() + 10000; first.getUser().getPoints() != 40 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            first = page(boards, challenge.getChallengeId(), 0);
+        }
+        assertEquals(Arrays.asList(1, 2, 12), Arrays.asList(first.getCurrentPage(), first.getTotalPage(), first.getTotalElement()));
+        assertEquals(Arrays.asList("Player11 115", "Player10 105", "Player9 95", "Player8 85", "Player7 75",
+                "Player6 65", "Player5 55", "Player4 45", "Annie 40", "Player3 35"), rows(first));
+        assertEquals(9, first.getUser().getRank());
+        LeaderboardPage second = page(boards, challenge.getChallengeId(), 2);
+        assertEquals(2, second.getCurrentPage());
+        assertEquals(Arrays.asList("Player2 25", "Player1 15"), rows(second));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void useDeviceId(String deviceId) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    private static CoachAuthProvider emailProvider(String email) {
+        CoachAuthProvider provider = new CoachAuthProvider();
+        provider.setCoachAuthType(IOnBoarding.CoachAuthType.COACH_EMAIL);
+        provider.setEmail(email);
+        provider.setPassword(PASSWORD);
+        return provider;
+    }
+
+    /** Sign-up then registration with the profile form filled in, as RegistrationOptionsActivity and EditProfileFragment2 do. */
+    @SuppressWarnings("unchecked")
+    private void register(String email) throws Exception {
+        IOnBoarding onboarding = coach.getOnboardingInstance();
+        CoachAuthProvider provider = emailProvider(email);
+        AtomicReference<Object> signedUp = new AtomicReference<>();
+        onboarding.signUp(activity, provider, new IOnBoarding.IOnSignUp() {
+            public void onSignUpSuccess(CoachResponse<List<UserProfileField>> r) { signedUp.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { signedUp.set(e); }
+        });
+        assertTrue("sign-up: " + signedUp, await(signedUp) instanceof List);
+        List<UserProfileField> fields = (List<UserProfileField>) signedUp.get();
+        for (UserProfileField field : fields) {
+            switch (field.getField()) {
+                case NAME:
+                    field.setValue("Bob");
+                    break;
+                case DOB:
+                    field.setValue(new GregorianCalendar(1985, Calendar.MARCH, 3));
+                    break;
+                case HEIGHT:
+                    UserProfileField.Height height = field.new Height();
+                    height.setHeight(170);
+                    height.setHeightUnits(UserProfile.HeightUnit.CENTIMETER);
+                    field.setValue(height);
+                    break;
+                case WEIGHT:
+                    UserProfileField.Weight weight = field.new Weight();
+                    weight.setWeight(65000);
+                    weight.setWeightUnits(UserProfile.WeightUnit.GRAM);
+                    field.setValue(weight);
+                    break;
+                default:
+                    break;
+            }
+        }
+        AtomicReference<Object> registered = new AtomicReference<>();
+        onboarding.register(activity, provider, fields, new IOnBoarding.IOnRegister() {
+            public void onRegisterSuccess(CoachResponse<Boolean> r) { registered.set(r.getCoachErrorCode()); }
+            public void onFailure(CoachError e, String m) { registered.set("failed: " + e); }
+        });
+        assertEquals(CoachError.SUCCESS, await(registered));
+    }
+
+    private void logIn(String email) throws Exception {
+        AtomicReference<Object> login = new AtomicReference<>();
+        coach.getOnboardingInstance().logIn(activity, emailProvider(email), new IOnBoarding.IOnLogin() {
+            public void onLoginSuccess(CoachResponse<Boolean> r) { login.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { login.set(e); }
+        });
+        assertEquals(true, await(login));
+    }
+
+    private List<String> journalTitles() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (JournalEntry journal : coach.getMenuAndSettingsInstance().getAllJournals().getObject()) {
+            titles.add(journal.getJournalTitle());
+        }
+        return titles;
+    }
+
+    /** The challenge a code opens, or the error the join screen shows for it. */
+    private static Object validate(Leaderboards boards, String code) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        boards.validateChallenge(code, new ILeaderboard.IOnValidateChallenge() {
+            public void onValidateSuccess(CoachResponse<Challenge> r) { answer.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { answer.set(e); }
+        });
+        return await(answer);
+    }
+
+    private static LeaderboardPage page(Leaderboards boards, String challengeId, int pageNum) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        boards.retrieveLeaderboards(challengeId, pageNum, ILeaderboard.LeaderboardSortType.POINT, new ILeaderboard.IOnRetrieveLeaderboards() {
+            public void onRetrieveSuccess(CoachResponse<LeaderboardPage> r) { answer.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { answer.set(e); }
+        });
+        return (LeaderboardPage) await(answer);
+    }
+
+    private static List<String> rows(LeaderboardPage page) {
+        List<String> rows = new ArrayList<>();
+        for (Leaderboard row : page.getLeaderboardList()) {
+            rows.add(row.getGameName() + " " + row.getPoints());
+        }
+        return rows;
+    }
+
+    /** Another user registers, joins and earns points from another device, through the server's own API. */
+    private void otherDeviceJoins(String challengeId, String gameName, int points) throws Exception {
+        String uuid = UUID.randomUUID().toString();
+        String token = new JSONObject(post("/oauth/token", "grant_type=client_credentials&client_id="
+                + BackendServer.DEFAULT_CLIENT_ID + "&client_secret=" + BackendServer.DEFAULT_CLIENT_SECRET, null))
+                .getString("access_token");
+        post("/api/profile/register", new JSONObject().put("uuid", uuid).put("profileId", gameName + "@example.com")
+                .put("pswd", PASSWORD).put("authType", "1").toString(), token);
+        post("/api/challenges/join", new JSONObject().put("uuid", uuid).put("challengeId", challengeId)
+                .put("gameName", gameName).toString(), token);
+        post("/api/leaderboard/points", new JSONObject().put("uuid", uuid).put("points", new org.json.JSONArray()
+                .put(new JSONObject().put("challengeId", challengeId).put("points", points))).toString(), token);
+    }
+
+    private String post(String path, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(path, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
