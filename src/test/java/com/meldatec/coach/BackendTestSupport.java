@@ -1,5 +1,6 @@
 package com.meldatec.coach;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,17 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.meldatec.coach.api.dataobjects.CoachAuthProvider;
+import com.meldatec.coach.api.dataobjects.CoachResponse;
+import com.meldatec.coach.api.dataobjects.UserProfile;
+import com.meldatec.coach.api.dataobjects.UserProfileField;
 import com.meldatec.coach.api.factory.CoachFactory;
+import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
+import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.profile.AuthSession;
 
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -37,6 +46,85 @@ public abstract class BackendTestSupport extends CoachTestSupport {
     public void stopBackend() {
         AuthSession.clearSession();
         server.stop();
+    }
+
+    protected static Calendar birthDate() {
+        Calendar dob = Calendar.getInstance();
+        dob.clear();
+        dob.set(1980, Calendar.MARCH, 14);
+        return dob;
+    }
+
+    protected static CoachAuthProvider emailProvider(String email, String password) {
+        CoachAuthProvider provider = new CoachAuthProvider();
+        provider.setCoachAuthType(IOnBoarding.CoachAuthType.COACH_EMAIL);
+        provider.setEmail(email);
+        provider.setPassword(password);
+        return provider;
+    }
+
+    /** Sign-up, then the profile set-up form filled in and submitted, as a new user does. */
+    @SuppressWarnings("unchecked")
+    protected void register(String email, String password) throws Exception {
+        IOnBoarding onboarding = coach.getOnboardingInstance();
+        CoachAuthProvider provider = emailProvider(email, password);
+        AtomicReference<Object> signedUp = new AtomicReference<>();
+        onboarding.signUp(activity, provider, new IOnBoarding.IOnSignUp() {
+            public void onSignUpSuccess(CoachResponse<List<UserProfileField>> response) { signedUp.set(response.getObject()); }
+            public void onFailure(CoachError error, String message) { signedUp.set(error); }
+        });
+        assertTrue("sign-up: " + await(signedUp), signedUp.get() instanceof List);
+        List<UserProfileField> fields = (List<UserProfileField>) signedUp.get();
+        for (UserProfileField field : fields) {
+            switch (field.getField()) {
+                case NAME:
+                    field.setValue("Ann Lee");
+                    break;
+                case EMAIL:
+                    field.setValue(email);
+                    break;
+                case DOB:
+                    field.setValue(birthDate());
+                    break;
+                case GENDER:
+                    field.setValue(com.meldatec.coach.api.internal.dataobjects.UserProfile.Gender.FEMALE);
+                    break;
+                case HEIGHT:
+                    UserProfileField.Height height = field.new Height();
+                    height.setHeightUnits(UserProfile.HeightUnit.INCH);
+                    height.setHeight(65);
+                    field.setValue(height);
+                    break;
+                case WEIGHT:
+                    UserProfileField.Weight weight = field.new Weight();
+                    weight.setWeightUnits(UserProfile.WeightUnit.POUND);
+                    weight.setWeight(140);
+                    field.setValue(weight);
+                    break;
+                case EMPLOYER_NAME:
+                    field.setValue("");
+                    break;
+                default:
+                    break;
+            }
+        }
+        AtomicReference<Object> registered = new AtomicReference<>();
+        onboarding.register(activity, provider, fields, new IOnBoarding.IOnRegister() {
+            public void onRegisterSuccess(CoachResponse<Boolean> response) { registered.set(response.getObject()); }
+            public void onFailure(CoachError error, String message) { registered.set(error); }
+        });
+        assertEquals(true, await(registered));
+    }
+
+    /** Logs in as LoginActivity does; null when it succeeds, else the error. */
+    protected CoachError logIn(String email, String password) throws Exception {
+        AtomicReference<Object> login = new AtomicReference<>();
+        coach.getOnboardingInstance().logIn(activity, emailProvider(email, password), new IOnBoarding.IOnLogin() {
+            public void onLoginSuccess(CoachResponse<Boolean> response) { login.set(response.getObject()); }
+            public void onFailure(CoachError error, String message) { login.set(error); }
+        });
+        Object answer = await(login);
+        return answer instanceof CoachError ? (CoachError) answer : null;
     }
 
     /** Runs the main looper until the callback has given its answer, as the screen would wait for it. */

@@ -23,12 +23,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Base of the tests that run the core under Robolectric: each test gets a new app data folder, so
- * the process-wide singletons that cache the database and the rules are cleared around it.
+ * the process-wide singletons that cache the database and the rules are cleared around it. The
+ * core is built by the test, as the app's services build it, so the app class does not start it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public abstract class CoachTestSupport {
 
     protected Application app;

@@ -12,11 +12,8 @@ import backend.BackendServer;
 
 import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.TestCoachActivity;
-import com.meldatec.coach.api.dataobjects.CoachAuthProvider;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
 import com.meldatec.coach.api.dataobjects.JournalEntry;
-import com.meldatec.coach.api.dataobjects.UserProfile;
-import com.meldatec.coach.api.dataobjects.UserProfileField;
 import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
 import com.meldatec.coach.api.dataobjects.leaderboards.Leaderboard;
 import com.meldatec.coach.api.dataobjects.leaderboards.LeaderboardPage;
@@ -37,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,7 +50,7 @@ public class BackupAndChallengesJobsTest extends BackendTestSupport {
     @Test
     public void journalWrittenOnOneDeviceIsBackAfterRestoreOnANewDevice() throws Exception {
         useDeviceId("device-A");
-        register("bob@example.com");
+        register("bob@example.com", PASSWORD);
         IMenuAndDashboard menu = coach.getMenuAndSettingsInstance();
         JournalEntry entry = menu.getJournalEntryConfig(IMenuAndDashboard.JournalEntryType.REGULAR, -1, -1).getObject();
         entry.setJournalTitle("Ran by the river");
@@ -77,7 +73,7 @@ public class BackupAndChallengesJobsTest extends BackendTestSupport {
         useDeviceId("device-B");
         activity = Robolectric.buildActivity(TestCoachActivity.class).setup().get();
         coach = new CoachFactory(activity.getCoachContext());
-        logIn("bob@example.com");
+        assertEquals(null, logIn("bob@example.com", PASSWORD));
         assertFalse(journalTitles().contains("Ran by the river"));
 
         assertTrue(new BackupRestoreManager(activity.getCoachContext()).startBackup());
@@ -86,7 +82,7 @@ public class BackupAndChallengesJobsTest extends BackendTestSupport {
 
     @Test
     public void challengeCodeIsCheckedJoinedAndTheLeaderboardListsThePointsPageByPage() throws Exception {
-        register("ann@example.com");
+        register("ann@example.com", PASSWORD);
         assertTrue(server.verifyEmail("ann@example.com"));
         AtomicReference<Object> loggedIn = new AtomicReference<>();
         // Starting a screen asks isLoggedIn, which also fetches the e-mail state.
@@ -131,67 +127,6 @@ public class BackupAndChallengesJobsTest extends BackendTestSupport {
 
     private void useDeviceId(String deviceId) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
-    }
-
-    private static CoachAuthProvider emailProvider(String email) {
-        CoachAuthProvider provider = new CoachAuthProvider();
-        provider.setCoachAuthType(IOnBoarding.CoachAuthType.COACH_EMAIL);
-        provider.setEmail(email);
-        provider.setPassword(PASSWORD);
-        return provider;
-    }
-
-    /** Sign-up then registration with the profile form filled in, as RegistrationOptionsActivity and EditProfileFragment2 do. */
-    @SuppressWarnings("unchecked")
-    private void register(String email) throws Exception {
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        CoachAuthProvider provider = emailProvider(email);
-        AtomicReference<Object> signedUp = new AtomicReference<>();
-        onboarding.signUp(activity, provider, new IOnBoarding.IOnSignUp() {
-            public void onSignUpSuccess(CoachResponse<List<UserProfileField>> r) { signedUp.set(r.getObject()); }
-            public void onFailure(CoachError e, String m) { signedUp.set(e); }
-        });
-        assertTrue("sign-up: " + signedUp, await(signedUp) instanceof List);
-        List<UserProfileField> fields = (List<UserProfileField>) signedUp.get();
-        for (UserProfileField field : fields) {
-            switch (field.getField()) {
-                case NAME:
-                    field.setValue("Bob");
-                    break;
-                case DOB:
-                    field.setValue(new GregorianCalendar(1985, Calendar.MARCH, 3));
-                    break;
-                case HEIGHT:
-                    UserProfileField.Height height = field.new Height();
-                    height.setHeight(170);
-                    height.setHeightUnits(UserProfile.HeightUnit.CENTIMETER);
-                    field.setValue(height);
-                    break;
-                case WEIGHT:
-                    UserProfileField.Weight weight = field.new Weight();
-                    weight.setWeight(65000);
-                    weight.setWeightUnits(UserProfile.WeightUnit.GRAM);
-                    field.setValue(weight);
-                    break;
-                default:
-                    break;
-            }
-        }
-        AtomicReference<Object> registered = new AtomicReference<>();
-        onboarding.register(activity, provider, fields, new IOnBoarding.IOnRegister() {
-            public void onRegisterSuccess(CoachResponse<Boolean> r) { registered.set(r.getCoachErrorCode()); }
-            public void onFailure(CoachError e, String m) { registered.set("failed: " + e); }
-        });
-        assertEquals(CoachError.SUCCESS, await(registered));
-    }
-
-    private void logIn(String email) throws Exception {
-        AtomicReference<Object> login = new AtomicReference<>();
-        coach.getOnboardingInstance().logIn(activity, emailProvider(email), new IOnBoarding.IOnLogin() {
-            public void onLoginSuccess(CoachResponse<Boolean> r) { login.set(r.getObject()); }
-            public void onFailure(CoachError e, String m) { login.set(e); }
-        });
-        assertEquals(true, await(login));
     }
 
     private List<String> journalTitles() throws Exception {

@@ -7,13 +7,10 @@ import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.CoachAuthProvider;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
 import com.meldatec.coach.api.dataobjects.UserProfile;
-import com.meldatec.coach.api.dataobjects.UserProfileField;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.profile.dataobjects.UserMetricData;
 
-import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -40,105 +37,6 @@ public class OnboardingJobsTest extends BackendTestSupport {
         }
     }
 
-    private static Calendar birthDate() {
-        Calendar dob = Calendar.getInstance();
-        dob.clear();
-        dob.set(1980, Calendar.MARCH, 14);
-        return dob;
-    }
-
-    private static CoachAuthProvider emailProvider(String email, String password) {
-        CoachAuthProvider provider = new CoachAuthProvider();
-        provider.setCoachAuthType(IOnBoarding.CoachAuthType.COACH_EMAIL);
-        provider.setEmail(email);
-        provider.setPassword(password);
-        return provider;
-    }
-
-    /** Sign-up, then the profile set-up form filled in and submitted, as a new user does. */
-    private void register() throws Exception {
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        CoachAuthProvider provider = emailProvider(EMAIL, PASSWORD);
-        AtomicReference<Answer> signUp = new AtomicReference<>();
-        onboarding.signUp(activity, provider, new IOnBoarding.IOnSignUp() {
-            @Override
-            public void onSignUpSuccess(CoachResponse<List<UserProfileField>> response) {
-                signUp.set(new Answer(response, null));
-            }
-
-            @Override
-            public void onFailure(CoachError error, String message) {
-                signUp.set(new Answer(null, error));
-            }
-        });
-        assertEquals(null, await(signUp).error);
-        @SuppressWarnings("unchecked")
-        List<UserProfileField> fields = (List<UserProfileField>) signUp.get().response.getObject();
-        for (UserProfileField field : fields) {
-            switch (field.getField()) {
-                case NAME:
-                    field.setValue("Ann Lee");
-                    break;
-                case EMAIL:
-                    field.setValue(EMAIL);
-                    break;
-                case DOB:
-                    field.setValue(birthDate());
-                    break;
-                case GENDER:
-                    field.setValue(com.meldatec.coach.api.internal.dataobjects.UserProfile.Gender.FEMALE);
-                    break;
-                case HEIGHT:
-                    UserProfileField.Height height = field.new Height();
-                    height.setHeightUnits(UserProfile.HeightUnit.INCH);
-                    height.setHeight(65);
-                    field.setValue(height);
-                    break;
-                case WEIGHT:
-                    UserProfileField.Weight weight = field.new Weight();
-                    weight.setWeightUnits(UserProfile.WeightUnit.POUND);
-                    weight.setWeight(140);
-                    field.setValue(weight);
-                    break;
-                case EMPLOYER_NAME:
-                    field.setValue("");
-                    break;
-                default:
-                    break;
-            }
-        }
-        AtomicReference<Answer> registered = new AtomicReference<>();
-        onboarding.register(activity, provider, fields, new IOnBoarding.IOnRegister() {
-            @Override
-            public void onRegisterSuccess(CoachResponse<Boolean> response) {
-                registered.set(new Answer(response, null));
-            }
-
-            @Override
-            public void onFailure(CoachError error, String message) {
-                registered.set(new Answer(null, error));
-            }
-        });
-        Answer answer = await(registered);
-        assertEquals(null, answer.error);
-        assertEquals(true, answer.response.getObject());
-    }
-
-    private Answer logIn(String email, String password) throws Exception {
-        AtomicReference<Answer> answer = new AtomicReference<>();
-        coach.getOnboardingInstance().logIn(activity, emailProvider(email, password), new IOnBoarding.IOnLogin() {
-            @Override
-            public void onLoginSuccess(CoachResponse<Boolean> response) {
-                answer.set(new Answer(response, null));
-            }
-
-            @Override
-            public void onFailure(CoachError error, String message) {
-                answer.set(new Answer(null, error));
-            }
-        });
-        return await(answer);
-    }
 
     private void logOut() throws Exception {
         AtomicReference<Answer> answer = new AtomicReference<>();
@@ -174,26 +72,24 @@ public class OnboardingJobsTest extends BackendTestSupport {
 
     @Test
     public void registeredUserLogsOutAndInAndFiveWrongPasswordsLockTheAccount() throws Exception {
-        register();
+        register(EMAIL, PASSWORD);
         logOut();
 
-        Answer login = logIn(EMAIL, PASSWORD);
-        assertEquals(null, login.error);
-        assertEquals(true, login.response.getObject());
+        assertEquals(null, logIn(EMAIL, PASSWORD));
         assertEquals("Ann Lee", coach.getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject()
                 .getProfileName());
         logOut();
 
         for (int attempt = 1; attempt <= 4; attempt++) {
-            assertEquals("attempt " + attempt, CoachError.INVALID_CREDENTIALS, logIn(EMAIL, "wrong123").error);
+            assertEquals("attempt " + attempt, CoachError.INVALID_CREDENTIALS, logIn(EMAIL, "wrong123"));
         }
-        assertEquals(CoachError.USER_ACCOUNT_LOCKED, logIn(EMAIL, "wrong123").error);
-        assertEquals(CoachError.USER_ACCOUNT_LOCKED, logIn(EMAIL, PASSWORD).error);
+        assertEquals(CoachError.USER_ACCOUNT_LOCKED, logIn(EMAIL, "wrong123"));
+        assertEquals(CoachError.USER_ACCOUNT_LOCKED, logIn(EMAIL, PASSWORD));
     }
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-        register();
+        register(EMAIL, PASSWORD);
         logOut();
 
         // The forgot-password form: name, e-mail and birth date; then the new password.
@@ -215,13 +111,13 @@ public class OnboardingJobsTest extends BackendTestSupport {
         assertEquals(null, reset.error);
         assertEquals(true, reset.response.getObject());
 
-        assertEquals(CoachError.INVALID_CREDENTIALS, logIn(EMAIL, PASSWORD).error);
-        assertEquals(null, logIn(EMAIL, "newpass34").error);
+        assertEquals(CoachError.INVALID_CREDENTIALS, logIn(EMAIL, PASSWORD));
+        assertEquals(null, logIn(EMAIL, "newpass34"));
     }
 
     @Test
     public void emailVerifiedOnTheServerIsSeenByTheApp() throws Exception {
-        register();
+        register(EMAIL, PASSWORD);
         assertEquals(false, coach.getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject()
                 .getIsEmailVerified());
 
@@ -251,7 +147,7 @@ public class OnboardingJobsTest extends BackendTestSupport {
 
         // Logging in again keeps what the app knows: the server's profile carries no such flag.
         logOut();
-        assertEquals(null, logIn(EMAIL, PASSWORD).error);
+        assertEquals(null, logIn(EMAIL, PASSWORD));
         assertEquals(true, coach.getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject()
                 .getIsEmailVerified());
     }
