@@ -16,6 +16,7 @@ import com.meldatec.coach.sys.notifications.dataobjects.NotificationData;
 import com.meldatec.coach.utils.CalendarUtil;
 import com.meldatec.coach.utils.Log;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -133,21 +134,42 @@ public class Notifications extends AbstractCoachComponent implements INotificati
 
     @Override
     public CoachResponse<List<Notification>> getAllNotificaitons(NotificationType type) throws CoachException {
-        return null;
+        List<Notification> notifications = new ArrayList<Notification>();
+        for (NotificationData data : NotificationUpdater.getInstance().getActiveNotifications(new AuthSession(getCoachContext()).getUserId(), CalendarUtil.createTodayCalendar(), type)) {
+            notifications.add(data.toSHealthTileInfo(AuthSession.isLoggedIn2()));
+        }
+        return CoachResponse.create(notifications);
     }
 
     @Override
     public CoachResponse<List<Notification>> getAllInAppNotificaitons() throws CoachException {
-        return null;
+        return getAllNotificaitons(NotificationType.IN_APP);
     }
 
     @Override
     public CoachResponse<Notification> getNotification(int notificationId) throws CoachException {
-        return null;
+        NotificationData data = getActiveNotification(notificationId);
+        return CoachResponse.create(data == null ? null : data.toSHealthTileInfo(AuthSession.isLoggedIn2()));
     }
 
+    /**
+     * A dismissal clears the notification's group from the user's queue, as a rule does.
+     */
     @Override
     public CoachResponse<Notification> dismissNotification(int notificationId) throws CoachException {
+        NotificationData data = getActiveNotification(notificationId);
+        if (data != null) {
+            NotificationUpdater.getInstance().clearNotifications(data);
+        }
+        return CoachResponse.create(data == null ? null : data.toSHealthTileInfo(AuthSession.isLoggedIn2()));
+    }
+
+    private NotificationData getActiveNotification(int notificationId) throws CoachException {
+        for (NotificationData data : NotificationUpdater.getInstance().getActiveNotifications(new AuthSession(getCoachContext()).getUserId(), CalendarUtil.createTodayCalendar())) {
+            if (data.getNotificationId() == notificationId) {
+                return data;
+            }
+        }
         return null;
     }
 

@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.meldatec.coach.api.dataobjects.Notification;
 import com.meldatec.coach.app.R;
+import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.custom.DismissableView;
+import com.meldatec.coach.exceptions.CoachException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +53,8 @@ public class NotificationsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shared by every NotificationView. A dismissed row is removed from the area only until the
-	 * next onResume rebuilds it.
+	 * Shared by every NotificationView. A dismissed row is removed from the area and its
+	 * notification is dismissed, so the next onResume does not bring it back.
 	 */
 	public final DismissableView.DismissListener dismissListener = new DismissableView.DismissListener() {
 		@Override
@@ -62,6 +65,11 @@ public class NotificationsActivity extends BaseActivity {
 		@Override
 		public void onDismissed(View view) {
 			notificationArea.removeView(view);
+			try {
+				getCoachFactory().getWidgetInstance().dismissNotification(((NotificationView) view).notification.getNotificationId());
+			} catch (CoachException e) {
+				CommonUtils.handleCoachError(NotificationsActivity.this, e);
+			}
 			notificationArea.invalidate();
 		}
 	};
@@ -69,8 +77,14 @@ public class NotificationsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The area is rebuilt from scratch on each resume, so rows dismissed earlier come back.
+		// The area is rebuilt from scratch on each resume from the user's active notifications.
 		notificationArea.removeAllViews();
+		notificationItems.clear();
+		try {
+			notificationItems.addAll(getCoachFactory().getWidgetInstance().getAllInAppNotificaitons().getObject());
+		} catch (CoachException e) {
+			CommonUtils.handleCoachError(this, e);
+		}
 		if (actionItems.size() > 0) {
 			// showHeaders is private and stays false, so no header rows are added.
 			if (showHeaders) {
@@ -93,13 +107,8 @@ public class NotificationsActivity extends BaseActivity {
 				notificationArea.addView(new HeaderView(this, "Notifications"));
 			}
 			for (Object i : notificationItems) {
-
+				notificationArea.addView(new NotificationView(this, (Notification) i));
 			}
-		}
-
-		// placeholder notification views
-		for (int i = 0; i < 10; i++) {
-			notificationArea.addView(new NotificationView(this));
 		}
 	}
 
@@ -121,14 +130,19 @@ public class NotificationsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each row reports its dismissal to the activity's shared dismissListener.
+	 * Each row shows its notification's title and reports its dismissal to the activity's shared
+	 * dismissListener.
 	 */
 	class NotificationView extends DismissableView {
-		public NotificationView(Context cntx) {
+		final Notification notification;
+
+		public NotificationView(Context cntx, Notification notification) {
 			super(cntx);
+			this.notification = notification;
 			LayoutInflater inflater = (LayoutInflater) cntx
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			inflater.inflate(R.layout.notification_view, this, true);
+			((TextView) getChildAt(0)).setText(notification.getTitle());
 			setDismissListener(dismissListener);
 		}
 	}
