@@ -92,7 +92,7 @@ class JournalEntryRowView extends LinearLayout implements JournalRow
         }
 
         // Set up the month, day and year labels
-        monthText.setText(entry.getJournalDate().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
+        monthText.setText(entry.getJournalDate().getDisplayName(Calendar.MONTH, Calendar.SHORT,
                 this.getResources().getConfiguration().locale));
         // Day of month without padding, so 5 rather than 05.
         dayText.setText(entry.getJournalDate().get(Calendar.DAY_OF_MONTH) + "");
