@@ -16,11 +16,14 @@ import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.widget.FocusMixLineChart;
 
 /**
- * "My Focus": the result of the latest assessment (archetype banner and focus mix), with the ways
- * to take the assessment again or to see the recommended programs. Shown after the assessment and
- * from the menu.
+ * "My Focus": the result of the latest assessment (archetype banner, engagement mode and focus
+ * mix), with the ways to take the assessment again or to see the recommended programs. Shown after
+ * the assessment and from the menu.
  */
 public class AssessmentFocusActivity extends BaseActivity {
+
+    private FocusMixLineChart chart;
+    private AssessmentResult latest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,13 +33,20 @@ public class AssessmentFocusActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.txtFocusResults)).setText(getScreenLabel(CoachScreenElement.SCREEN_1_5_LABEL_FOCUS_RESULTS));
 
+        ((TextView) findViewById(R.id.txtFocusInstruction)).setText(getScreenLabel(CoachScreenElement.SCREEN_1_5_INSSTRUCTION_MELDATEC_FOCUS_ON_AREAS));
+        ((TextView) findViewById(R.id.txtFocusMoveInstruction)).setText(getScreenLabel(CoachScreenElement.SCREEN_1_5_INSSTRUCTION_FOCUS_MOVING_CIRCLES));
         // Without a stored result the chart stays empty.
-        FocusMixLineChart chart = (FocusMixLineChart) findViewById(R.id.focus_chart);
+        chart = (FocusMixLineChart) findViewById(R.id.focus_chart);
         chart.setCoachFactory(getCoachFactory());
+        chart.setFocusLabel(getScreenLabel(CoachScreenElement.SCREEN_1_5_GRAPH_FOCUS));
+        chart.setMinLabel(getScreenLabel(CoachScreenElement.SCREEN_1_5_GRAPH_MIN));
+        chart.setMaxLabel(getScreenLabel(CoachScreenElement.SCREEN_1_5_GRAPH_MAX));
         try {
-            AssessmentResult latest = (AssessmentResult) getCoachFactory().getOnboardingInstance().getLatestAssessmentResults().getObject();
+            latest = (AssessmentResult) getCoachFactory().getOnboardingInstance().getLatestAssessmentResults().getObject();
             if (latest != null) {
                 chart.drawFocusMixWithFlag(latest.getCustomizedFocusMix(), true);
+                ((TextView) findViewById(R.id.txtEngagementMode)).setText(latest.getEngagementModeInfo().getEngagementModeDisplayText());
+                ((TextView) findViewById(R.id.txtEngagementModeDescription)).setText(latest.getEngagementModeInfo().getEngagementModeDescription());
             }
         } catch (CoachException e) {
             CommonUtils.handleCoachError(this, e);
@@ -61,5 +71,18 @@ public class AssessmentFocusActivity extends BaseActivity {
                 NavigationManager.forActivity(AssessmentFocusActivity.this).navigateWithBundle(NavigationManager.Destination.PROGRAMS_LIST, bundle);
             }
         });
+    }
+
+    /** The focus mix as the user moved it on the chart is saved when the screen is left. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (latest != null) {
+            try {
+                getCoachFactory().getOnboardingInstance().setFocusMix(chart.getFocusMix());
+            } catch (CoachException e) {
+                CommonUtils.handleCoachError(this, e);
+            }
+        }
     }
 }
