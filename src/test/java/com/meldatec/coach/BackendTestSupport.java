@@ -17,10 +17,17 @@ import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.profile.AuthSession;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -125,6 +132,34 @@ public abstract class BackendTestSupport extends CoachTestSupport {
         });
         Object answer = await(login);
         return answer instanceof CoachError ? (CoachError) answer : null;
+    }
+
+    /** Another user registers, joins and earns points from another device, through the server's own API. */
+    protected void otherDeviceJoins(String challengeId, String gameName, int points) throws Exception {
+        String uuid = UUID.randomUUID().toString();
+        String token = new JSONObject(post("/oauth/token", "grant_type=client_credentials&client_id="
+                + BackendServer.DEFAULT_CLIENT_ID + "&client_secret=" + BackendServer.DEFAULT_CLIENT_SECRET, null))
+                .getString("access_token");
+        post("/api/profile/register", new JSONObject().put("uuid", uuid).put("profileId", gameName + "@example.com")
+                .put("pswd", "Secret123!").put("authType", "1").toString(), token);
+        post("/api/challenges/join", new JSONObject().put("uuid", uuid).put("challengeId", challengeId)
+                .put("gameName", gameName).put("avatar", "3").toString(), token);
+        post("/api/leaderboard/points", new JSONObject().put("uuid", uuid).put("points", new JSONArray()
+                .put(new JSONObject().put("challengeId", challengeId).put("points", points))).toString(), token);
+    }
+
+    private String post(String path, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(path, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper until the callback has given its answer, as the screen would wait for it. */

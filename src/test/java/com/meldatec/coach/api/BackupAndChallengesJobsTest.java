@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import backend.BackendServer;
-
 import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.TestCoachActivity;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
@@ -27,18 +25,12 @@ import com.meldatec.coach.journal2.BackupRestoreManager;
 import com.meldatec.coach.profile.AuthSession;
 import com.meldatec.coach.rewards.RewardsManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -162,33 +154,5 @@ public class BackupAndChallengesJobsTest extends BackendTestSupport {
             rows.add(row.getGameName() + " " + row.getPoints());
         }
         return rows;
-    }
-
-    /** Another user registers, joins and earns points from another device, through the server's own API. */
-    private void otherDeviceJoins(String challengeId, String gameName, int points) throws Exception {
-        String uuid = UUID.randomUUID().toString();
-        String token = new JSONObject(post("/oauth/token", "grant_type=client_credentials&client_id="
-                + BackendServer.DEFAULT_CLIENT_ID + "&client_secret=" + BackendServer.DEFAULT_CLIENT_SECRET, null))
-                .getString("access_token");
-        post("/api/profile/register", new JSONObject().put("uuid", uuid).put("profileId", gameName + "@example.com")
-                .put("pswd", PASSWORD).put("authType", "1").toString(), token);
-        post("/api/challenges/join", new JSONObject().put("uuid", uuid).put("challengeId", challengeId)
-                .put("gameName", gameName).toString(), token);
-        post("/api/leaderboard/points", new JSONObject().put("uuid", uuid).put("points", new org.json.JSONArray()
-                .put(new JSONObject().put("challengeId", challengeId).put("points", points))).toString(), token);
-    }
-
-    private String post(String path, String body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) {
-            connection.setRequestProperty("Authorization", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
