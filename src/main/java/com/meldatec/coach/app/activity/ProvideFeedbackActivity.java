@@ -41,6 +41,7 @@ public class ProvideFeedbackActivity extends BaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(CoachConstants.WEB_VIEW_URL_KEY, "https://www.google.com");
         activity.startActivity(intent);
+        finish();
 
     }
 }

@@ -1,12 +1,10 @@
 package com.meldatec.coach.app.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.IntentCompat;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,9 +12,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.meldatec.coach.api.factory.CoachFactory;
+import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenId;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.CoachConstants;
 import com.meldatec.coach.app.common.NetworkUtils;
+import com.meldatec.coach.app.utils.CommonUtils;
+import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.utils.Log;
 
 public class WebViewActivity extends BaseActivity {
@@ -62,7 +64,11 @@ public class WebViewActivity extends BaseActivity {
             webView.loadUrl(url+"/");
 
         } else {
-
+            try {
+                screenLabels = new CoachFactory(coachContext).getContentInstance().getScreenStaticContent(CoachScreenId.SCREEN_1_0).getObject();
+            } catch (CoachException e) {
+                CommonUtils.handleCoachError(this, e);
+            }
             showNoInternetDialog();
         }
     }
@@ -104,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUpToFromChild(webActivity, IntentCompat.makeMainActivity(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
+                finish();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -112,7 +118,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigateUpToFromChild(webActivity, IntentCompat.makeMainActivity(new ComponentName(webActivity, MeldatecCoachesActivity.class)));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
