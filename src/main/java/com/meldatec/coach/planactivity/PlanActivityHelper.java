@@ -1040,14 +1040,12 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 
 		for (PlanActivityDetails details : planActivities) {
 
-			// An ACTIVE code forces every activity to ACTIVE. Any other code keeps the status each
-			// activity already carries, so that code is never written itself.
+			// An ACTIVE code forces every activity to ACTIVE. Any other code is taken by active
+			// activities; past due and finished ones keep their status.
 			if (iActivityStatus == IProgramsAndPlans.PlanActivityStatus.ACTIVE.getPlanActivityStatus()) {
 				details.setPlanActivityStatus(IProgramsAndPlans.PlanActivityStatus.ACTIVE);
-			} else if (details.getPlanActivityStatus() != IProgramsAndPlans.PlanActivityStatus.ACTIVE) {
-				if (details.getPlanActivityStatus() == IProgramsAndPlans.PlanActivityStatus.PAST_DUE) {
-					// past due activities keep their status
-				}
+			} else if (details.getPlanActivityStatus() == IProgramsAndPlans.PlanActivityStatus.ACTIVE) {
+				details.setPlanActivityStatus(IProgramsAndPlans.PlanActivityStatus.getInstance(iActivityStatus));
 			}
 			String whereClause = "PLAN_SEQ_ID =? AND USR_ID =? AND USR_ACTY_SEQ_ID =?";
 			String[] whereClauseValues = { String.valueOf(planInstanceId), String.valueOf(mUserId), String.valueOf(details.getActivitySeqId())};

@@ -230,8 +230,8 @@ public class ProgramManager extends AbstractCoachComponent
             // This lookup runs after status inference, so it sees the inferred status.
             plan.setPlanStatusDisplayTextCntntId(fetchPlanDet.getPlanStatusTextCntId(plan));
             plan.setDay(CalendarUtil.getDayOfWeek(CalendarUtil.fromMilliSecToCalendar(currentDateTime), plan.getScheduledDate(), program.getPlansPerWeek()));
-            plan.setWeek(program.getPlansPerWeek());
             plan.setWeekNumber(CalendarUtil.getNoOfWeeks(CalendarUtil.fromMilliSecToCalendar(currentDateTime), plan.getScheduledDate(), program.getPlansPerWeek()));
+            plan.setWeek(plan.getWeekNumber());
             // The offset advances for every plan, including plans that already had a date. The nth
             // plan in list order (counting from 0) that lacks a date gets start + 24n hours; the
             // third plan gets start + 48h.
@@ -499,11 +499,12 @@ public class ProgramManager extends AbstractCoachComponent
         PlanActivityHelper planActivityHelper = new PlanActivityHelper(this.getCoachContext());
 
         for (PlanDetails plan : planDetails) {
-            // An ACTIVE target forces every plan to ACTIVE. For any other target, each plan's
-            // current status is written unchanged.
+            // An ACTIVE target forces every plan to ACTIVE. For any other target, active and
+            // upcoming plans take it; past due and finished plans keep their status.
             if (status.equalsIgnoreCase(String.valueOf(PlanStatus.ACTIVE.getPlanStatus()))) {
                 plan.setPlanStatus(PlanStatus.ACTIVE);
-            } else if (plan.getPlanStatus() != PlanStatus.ACTIVE && plan.getPlanStatus() != PlanStatus.UPCOMING && plan.getPlanStatus() == PlanStatus.PAST_DUE) {
+            } else if (plan.getPlanStatus() == PlanStatus.ACTIVE || plan.getPlanStatus() == PlanStatus.UPCOMING) {
+                plan.setPlanStatus(PlanStatus.getInstance(Integer.parseInt(status)));
             }
 
             planDBHelper.cancelPlan(programInstanceId, plan.getPlanId(), plan.getPlanInstanceId(),
