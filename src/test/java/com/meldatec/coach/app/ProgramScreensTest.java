@@ -16,9 +16,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldatec.coach.api.Leaderboards;
+import com.meldatec.coach.api.dataobjects.CoachResponse;
 import com.meldatec.coach.api.dataobjects.PlanDetails;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
+import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
+import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
+import com.meldatec.coach.api.interfaces.ILeaderboard;
+import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
 import com.meldatec.coach.app.activity.CalendarActivity;
 import com.meldatec.coach.app.activity.DashboardActivity;
@@ -26,7 +32,10 @@ import com.meldatec.coach.app.activity.PlanDetailActivity;
 import com.meldatec.coach.app.activity.ProgramDetailActivity;
 import com.meldatec.coach.app.activity.ProgramSummaryActivity;
 import com.meldatec.coach.app.activity.ProgramsActivity;
+import com.meldatec.coach.base.RowValues;
 import com.meldatec.coach.custom.PlanStatusCalendarView;
+import com.meldatec.coach.profile.AuthSession;
+import com.meldatec.coach.rewards.RewardsManager;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -34,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -133,6 +143,55 @@ public class ProgramScreensTest extends ScreenTestSupport {
         ImageView activityStatus = (ImageView) ((ViewGroup) plan.findViewById(R.id.activity_list)).getChildAt(0)
                 .findViewById(R.id.activity_status);
         assertEquals(R.drawable.icon_activity_status_skipped, shadowOf(activityStatus.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void joiningThatCompletesAChallengeStreakShowsTheBonusBeforeTheScreenRestarts() throws Exception {
+        assessedUser();
+        challengePointsOnTheTwoDaysBefore();
+        ProgramDetailActivity detail = show(ProgramDetailActivity.class, new Intent(app, ProgramDetailActivity.class)
+                .putExtra("com.meldatec.coach.app_PROGRAM_ID_", 4).putExtra("com.meldatec.coach.app_PROGRAM_INSTANCE_ID_", 4)
+                .putExtra("com.meldatec.coach.app_JOIN_", true));
+
+        detail.findViewById(R.id.schedule).performClick();
+        Fragment bonus = null;
+        for (long end = System.currentTimeMillis() + 20000; bonus == null && System.currentTimeMillis() < end; ) {
+            idle();
+            bonus = detail.getSupportFragmentManager().findFragmentByTag("bonus_dialog");
+        }
+        assertEquals(Arrays.asList("+ 75", "OK"), texts(bonus.getView()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        tap(bonus.getView(), "OK");
+        assertTrue(texts(follow(ProgramDetailActivity.class)).contains("Calm Mind"));
+    }
+
+    /** The user is in the current challenge and earned points in it on the two days before today. */
+    private void challengePointsOnTheTwoDaysBefore() throws Exception {
+        server.verifyEmail("ann.lee@example.com");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        coach.getOnboardingInstance().isLoggedIn(activity, new IOnBoarding.IOnIsLoggedIn() {
+            public void onIsLoggedIn(CoachResponse<Boolean> r) { answer.set(r.getObject()); }
+            public void onFailure(CoachError e, String m) { answer.set(e); }
+        });
+        await(answer);
+        AtomicReference<Object> joined = new AtomicReference<>();
+        new Leaderboards(activity.getCoachContext()).joinChallenge("CH-1001", "Annie", ILeaderboard.AvatarType.AVATAR1,
+                new ILeaderboard.IOnJoinChallenge() {
+                    public void onJoinSuccess(CoachResponse<Challenge> r) { joined.set(r.getObject()); }
+                    public void onFailure(CoachError e, String m) { joined.set(e); }
+                });
+        assertTrue(await(joined) instanceof Challenge);
+        RowValues streak = new RowValues();
+        streak.putInteger("COUNTER_BP", 2);
+        activity.getCoachContext().getDatabase().update("USR_CHALLENGE_DET", streak, "CHALLENGE_ID = ?", "CH-1001");
+        RowValues yesterday = new RowValues();
+        yesterday.putString("CHALLENGE_ID", "CH-1001");
+        yesterday.putInteger("USR_ID", Integer.valueOf(AuthSession.getUserIdString()));
+        yesterday.putInteger("PROGRAM_ID", 2);
+        yesterday.putInteger("POINTS_TYPE", RewardsManager.RewardsSource.PROGRAMS.getCode());
+        yesterday.putInteger("POINTS", 50);
+        yesterday.putLong("EARNED_DATE", System.currentTimeMillis() - 24L * 3600 * 1000);
+        activity.getCoachContext().getDatabase().insert("USR_CHALLENGE_POINTS", yesterday);
     }
 
     /** An open plan card: the plan's date days from now, then the given texts. */

@@ -98,6 +98,23 @@ public abstract class ScreenTestSupport extends BackendTestSupport {
         return next;
     }
 
+    /** Taps the shown text: the click goes to the text or the first clickable view around it. */
+    protected static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
     /** The texts a view shows, in the order of its views. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();

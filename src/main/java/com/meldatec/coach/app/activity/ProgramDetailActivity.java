@@ -689,6 +689,8 @@ public class ProgramDetailActivity extends BaseActivity
 	 */
 	class ScheduleProgramTask extends AsyncTask
 	{
+		/** Shown on the UI thread once the program is scheduled. */
+		BonusPointsDialogFragment bonusDialog;
 
 		@Override
 		protected Object doInBackground(Object[] objects)
@@ -717,9 +719,10 @@ public class ProgramDetailActivity extends BaseActivity
 						public void onClick(View v)
 						{
 							dialog.dismiss();
+							setupNavDrawerList();
 						}
 					});
-					dialog.show(getSupportFragmentManager(), "bonus_dialog");
+					bonusDialog = dialog;
 				}
 			}
 			catch(CoachException e)
@@ -753,7 +756,8 @@ public class ProgramDetailActivity extends BaseActivity
 
 		protected void onScheduled(Boolean schedulingResult)
 		{
-			// The activity restarts whatever the scheduling result was.
+			// The activity restarts whatever the scheduling result was; after bonus points, when
+			// their dialog is dismissed.
 			super.onPostExecute(schedulingResult);
 
 			runOnUiThread(new Runnable()
@@ -762,7 +766,10 @@ public class ProgramDetailActivity extends BaseActivity
 				@Override
 				public void run()
 				{
-					setupNavDrawerList();
+					if (bonusDialog != null)
+						bonusDialog.show(getSupportFragmentManager(), "bonus_dialog");
+					else
+						setupNavDrawerList();
 
 				}
 			});
