@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,11 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meldatec.coach.api.Leaderboards;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
-import com.meldatec.coach.api.dataobjects.PlanDetails;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
 import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
@@ -36,6 +36,7 @@ import com.meldatec.coach.base.RowValues;
 import com.meldatec.coach.custom.PlanStatusCalendarView;
 import com.meldatec.coach.profile.AuthSession;
 import com.meldatec.coach.rewards.RewardsManager;
+import com.meldatec.coach.widget.FocusMixLineChart;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -123,7 +124,12 @@ public class ProgramScreensTest extends ScreenTestSupport {
 
         shadowOf(joined).clickMenuItem(R.id.menu_view_summary);
         ProgramSummaryActivity summary = follow(ProgramSummaryActivity.class);
-        assertTrue(texts(summary).toString(), texts(summary).contains("Calm Mind"));
+        assertTrue(texts(summary).containsAll(Arrays.asList("Calm Mind", "Slow breathing, short desk stretches and a daily "
+                + "stress check. Made with our partner Quiet Minds.")));
+        FocusMixLineChart chart = (FocusMixLineChart) summary.findViewById(R.id.summary_fmlc);
+        assertEquals(5, chart.getFocusMix().getFocusItems().size()); // the user's mix over the program's
+        chart.layout(0, 0, 480, 320);
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
         shadowOf(joined).clickMenuItem(R.id.menu_view_calendar);
         assertEquals(CalendarActivity.class.getName(), nextStarted().getComponent().getClassName());
 
