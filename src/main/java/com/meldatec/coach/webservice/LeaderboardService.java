@@ -11,7 +11,6 @@ import com.meldatec.coach.api.internal.interfaces.IOnBoarding;
 import com.meldatec.coach.base.AbstractCoachComponent;
 import com.meldatec.coach.profile.ProfileException;
 import com.meldatec.coach.sys.CoachContext;
-import com.meldatec.coach.utils.Log;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
  * calling thread. Challenge dates travel as MM/dd/yy strings.
  */
 public class LeaderboardService extends AbstractCoachComponent {
-    private static final String TAG = Log.getTag(LeaderboardService.class);
 
     public LeaderboardService(CoachContext context) {
         super(context);
@@ -199,46 +197,7 @@ public class LeaderboardService extends AbstractCoachComponent {
         return leaderboard;
     }
 
-    /**
-     * POSTs the body and waits for the reply. A failure reported to the callback is thrown as a
-     * ProfileException with the same error, and so is an empty reply (SERVER_ERROR).
-     */
     private JSONObject call(WebService.Endpoint endpoint, JSONObject body) throws ProfileException {
-        if (Log.isD(TAG)) {
-            Log.d(TAG, "Calling " + endpoint);
-        }
-        final JSONObject[] response = new JSONObject[1];
-        final ProfileException[] failure = new ProfileException[1];
-        WebServiceRequest request = new WebServiceRequest(getWebService(WebService.ServiceType.LEADERBOARD),
-                endpoint.getPath(), new WebService.ResponseCallback() {
-            @Override
-            public void onComplete(int complete, int total) {}
-
-            @Override
-            public void onProgress(int complete, int total) {}
-
-            @Override
-            public void onFinish(JSONObject json) {
-                response[0] = json;
-            }
-
-            @Override
-            public void onFailure(ICoachCallBack.CoachError error, String message) {
-                failure[0] = new ProfileException(error, message);
-            }
-        }, body);
-        try {
-            request.run();
-        } catch (IllegalStateException e) {
-            // No server environment is configured.
-            throw new ProfileException(ICoachCallBack.CoachError.OFFLINE, e.getMessage(), e);
-        }
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        if (response[0] == null) {
-            throw new ProfileException(ICoachCallBack.CoachError.SERVER_ERROR, "Empty response");
-        }
-        return response[0];
+        return WebService.required(getWebService(WebService.ServiceType.LEADERBOARD).post(endpoint, body));
     }
 }

@@ -7,7 +7,6 @@ import com.meldatec.coach.base.AbstractCoachComponent;
 import com.meldatec.coach.content.ContentManager;
 import com.meldatec.coach.profile.ProfileException;
 import com.meldatec.coach.sys.CoachContext;
-import com.meldatec.coach.utils.Log;
 
 import java.security.GeneralSecurityException;
 import java.text.ParseException;
@@ -21,7 +20,6 @@ import org.json.JSONObject;
  * on the calling thread; the payloads come from {@link ProfileJsonMapper}.
  */
 public class OnboardingService extends AbstractCoachComponent {
-    private static final String TAG = Log.getTag(OnboardingService.class);
 
     public OnboardingService(CoachContext context) {
         super(context);
@@ -59,7 +57,7 @@ public class OnboardingService extends AbstractCoachComponent {
      */
     public CoachAuthProvider login(CoachAuthProvider auth) throws ProfileException {
         try {
-            JSONObject response = required(call(WebService.Endpoint.LOGIN,
+            JSONObject response = WebService.required(call(WebService.Endpoint.LOGIN,
                     ProfileJsonMapper.toLoginJson(auth, getUtils().getDeviceId())));
             auth.setUuid(UUID.fromString(response.getString("uuid")));
         } catch (JSONException | IllegalArgumentException e) {
@@ -73,7 +71,7 @@ public class OnboardingService extends AbstractCoachComponent {
      */
     public UserProfile retrieveProfile(CoachAuthProvider auth) throws ProfileException {
         try {
-            JSONObject response = required(call(WebService.Endpoint.RETRIEVE_PROFILE,
+            JSONObject response = WebService.required(call(WebService.Endpoint.RETRIEVE_PROFILE,
                     ProfileJsonMapper.toCredentialsJson(auth.getUuid(), auth.getPassword())));
             return new ProfileJsonMapper(getCoachContext()).parseProfile(response, auth);
         } catch (JSONException | GeneralSecurityException | ParseException | IllegalArgumentException e) {
@@ -98,7 +96,7 @@ public class OnboardingService extends AbstractCoachComponent {
     public UUID forgotPassword(CoachAuthProvider auth, ContentManager.LocaleType locale)
             throws ProfileException {
         try {
-            JSONObject response = required(call(WebService.Endpoint.FORGOT_PASSWORD,
+            JSONObject response = WebService.required(call(WebService.Endpoint.FORGOT_PASSWORD,
                     ProfileJsonMapper.toRegistrationJson(auth, locale)));
             return UUID.fromString(response.getString("uuid"));
         } catch (JSONException | IllegalArgumentException e) {
@@ -131,7 +129,7 @@ public class OnboardingService extends AbstractCoachComponent {
      */
     public boolean checkEmailStatus(UUID uuid) throws ProfileException {
         try {
-            JSONObject response = required(call(WebService.Endpoint.EMAIL_STATUS,
+            JSONObject response = WebService.required(call(WebService.Endpoint.EMAIL_STATUS,
                     ProfileJsonMapper.toUuidJson(uuid)));
             return response.getBoolean("emailVerified");
         } catch (JSONException e) {
@@ -139,52 +137,7 @@ public class OnboardingService extends AbstractCoachComponent {
         }
     }
 
-    private static JSONObject required(JSONObject response) throws ProfileException {
-        if (response == null) {
-            throw new ProfileException(ICoachCallBack.CoachError.SERVER_ERROR, "Empty response");
-        }
-        return response;
-    }
-
-    /**
-     * POSTs the body and waits for the reply. A failure reported to the callback is thrown as a
-     * ProfileException with the same error.
-     *
-     * @return the response object, or null when the response is empty
-     */
     private JSONObject call(WebService.Endpoint endpoint, JSONObject body) throws ProfileException {
-        if (Log.isD(TAG)) {
-            Log.d(TAG, "Calling " + endpoint);
-        }
-        final JSONObject[] response = new JSONObject[1];
-        final ProfileException[] failure = new ProfileException[1];
-        WebServiceRequest request = new WebServiceRequest(getWebService(WebService.ServiceType.ONBOARDING),
-                endpoint.getPath(), new WebService.ResponseCallback() {
-            @Override
-            public void onComplete(int complete, int total) {}
-
-            @Override
-            public void onProgress(int complete, int total) {}
-
-            @Override
-            public void onFinish(JSONObject json) {
-                response[0] = json;
-            }
-
-            @Override
-            public void onFailure(ICoachCallBack.CoachError error, String message) {
-                failure[0] = new ProfileException(error, message);
-            }
-        }, body);
-        try {
-            request.run();
-        } catch (IllegalStateException e) {
-            // No server environment is configured.
-            throw new ProfileException(ICoachCallBack.CoachError.OFFLINE, e.getMessage(), e);
-        }
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return response[0];
+        return getWebService(WebService.ServiceType.ONBOARDING).post(endpoint, body);
     }
 }

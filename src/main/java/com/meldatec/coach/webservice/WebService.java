@@ -5,9 +5,11 @@ import android.content.res.Resources;
 
 import com.meldatec.coach.api.interfaces.ICoachCallBack;
 import com.meldatec.coach.base.AbstractCoachComponent;
+import com.meldatec.coach.profile.ProfileException;
 import com.meldatec.coach.sys.CoachContext;
 import com.meldatec.coach.sys.SystemFactory;
 import com.meldatec.coach.sys.android.AndroidSystemFactory;
+import com.meldatec.coach.utils.Log;
 
 import org.json.JSONObject;
 
@@ -16,6 +18,7 @@ import org.json.JSONObject;
  * Obtained through {@link WebServiceFactory}.
  */
 public class WebService extends AbstractCoachComponent {
+    private static final String TAG = Log.getTag(WebService.class);
 
     /**
      * The kinds of service the app calls.
@@ -155,5 +158,55 @@ public class WebService extends AbstractCoachComponent {
         Resources resources = context.getResources();
         int id = resources.getIdentifier(name, "string", context.getPackageName());
         return id == 0 ? null : resources.getString(id);
+    }
+
+    /** The reply of a call that must answer: an empty reply is a SERVER_ERROR. */
+    public static JSONObject required(JSONObject response) throws ProfileException {
+        if (response == null) {
+            throw new ProfileException(ICoachCallBack.CoachError.SERVER_ERROR, "Empty response");
+        }
+        return response;
+    }
+
+    /**
+     * POSTs the body to the endpoint and waits for the reply. A failure reported to the callback is
+     * thrown as a ProfileException with the same error.
+     *
+     * @return the response object, or null when the response is empty
+     */
+    public JSONObject post(Endpoint endpoint, JSONObject body) throws ProfileException {
+        if (Log.isD(TAG)) {
+            Log.d(TAG, "Calling " + endpoint);
+        }
+        final JSONObject[] response = new JSONObject[1];
+        final ProfileException[] failure = new ProfileException[1];
+        WebServiceRequest request = new WebServiceRequest(this,
+                endpoint.getPath(), new ResponseCallback() {
+            @Override
+            public void onComplete(int complete, int total) {}
+
+            @Override
+            public void onProgress(int complete, int total) {}
+
+            @Override
+            public void onFinish(JSONObject json) {
+                response[0] = json;
+            }
+
+            @Override
+            public void onFailure(ICoachCallBack.CoachError error, String message) {
+                failure[0] = new ProfileException(error, message);
+            }
+        }, body);
+        try {
+            request.run();
+        } catch (IllegalStateException e) {
+            // No server environment is configured.
+            throw new ProfileException(ICoachCallBack.CoachError.OFFLINE, e.getMessage(), e);
+        }
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return response[0];
     }
 }
