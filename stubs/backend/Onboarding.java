@@ -157,7 +157,10 @@ final class Onboarding {
         if (account == null) {
             throw ApiError.code(ApiError.USER_NOT_REGISTERED, "not registered");
         }
-        checkPassword(account, password);
+        // A sign-in provider's user logs in on a known device by the provider's profile id alone.
+        if (account.socialId == null || password != null) {
+            checkPassword(account, password);
+        }
         if (body.has("deviceId")) {
             account.deviceId = body.str("deviceId");
         }

@@ -3,17 +3,13 @@ package com.meldatec.coach.app;
 import android.app.Application;
 
 import com.meldatec.coach.api.android.CoachActivity;
-import com.meldatec.coach.api.dataobjects.UserProfileField;
 import com.meldatec.coach.api.factory.CoachFactory;
 import com.meldatec.coach.app.common.ChallengeUtils;
 import com.meldatec.coach.app.utils.CommonUtils;
-import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.sys.CoachContext;
 import com.meldatec.coach.utils.Log;
 
 import net.hockeyapp.android.CrashManager;
-
-import java.util.List;
 
 /**
  * The application: owns the app-wide CoachContext that fragments reach through the static
@@ -65,18 +61,5 @@ public class CoachApplication extends Application implements CoachContext.CoachC
 
     public static CoachFactory getCoachInstance() {
         return getCoachFactory();
-    }
-
-    /**
-     * Returns null when the lookup fails.
-     */
-    public static List<UserProfileField> getUserProfileFields() {
-        List<UserProfileField> fields = null;
-        try {
-            fields = (List<UserProfileField>) getCoachFactory().getOnboardingInstance().getUserProfileField().getObject();
-        } catch (CoachException e) {
-            Log.e("CoachApplication", "getUserProfileFields() " + e.getMessage());
-        }
-        return fields;
     }
 }

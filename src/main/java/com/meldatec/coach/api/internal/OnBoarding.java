@@ -717,7 +717,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 						} catch (Exception exe) {
 							callback.onFailure(CoachError.LOGIN_FAILURE,
 									exe.getMessage());
-
+							return;
 						}
 
 						resp.setObject(true);

@@ -14,7 +14,6 @@ import com.meldatec.coach.api.dataobjects.UserProfile;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
-import com.meldatec.coach.app.CoachApplication;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.app.journal.BaseCoachFragment;
@@ -78,7 +77,7 @@ public class ChoosePasswordFragment extends BaseCoachFragment implements ForgotP
         userProfile.setCoachAuthProvider(coachAuthProvider);
         activity.showProgress(null, null);
         try {
-            CoachApplication.getCoachInstance().getOnboardingInstance().resetPassword(userProfile, new IOnBoarding.IOnResetPassword() {
+            callbacks.getCoachFactory().getOnboardingInstance().resetPassword(userProfile, new IOnBoarding.IOnResetPassword() {
                 @Override
                 public void onFailure(CoachError errorCode, String errorText) {
                     activity.onCoachStopped();

@@ -240,7 +240,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
             AnalyticsTracker.getInstance(activity, CometAnalyticsService.class).enqueueEvent(event);
             activity.showProgress(null, null);
             try {
-                CoachApplication.getCoachInstance().getOnboardingInstance().resetPassword(userProfile, new IOnBoarding.IOnResetPassword() {
+                callbacks.getCoachFactory().getOnboardingInstance().resetPassword(userProfile, new IOnBoarding.IOnResetPassword() {
                     @Override
                     public void onFailure(CoachError errorCode, String errorText) {
 

@@ -781,7 +781,7 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
      * values are restored.
      */
     protected void initializeForm() {
-        profileFields = CoachApplication.getUserProfileFields();
+        profileFields = callbacks.getUserProfileFields();
 
         // The loading flag makes the text and focus listeners clear focus instead of clamping or
         // moving the cursor. It has to be set before the listeners are attached and fields filled,
@@ -841,7 +841,7 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
         // With prefill on, the list is fetched again and the form values are written onto it, then
         // returned.
         if (prefillExisting) {
-            profileFields = CoachApplication.getUserProfileFields();
+            profileFields = callbacks.getUserProfileFields();
         }
         if (profileFields != null) {
             for (UserProfileField field : profileFields) {
