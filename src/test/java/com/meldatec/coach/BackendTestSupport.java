@@ -10,6 +10,7 @@ import backend.BackendServer;
 
 import com.meldatec.coach.api.dataobjects.CoachAuthProvider;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
+import com.meldatec.coach.api.dataobjects.QuestionAnswers;
 import com.meldatec.coach.api.dataobjects.UserProfile;
 import com.meldatec.coach.api.dataobjects.UserProfileField;
 import com.meldatec.coach.api.factory.CoachFactory;
@@ -116,6 +117,17 @@ public abstract class BackendTestSupport extends CoachTestSupport {
         assertEquals(true, await(registered));
     }
 
+    /** Answers every assessment question (the first answer where one is picked), which completes the profile. */
+    protected void completeAssessment() throws Exception {
+        IOnBoarding onboarding = coach.getOnboardingInstance();
+        for (QuestionAnswers question : onboarding.getAssessmentQuestionAnswers().getObject()) {
+            if (question.getAnswerCadinality() == 1) {
+                question.setSelectedAnswer(question.getAnswerList().get(0));
+            }
+            onboarding.setAssessmentAnswer(question);
+        }
+    }
+
     /** Logs in as LoginActivity does; null when it succeeds, else the error. */
     protected CoachError logIn(String email, String password) throws Exception {
         AtomicReference<Object> login = new AtomicReference<>();
@@ -125,6 +137,16 @@ public abstract class BackendTestSupport extends CoachTestSupport {
         });
         Object answer = await(login);
         return answer instanceof CoachError ? (CoachError) answer : null;
+    }
+
+    /** Logs out as the settings screen does. */
+    protected void logOut() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        coach.getOnboardingInstance().logOut(activity, new IOnBoarding.IOnLogOut() {
+            public void onLogOut(CoachResponse<Boolean> response) { answer.set(response.getObject()); }
+            public void onFailure(CoachError error, String message) { answer.set(error); }
+        });
+        assertEquals(true, await(answer));
     }
 
     /** Runs the main looper until the callback has given its answer, as the screen would wait for it. */

@@ -38,22 +38,6 @@ public class OnboardingJobsTest extends BackendTestSupport {
     }
 
 
-    private void logOut() throws Exception {
-        AtomicReference<Answer> answer = new AtomicReference<>();
-        coach.getOnboardingInstance().logOut(activity, new IOnBoarding.IOnLogOut() {
-            @Override
-            public void onLogOut(CoachResponse<Boolean> response) {
-                answer.set(new Answer(response, null));
-            }
-
-            @Override
-            public void onFailure(CoachError error, String message) {
-                answer.set(new Answer(null, error));
-            }
-        });
-        assertEquals(true, await(answer).response.getObject());
-    }
-
     private Answer resetPassword(UserProfile profile) throws Exception {
         AtomicReference<Answer> answer = new AtomicReference<>();
         coach.getOnboardingInstance().resetPassword(profile, new IOnBoarding.IOnResetPassword() {
