@@ -96,9 +96,7 @@ public class AuthScreensTest extends BackendTestSupport {
         type(setUp, R.id.edit_name_text, "Ann Lee");
         ((Spinner) setUp.findViewById(R.id.edit_gender_spinner)).setSelection(2);
         pickDate(setUp, R.id.edit_birthdate_value, 1980, 2, 14);
-        type(setUp, R.id.edit_height_value_1, "5");
-        type(setUp, R.id.edit_height_value_2, "5");
-        type(setUp, R.id.edit_weight_value, "140");
+        typeHeightAndWeight(setUp);
         click(setUp, R.id.activity_profile_setup_register_button);
         Activity transition = follow();
         assertEquals(TransitionToAssessmentActivity.class, transition.getClass());
@@ -128,9 +126,7 @@ public class AuthScreensTest extends BackendTestSupport {
         assertEquals("Ann Lee", ((TextView) setUp.findViewById(R.id.edit_name_text)).getText().toString());
         type(setUp, R.id.edit_password_first, "secret12");
         type(setUp, R.id.edit_password_second, "secret12");
-        type(setUp, R.id.edit_height_value_1, "5");
-        type(setUp, R.id.edit_height_value_2, "5");
-        type(setUp, R.id.edit_weight_value, "140");
+        typeHeightAndWeight(setUp);
         click(setUp, R.id.activity_profile_setup_register_button);
         assertEquals(TransitionToAssessmentActivity.class, follow().getClass());
 
@@ -150,20 +146,14 @@ public class AuthScreensTest extends BackendTestSupport {
         assertTrue(AppLauncher.shownTexts(login).contains(text(CoachScreenElement.SCREEN_1_2_LINK_FORGOT_PASSWORD)));
         click(login, R.id.loginByEmail);
         assertEquals(text(CoachScreenElement.SCREEN_1_2_ERROR_MESSAGE_EMPTY_EMAIL), shownMessage());
-        type(login, R.id.enterEmail, "Ann.Lee@example.com");
-        type(login, R.id.enterPassword, "secret13");
-        click(login, R.id.loginByEmail);
+        logInOn(login, "Ann.Lee@example.com", "secret13");
         awaitMessage(text(CoachScreenElement.SCREEN_1_2_ERROR_MESSAGE_UN_MATCHED_EMAIL_PASSWORD));
-        type(login, R.id.enterPassword, "secret12");
-        click(login, R.id.loginByEmail);
+        logInOn(login, "Ann.Lee@example.com", "secret12");
         assertEquals(TransitionToAssessmentActivity.class, follow().getClass());
 
         completeAssessment();
         logOut();
-        login = clickAndFollow(AppLauncher.start(app), R.id.btnLogin);
-        type(login, R.id.enterEmail, "ann.lee@example.com");
-        type(login, R.id.enterPassword, "secret12");
-        click(login, R.id.loginByEmail);
+        logInOn(clickAndFollow(AppLauncher.start(app), R.id.btnLogin), "ann.lee@example.com", "secret12");
         assertEquals(DashboardActivity.class, follow().getClass());
     }
 
@@ -188,9 +178,7 @@ public class AuthScreensTest extends BackendTestSupport {
         awaitMessage(forgot.getString(R.string.password_change_success));
         assertTrue(forgot.isFinishing());
 
-        type(login, R.id.enterEmail, "ann.lee@example.com");
-        type(login, R.id.enterPassword, "newpass34");
-        click(login, R.id.loginByEmail);
+        logInOn(login, "ann.lee@example.com", "newpass34");
         assertEquals(TransitionToAssessmentActivity.class, follow().getClass());
     }
 
@@ -227,6 +215,19 @@ public class AuthScreensTest extends BackendTestSupport {
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
+    }
+
+    private static void logInOn(Activity login, String email, String password) {
+        type(login, R.id.enterEmail, email);
+        type(login, R.id.enterPassword, password);
+        click(login, R.id.loginByEmail);
+    }
+
+    /** 5 ft 5 in and 140 lb on the profile form. */
+    private static void typeHeightAndWeight(Activity setUp) {
+        type(setUp, R.id.edit_height_value_1, "5");
+        type(setUp, R.id.edit_height_value_2, "5");
+        type(setUp, R.id.edit_weight_value, "140");
     }
 
     /** Ticks every box of the terms screen and continues. */
