@@ -59,6 +59,7 @@ public class AssessmentScreensTest extends BackendTestSupport {
 
     @Test
     public void movingAFocusCircleSavesTheMixWhenTheRecommendedProgramsOpen() throws Exception {
+        register("ann.lee@example.com", "secret12");
         completeAssessment();
         ActivityController<AssessmentFocusActivity> controller = Robolectric.buildActivity(AssessmentFocusActivity.class,
                 new Intent(app, AssessmentFocusActivity.class)).setup();
@@ -83,6 +84,7 @@ public class AssessmentScreensTest extends BackendTestSupport {
 
     @Test
     public void theDrawersMyFocusEntryOpensTheSavedResult() throws Exception {
+        register("ann.lee@example.com", "secret12");
         completeAssessment();
         Activity dashboard = AppLauncher.start(app);
         ListView drawer = (ListView) dashboard.findViewById(R.id.navdrawer_listView);
@@ -98,6 +100,7 @@ public class AssessmentScreensTest extends BackendTestSupport {
 
     @Test
     public void theArchetypeRibbonOpensTheArchetypesTextAndMetaphor() throws Exception {
+        register("ann.lee@example.com", "secret12");
         completeAssessment();
         show(new Intent(app, AssessmentFocusActivity.class)).findViewById(R.id.archetype_ribbon).performClick();
         Activity details = followStarted();
@@ -195,18 +198,6 @@ public class AssessmentScreensTest extends BackendTestSupport {
 
     private String contentText(String idQuery, String... args) {
         return texts(idQuery, args).get(0);
-    }
-
-    /** Every question answered with its first answer, as LauncherTest does. */
-    private void completeAssessment() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        for (QuestionAnswers question : onboarding.getAssessmentQuestionAnswers().getObject()) {
-            if (question.getAnswerCadinality() == 1) {
-                question.setSelectedAnswer(question.getAnswerList().get(0));
-            }
-            onboarding.setAssessmentAnswer(question);
-        }
     }
 
     private static View marker(ViewGroup chart, int icon) {
