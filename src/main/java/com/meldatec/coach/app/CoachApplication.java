@@ -54,12 +54,4 @@ public class CoachApplication extends Application implements CoachContext.CoachC
     public static CoachFactory getCoachFactory() {
         return new CoachFactory(coachContext);
     }
-
-    public static CoachFactory getCoach() {
-        return getCoachFactory();
-    }
-
-    public static CoachFactory getCoachInstance() {
-        return getCoachFactory();
-    }
 }

@@ -149,7 +149,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
         boolean isSocial, isEmailIdVerified;
         boolean isEmailRequired;
         try {
-            UserProfile userProfile = (UserProfile) CoachApplication.getCoachInstance().getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject();
+            UserProfile userProfile = (UserProfile) CoachApplication.getCoachFactory().getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject();
             if (userProfile != null) {
                 isRegistered = userProfile.isRegistered();
                 isSocial = userProfile.getCoachAuthProvider().isSocial();
@@ -157,7 +157,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
                 if (isRegistered) {
                     genderLayout.setVisibility(View.GONE);
                     nameLayout.setVisibility(View.GONE);
-                    isEmailRequired = (boolean) CoachApplication.getCoachInstance().getOnboardingInstance().isEmailIdRequired().getObject();
+                    isEmailRequired = (boolean) CoachApplication.getCoachFactory().getOnboardingInstance().isEmailIdRequired().getObject();
                     if (!isEmailRequired) {
                         emailLayout.setVisibility(View.GONE);
                     }

@@ -76,7 +76,7 @@ public class DashboardFragment extends BaseCoachFragment {
 
 		Log.i("DashboardFragment", "OnResume Started");
 
-		IProgramsAndPlans progAndPlans = CoachApplication.getCoach().getProgramsAndPlans();
+		IProgramsAndPlans progAndPlans = CoachApplication.getCoachFactory().getProgramsAndPlans();
 		// The list is cleared before it is rebuilt, so repeated resumes do not duplicate rows.
 		programList.clearItems();
 
@@ -165,16 +165,16 @@ public class DashboardFragment extends BaseCoachFragment {
 		}
 
 		// set archetypeBanner
-		archetypeBanner.initialize(CoachApplication.getCoach());
+		archetypeBanner.initialize(CoachApplication.getCoachFactory());
 
 		// Motivation Display
 		try {
 			// With no active motivation, a prompt is shown with an add icon. Otherwise the
 			// motivation text is shown with an edit icon.
-			motivation = CoachApplication.getCoach().getMenuAndSettingsInstance().getActiveMotivation().getObject();
+			motivation = CoachApplication.getCoachFactory().getMenuAndSettingsInstance().getActiveMotivation().getObject();
 
 			if (motivation == null) {
-				motivationView.setText(CoachApplication.getCoach().getContentInstance()
+				motivationView.setText(CoachApplication.getCoachFactory().getContentInstance()
 						.getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_LINK_KNOW_YOUR_MOTIVATION).getObject());
 				motivationView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_top_bar_add, 0);
 			} else {
@@ -186,7 +186,7 @@ public class DashboardFragment extends BaseCoachFragment {
 			// If the count cannot be read, it is treated as zero, so tapping then opens the
 			// motivation screen in add mode.
 			try {
-				motivationCount = CoachApplication.getCoach().getMenuAndSettingsInstance().getAllMotivations().getObject().size();
+				motivationCount = CoachApplication.getCoachFactory().getMenuAndSettingsInstance().getAllMotivations().getObject().size();
 			} catch (Exception e) {
 				motivationCount = 0;
 			}
