@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,6 +125,12 @@ public abstract class BackendTestSupport extends CoachTestSupport {
         assertEquals(true, await(registered));
     }
 
+    /** Registers, logs in and answers the assessment with each question's first answer. */
+    protected void assessedUser() throws Exception {
+        register("ann.lee@example.com", "secret12");
+        completeAssessment();
+    }
+
     /** Answers every assessment question (the first answer where one is picked), which completes the profile. */
     protected void completeAssessment() throws Exception {
         IOnBoarding onboarding = coach.getOnboardingInstance();
@@ -186,12 +193,23 @@ public abstract class BackendTestSupport extends CoachTestSupport {
 
     /** Runs the main looper until the callback has given its answer, as the screen would wait for it. */
     protected static <T> T await(AtomicReference<T> answer) throws InterruptedException {
+        assertTrue("no answer from the back end", idleUntil(() -> answer.get() != null));
+        return answer.get();
+    }
+
+    /** Runs the main looper until the condition holds or 20 s have passed; whether it holds. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        return idleUntil(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** The same, idling by the given step between looks; the back end answers on its own thread meanwhile. */
+    public static boolean idleUntil(BooleanSupplier condition, Runnable idleStep) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            idleStep.run();
             Thread.sleep(10);
         }
-        assertTrue("no answer from the back end", answer.get() != null);
-        return answer.get();
+        return holds;
     }
 }

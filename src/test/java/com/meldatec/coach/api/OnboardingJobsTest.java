@@ -37,21 +37,30 @@ public class OnboardingJobsTest extends BackendTestSupport {
         }
     }
 
+    /** Keeps the answer of the password-reset or the logged-in check, as the screens get it. */
+    private static final class AnswerCallback implements IOnBoarding.IOnResetPassword, IOnBoarding.IOnIsLoggedIn {
+        final AtomicReference<Answer> answer = new AtomicReference<>();
+
+        @Override
+        public void onResetPassword(CoachResponse<Boolean> response) {
+            answer.set(new Answer(response, null));
+        }
+
+        @Override
+        public void onIsLoggedIn(CoachResponse<Boolean> response) {
+            answer.set(new Answer(response, null));
+        }
+
+        @Override
+        public void onFailure(CoachError error, String message) {
+            answer.set(new Answer(null, error));
+        }
+    }
 
     private Answer resetPassword(UserProfile profile) throws Exception {
-        AtomicReference<Answer> answer = new AtomicReference<>();
-        coach.getOnboardingInstance().resetPassword(profile, new IOnBoarding.IOnResetPassword() {
-            @Override
-            public void onResetPassword(CoachResponse<Boolean> response) {
-                answer.set(new Answer(response, null));
-            }
-
-            @Override
-            public void onFailure(CoachError error, String message) {
-                answer.set(new Answer(null, error));
-            }
-        });
-        return await(answer);
+        AnswerCallback callback = new AnswerCallback();
+        coach.getOnboardingInstance().resetPassword(profile, callback);
+        return await(callback.answer);
     }
 
     @Test
@@ -108,19 +117,9 @@ public class OnboardingJobsTest extends BackendTestSupport {
         assertTrue("no verification mail pending", server.verifyEmail(EMAIL));
 
         // Every screen asks whether the user is logged in as it starts; that syncs the flag.
-        AtomicReference<Answer> loggedIn = new AtomicReference<>();
-        coach.getOnboardingInstance().isLoggedIn(activity, new IOnBoarding.IOnIsLoggedIn() {
-            @Override
-            public void onIsLoggedIn(CoachResponse<Boolean> response) {
-                loggedIn.set(new Answer(response, null));
-            }
-
-            @Override
-            public void onFailure(CoachError error, String message) {
-                loggedIn.set(new Answer(null, error));
-            }
-        });
-        assertEquals(true, await(loggedIn).response.getObject());
+        AnswerCallback loggedIn = new AnswerCallback();
+        coach.getOnboardingInstance().isLoggedIn(activity, loggedIn);
+        assertEquals(true, await(loggedIn.answer).response.getObject());
         assertEquals(true, coach.getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject()
                 .getIsEmailVerified());
         // The user-verified flag is kept as well, so the checker stops asking the server.

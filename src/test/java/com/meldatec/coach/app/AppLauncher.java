@@ -7,12 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.meldatec.coach.BackendTestSupport;
 
 import org.robolectric.Robolectric;
 
@@ -25,49 +21,27 @@ public final class AppLauncher {
     private AppLauncher() {
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity start(Application app) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, launcher.activityInfo.name);
         Intent next = launch;
         Activity current = null;
-        long end = System.currentTimeMillis() + 20000;
         while (next != null) {
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            current = Robolectric.buildActivity(screen, next).setup().get();
-            next = null;
-            while (next == null && current.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(app).getNextStartedActivity();
-                Thread.sleep(10);
-            }
-            if (next == null) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            current = Robolectric.buildActivity(ScreenTestSupport.screenNamedBy(next), next).setup().get();
+            next = startedBy(app, current);
         }
         return current;
     }
 
-    /** The texts that the screen shows, in the order of its views. */
-    public static List<String> shownTexts(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    /** The screen that the shown one starts; a screen that is finishing is waited for until it hands over. */
+    private static Intent startedBy(Application app, Activity shown) throws InterruptedException {
+        boolean handsOver = shown.isFinishing();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] started = {shadowOf(app).getNextStartedActivity()};
+        if (handsOver) {
+            BackendTestSupport.idleUntil(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return started[0];
     }
 }

@@ -18,7 +18,7 @@ public class AppStart extends BackendTestSupport {
     public void start() throws Exception {
         Activity first = AppLauncher.start(app);
         System.out.println("First screen: " + first.getClass().getSimpleName());
-        for (String text : AppLauncher.shownTexts(first)) {
+        for (String text : ScreenTestSupport.texts(first)) {
             System.out.println("  " + text);
         }
     }

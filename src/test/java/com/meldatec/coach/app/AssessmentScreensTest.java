@@ -16,9 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.FocusItem;
-import com.meldatec.coach.api.dataobjects.QuestionAnswers;
 import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.app.activity.ArchetypeDetailsActivity;
 import com.meldatec.coach.app.activity.AssessmentActivity_q19;
@@ -40,27 +38,26 @@ import org.robolectric.annotation.Config;
 
 /** The assessment, My Focus and the archetype on their screens, as a new user takes them. */
 @Config(application = CoachApplication.class, qualifiers = "w360dp-h1200dp")
-public class AssessmentScreensTest extends BackendTestSupport {
+public class AssessmentScreensTest extends ScreenTestSupport {
 
     @Test
     public void twoSetsOfAnswersGiveTheResultsThatMyFocusShowsFromTheDatabase() throws Exception {
         register("ann.lee@example.com", "secret12");
         Activity transition = show(new Intent(app, TransitionToAssessmentActivity.class));
-        assertTrue(AppLauncher.shownTexts(transition).contains("Profile completion 5%"));
+        assertTrue(texts(transition).contains("Profile completion 5%"));
 
         List<String> first = takeAssessment(transition, 0);
         assertEquals(resultInDatabase(), first);
 
         screen.findViewById(R.id.btnReassessFocus).performClick();
-        List<String> second = takeAssessment(followStarted(), 3);
+        List<String> second = takeAssessment(follow(), 3);
         assertEquals(resultInDatabase(), second);
         assertNotEquals(first, second);
     }
 
     @Test
     public void movingAFocusCircleSavesTheMixWhenTheRecommendedProgramsOpen() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        completeAssessment();
+        assessedUser();
         ActivityController<AssessmentFocusActivity> controller = Robolectric.buildActivity(AssessmentFocusActivity.class,
                 new Intent(app, AssessmentFocusActivity.class)).setup();
         idle();
@@ -84,30 +81,28 @@ public class AssessmentScreensTest extends BackendTestSupport {
 
     @Test
     public void theDrawersMyFocusEntryOpensTheSavedResult() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        completeAssessment();
+        assessedUser();
         Activity dashboard = AppLauncher.start(app);
         ListView drawer = (ListView) dashboard.findViewById(R.id.navdrawer_listView);
         for (int i = 0; i < drawer.getCount(); i++) {
-            if (shownIn(drawer.getAdapter().getView(i, null, drawer)).contains("My focus")) {
+            if (texts(drawer.getAdapter().getView(i, null, drawer)).contains("My focus")) {
                 shadowOf(drawer).performItemClick(i);
             }
         }
-        Activity focus = followStarted();
+        Activity focus = follow();
         assertEquals(AssessmentFocusActivity.class, focus.getClass());
         assertEquals(resultInDatabase(), resultOnScreen(focus));
     }
 
     @Test
     public void theArchetypeRibbonOpensTheArchetypesTextAndMetaphor() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        completeAssessment();
+        assessedUser();
         show(new Intent(app, AssessmentFocusActivity.class)).findViewById(R.id.archetype_ribbon).performClick();
-        Activity details = followStarted();
+        Activity details = follow();
         assertEquals(ArchetypeDetailsActivity.class, details.getClass());
         String archetype = query(activity.getCoachContext(),
                 "SELECT LA_RSLT_ID FROM USR_PROF_TY_RSLT WHERE ACTV_IND=1 AND LA_TY_ID=100").get(0).getString("LA_RSLT_ID");
-        List<String> shown = AppLauncher.shownTexts(details);
+        List<String> shown = texts(details);
         assertTrue(shown.contains(contentText("SELECT RSLT_DTL_CNTNT_ID AS ID FROM LA_RSLT WHERE LA_TY_ID=100 AND LA_RSLT_ID=?", archetype)));
         assertTrue(shown.contains(contentText("SELECT MTPHR_DESC_CNTNT_ID AS ID FROM MTPHR WHERE MTPHR_TY_CD=2 AND MTPHR_ID=?", archetype)));
     }
@@ -121,12 +116,12 @@ public class AssessmentScreensTest extends BackendTestSupport {
      */
     private List<String> takeAssessment(Activity transition, int answer) throws Exception {
         transition.findViewById(R.id.btngetstarted).performClick();
-        Activity questions = followStarted();
+        Activity questions = follow();
         ListView answers = (ListView) questions.findViewById(R.id.listViewAssesmentAnswers);
         boolean steppedBack = false;
         for (int question = 1; question <= 18; question++) {
             assertEquals("Question " + question + " of 19", questions.getTitle());
-            assertTrue(AppLauncher.shownTexts(questions).contains(question * 5 + "% complete"));
+            assertTrue(texts(questions).contains(question * 5 + "% complete"));
             assertEquals(4, answers.getChildCount());
             assertTrue(((ImageView) questions.findViewById(R.id.imagetop)).getDrawable() != null);
             if (question == 3 && !steppedBack) {
@@ -140,7 +135,7 @@ public class AssessmentScreensTest extends BackendTestSupport {
             idle();
         }
 
-        Activity ranking = followStarted();
+        Activity ranking = follow();
         assertEquals(AssessmentActivity_q19.class, ranking.getClass());
         ListView tips = (ListView) ((ViewGroup) ranking.findViewById(R.id.dragdrop)).getChildAt(0);
         View top = tips.getChildAt(0);
@@ -154,10 +149,10 @@ public class AssessmentScreensTest extends BackendTestSupport {
         }
         assertNotEquals(firstTip, ranked.get(0));
         ranking.findViewById(R.id.buttonsubmit).performClick();
-        assertEquals(ranked, texts("SELECT A.CNTNT_ID AS ID FROM USR_LA_RESP R JOIN LA_ANS A ON A.LA_ANS_ID=R.LA_ANS_ID"
+        assertEquals(ranked, contentTexts("SELECT A.CNTNT_ID AS ID FROM USR_LA_RESP R JOIN LA_ANS A ON A.LA_ANS_ID=R.LA_ANS_ID"
                 + " WHERE R.LA_QUEST_ID=19 AND R.ACTV_IND=1 ORDER BY R.LA_ANS_ORDR_NUM"));
 
-        screen = followStarted();
+        screen = follow();
         assertEquals(AssessmentFocusActivity.class, screen.getClass());
         return resultOnScreen(screen);
     }
@@ -187,7 +182,7 @@ public class AssessmentScreensTest extends BackendTestSupport {
         return result;
     }
 
-    private List<String> texts(String idQuery, String... args) {
+    private List<String> contentTexts(String idQuery, String... args) {
         List<String> texts = new ArrayList<String>();
         for (RowValues row : query(activity.getCoachContext(), idQuery, args)) {
             texts.add(query(activity.getCoachContext(), "SELECT CNTNT_TXT FROM CONTENT WHERE CNTNT_ID=? AND LANG_CD='en'",
@@ -197,7 +192,7 @@ public class AssessmentScreensTest extends BackendTestSupport {
     }
 
     private String contentText(String idQuery, String... args) {
-        return texts(idQuery, args).get(0);
+        return contentTexts(idQuery, args).get(0);
     }
 
     private static View marker(ViewGroup chart, int icon) {
@@ -210,44 +205,15 @@ public class AssessmentScreensTest extends BackendTestSupport {
         throw new AssertionError("no marker");
     }
 
-    private static List<String> shownIn(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(shownIn(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private Activity show(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return shown;
-    }
-
-    private Activity followStarted() throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertTrue("no screen started", next != null);
-        return show(next);
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle(); // due tasks only: the clock stands still within a gesture
     }
 
     private static void touch(View marker, int action, float rawY) {
         touch(marker, action, marker.getWidth() / 2f, rawY);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

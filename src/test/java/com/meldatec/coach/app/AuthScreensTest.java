@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
 import com.meldatec.coach.app.activity.DashboardActivity;
@@ -36,8 +33,6 @@ import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.profile.AuthSession;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The sign-up, log-in, password and log-out screens, driven as a user does. */
 @Config(application = CoachApplication.class)
-public class AuthScreensTest extends BackendTestSupport {
+public class AuthScreensTest extends ScreenTestSupport {
 
     /** Frames run only as the test's clock moves on, so the welcome page's endless animations cannot stall a screen's start. */
     @Before
@@ -76,7 +71,7 @@ public class AuthScreensTest extends BackendTestSupport {
         assertEquals(text(CoachScreenElement.SCREEEN_1_1_TERMS_CONDITIONS_ERROR_MESSAGE), shownMessage());
         Activity options = agreeToTerms(terms);
         assertEquals(RegistrationOptionsActivity.class, options.getClass());
-        assertTrue(AppLauncher.shownTexts(options).contains(text(CoachScreenElement.SCREEN_1_1_1_BUTTON_SUBMIT)));
+        assertTrue(texts(options).contains(text(CoachScreenElement.SCREEN_1_1_1_BUTTON_SUBMIT)));
 
         click(options, R.id.registerByEmail);
         assertEquals(text(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_EMAIL), shownMessage());
@@ -100,7 +95,7 @@ public class AuthScreensTest extends BackendTestSupport {
         click(setUp, R.id.activity_profile_setup_register_button);
         Activity transition = follow();
         assertEquals(TransitionToAssessmentActivity.class, transition.getClass());
-        assertTrue(AppLauncher.shownTexts(transition).contains(text(CoachScreenElement.SCREEN_1_3_1_GET_STARTED)));
+        assertTrue(texts(transition).contains(text(CoachScreenElement.SCREEN_1_3_1_GET_STARTED)));
     }
 
     @Test
@@ -143,7 +138,7 @@ public class AuthScreensTest extends BackendTestSupport {
         register("ann.lee@example.com", "secret12");
         logOut();
         Activity login = clickAndFollow(AppLauncher.start(app), R.id.btnLogin);
-        assertTrue(AppLauncher.shownTexts(login).contains(text(CoachScreenElement.SCREEN_1_2_LINK_FORGOT_PASSWORD)));
+        assertTrue(texts(login).contains(text(CoachScreenElement.SCREEN_1_2_LINK_FORGOT_PASSWORD)));
         click(login, R.id.loginByEmail);
         assertEquals(text(CoachScreenElement.SCREEN_1_2_ERROR_MESSAGE_EMPTY_EMAIL), shownMessage());
         logInOn(login, "Ann.Lee@example.com", "secret13");
@@ -170,7 +165,7 @@ public class AuthScreensTest extends BackendTestSupport {
         click(forgot, R.id.submitButton);
         TextView instruction = (TextView) forgot.findViewById(R.id.instructionText);
         String newPassword = forgot.getString(R.string.password_choose_new_pw);
-        waitFor(() -> instruction.getText().toString().equals(newPassword));
+        idleUntilShown(() -> instruction.getText().toString().equals(newPassword));
         assertEquals(newPassword, instruction.getText().toString());
         type(forgot, R.id.edit_password_first, "newpass34");
         type(forgot, R.id.edit_password_second, "newpass34");
@@ -184,8 +179,7 @@ public class AuthScreensTest extends BackendTestSupport {
 
     @Test
     public void logOutFromSettingsAndAutoLogInOnTheNextStart() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        completeAssessment();
+        assessedUser();
         AuthSession.clearSession();
         assertEquals(DashboardActivity.class, AppLauncher.start(app).getClass());
 
@@ -204,17 +198,8 @@ public class AuthScreensTest extends BackendTestSupport {
         return text;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-    }
-
     private static void type(Activity screen, int id, String value) {
         ((TextView) screen.findViewById(id)).setText(value);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
     }
 
     private static void logInOn(Activity login, String email, String password) {
@@ -244,27 +229,6 @@ public class AuthScreensTest extends BackendTestSupport {
         return follow();
     }
 
-    /** Lets the screens run until the condition holds; the back end answers on its own thread. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
-    /** Builds the screen the app starts next. */
-    @SuppressWarnings("unchecked")
-    private Activity follow() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertNotNull("no screen started; shown: " + shownMessageOrNull(), next[0]);
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, next[0]).setup().get();
-        idle();
-        return activity;
-    }
-
     private static String shownMessageOrNull() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? shadowOf((AlertDialog) dialog).getMessage().toString() : null;
@@ -287,17 +251,8 @@ public class AuthScreensTest extends BackendTestSupport {
     }
 
     private static void awaitMessage(String expected) throws InterruptedException {
-        waitFor(() -> expected.equals(shownMessageOrNull()));
+        idleUntilShown(() -> expected.equals(shownMessageOrNull()));
         assertEquals(expected, shownMessage());
-    }
-
-    /** Taps the date field and picks the date in the picker that opens. */
-    private static void pickDate(Activity screen, int id, int year, int month, int day) {
-        click(screen, id);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The Google account the stand-in signs in. */
@@ -313,20 +268,5 @@ public class AuthScreensTest extends BackendTestSupport {
         public boolean hasFamilyName() { return true; }
         public String getFamilyName() { return "Lee"; }
         public String getUrl() { return "https://example.com/ann.png?sz=50"; }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,12 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.Plan;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
-import com.meldatec.coach.api.dataobjects.QuestionAnswers;
-import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
 import com.meldatec.coach.app.activity.BaseActivity;
 import com.meldatec.coach.app.activity.ChallengesActivity;
@@ -34,25 +31,21 @@ import com.meldatec.coach.app.activity.SelectAvatarActivity;
 import com.meldatec.coach.app.activity.ValidateEmailActivity;
 import com.meldatec.coach.custom.ChallengeState;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Challenges from the drawer: joining one with a code, its leaderboard, points from plans, an unverified e-mail. */
 @Config(application = CoachApplication.class)
-public class ChallengeScreensTest extends BackendTestSupport {
+public class ChallengeScreensTest extends ScreenTestSupport {
 
     /** Each test is a new start of the app, which holds no challenge yet. */
     @Before
@@ -67,7 +60,7 @@ public class ChallengeScreensTest extends BackendTestSupport {
             otherDeviceJoins("CH-1001", "Player" + i, i * 10 + 5);
         }
         ChallengesActivity challenges = challengesFromTheDrawer(AppLauncher.start(app));
-        assertTrue(AppLauncher.shownTexts(challenges).contains("You have no active challenges."));
+        assertTrue(texts(challenges).contains("You have no active challenges."));
         JoinNewChallengeActivity join = next(challenges, JoinNewChallengeActivity.class,
                 () -> assertTrue(shadowOf(challenges).clickMenuItem(R.id.menu_join_challenge)));
 
@@ -81,7 +74,7 @@ public class ChallengeScreensTest extends BackendTestSupport {
         assertEquals("Please enter a name.", okOnAlert());
         ChallengesActivity board = joinAs(join, profile, "Annie");
 
-        assertTrue(AppLauncher.shownTexts(board).contains("Step Up Month"));
+        assertTrue(texts(board).contains("Step Up Month"));
         ListView list = (ListView) board.findViewById(R.id.challenges_list);
         assertEquals(Arrays.asList("11 Player1 15", "12 Annie 0"), rows(list));
         pull(list, 300);
@@ -140,13 +133,7 @@ public class ChallengeScreensTest extends BackendTestSupport {
         if (emailVerified) {
             assertTrue(server.verifyEmail("ann.lee@example.com"));
         }
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        for (QuestionAnswers question : onboarding.getAssessmentQuestionAnswers().getObject()) {
-            if (question.getAnswerCadinality() == 1) {
-                question.setSelectedAnswer(question.getAnswerList().get(0));
-            }
-            onboarding.setAssessmentAnswer(question);
-        }
+        completeAssessment();
     }
 
     /**
@@ -154,14 +141,6 @@ public class ChallengeScreensTest extends BackendTestSupport {
      * so the points for joining it are no challenge's; today's plan as the dashboard opens it.
      */
     private Intent todaysPlanOfAJoinedProgram() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            try {
-                shadow.setDataSource(DataSource.toDataSource("none")); // the plan's audio player, as a phone has it
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
         IProgramsAndPlans programs = coach.getProgramsAndPlans();
         Program program = null;
         for (Program each : programs.getAllPrograms().getObject()) {
@@ -190,7 +169,7 @@ public class ChallengeScreensTest extends BackendTestSupport {
         });
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) challenges.findViewById(R.id.challenges_list);
-        until(() -> list.getAdapter() != null || AppLauncher.shownTexts(challenges).contains("You have no active challenges."));
+        until(() -> list.getAdapter() != null || texts(challenges).contains("You have no active challenges."));
         return challenges;
     }
 
@@ -286,13 +265,7 @@ public class ChallengeScreensTest extends BackendTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
-    private static void until(Callable<Boolean> shown) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        boolean done;
-        while (!(done = shown.call()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("not shown in time", done);
+    private static void until(BooleanSupplier shown) throws InterruptedException {
+        assertTrue("not shown in time", idleUntil(shown));
     }
 }

@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.JournalEntry;
 import com.meldatec.coach.api.dataobjects.UserProfileField;
 import com.meldatec.coach.api.interfaces.IMenuAndDashboard;
@@ -27,10 +24,8 @@ import com.meldatec.coach.app.utils.PhotoUtilActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -42,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @Config(application = CoachApplication.class)
-public class JournalScreensTest extends BackendTestSupport {
+public class JournalScreensTest extends ScreenTestSupport {
 
     @Test
     public void tabsListTheirEntriesUnderTodayAndMonthHeadingsAndARowOpensItsEntry() throws Exception {
@@ -56,15 +51,15 @@ public class JournalScreensTest extends BackendTestSupport {
 
         JournalActivity journal = Robolectric.buildActivity(JournalActivity.class, new Intent(app, JournalActivity.class)).setup().get();
         assertEquals(Arrays.asList("Today", month(), day(), year(), "Weight: 140 lb", "March", "Mar", "5", "2024", "Spring run", "Today"),
-                shown(selectedPage(journal)));
-        click(journal, "Weight journal");
-        assertEquals(Arrays.asList("Today", month(), day(), year(), "Weight: 140 lb", "Today"), shown(selectedPage(journal)));
-        click(journal, "My journal");
-        assertEquals(Arrays.asList("March", "Mar", "5", "2024", "Spring run", "March"), shown(selectedPage(journal)));
+                texts(selectedPage(journal)));
+        tap(journal, "Weight journal");
+        assertEquals(Arrays.asList("Today", month(), day(), year(), "Weight: 140 lb", "Today"), texts(selectedPage(journal)));
+        tap(journal, "My journal");
+        assertEquals(Arrays.asList("March", "Mar", "5", "2024", "Spring run", "March"), texts(selectedPage(journal)));
 
         ListView list = (ListView) selectedPage(journal).findViewById(R.id.entry_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals("Spring run", text(next(), R.id.entry_title).getText().toString());
+        assertEquals("Spring run", textView(follow(JournalEntryActivity.class), R.id.entry_title).getText().toString());
     }
 
     @Test
@@ -73,9 +68,9 @@ public class JournalScreensTest extends BackendTestSupport {
         ActivityController<JournalActivity> journal = Robolectric.buildActivity(JournalActivity.class, new Intent(app, JournalActivity.class)).setup();
 
         shadowOf(journal.get()).clickMenuItem(R.id.add_journal);
-        JournalEntryActivity entry = next();
-        text(entry, R.id.entry_title).setText("Morning walk");
-        text(entry, R.id.note_text).setText("By the river");
+        JournalEntryActivity entry = follow(JournalEntryActivity.class);
+        textView(entry, R.id.entry_title).setText("Morning walk");
+        textView(entry, R.id.note_text).setText("By the river");
 
         shadowOf(entry).clickMenuItem(R.id.take_photo);
         Intent pick = shadowOf(app).getNextStartedActivity();
@@ -88,32 +83,31 @@ public class JournalScreensTest extends BackendTestSupport {
         assertEquals(View.VISIBLE, entry.findViewById(R.id.entry_image).getVisibility());
 
         entry.findViewById(R.id.submit_save).performClick();
-        JournalEntryActivity view = next();
-        assertEquals("Morning walk", text(view, R.id.entry_title).getText().toString());
-        assertEquals("By the river", text(view, R.id.note_text).getText().toString());
+        JournalEntryActivity view = follow(JournalEntryActivity.class);
+        assertEquals("Morning walk", textView(view, R.id.entry_title).getText().toString());
+        assertEquals("By the river", textView(view, R.id.note_text).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.entry_image).getVisibility());
 
-        view.findViewById(R.id.fab_button).performClick();
-        idle();
-        text(view, R.id.note_text).setText("By the river, in the rain");
+        click(view, R.id.fab_button);
+        textView(view, R.id.note_text).setText("By the river, in the rain");
         view.findViewById(R.id.submit_save).performClick();
-        view = next();
-        assertEquals("By the river, in the rain", text(view, R.id.note_text).getText().toString());
+        view = follow(JournalEntryActivity.class);
+        assertEquals("By the river, in the rain", textView(view, R.id.note_text).getText().toString());
 
         shadowOf(view).clickMenuItem(R.id.menu_journal_delete);
         assertTrue(view.isFinishing());
         journal.pause().resume();
-        assertEquals(Arrays.asList("Today", month(), day(), year(), "Weight: 140 lb", "Today"), shown(selectedPage(journal.get())));
+        assertEquals(Arrays.asList("Today", month(), day(), year(), "Weight: 140 lb", "Today"), texts(selectedPage(journal.get())));
     }
 
     @Test
     public void weightEntryUpdatesTheProfileWeightAndAnEmptyWeightIsRefused() throws Exception {
         register("ann.lee@example.com", "secret12");
         JournalActivity journal = Robolectric.buildActivity(JournalActivity.class, new Intent(app, JournalActivity.class)).setup().get();
-        click(journal, "Weight journal");
+        tap(journal, "Weight journal");
         shadowOf(journal).clickMenuItem(R.id.add_journal);
-        JournalEntryActivity entry = next();
-        TextView weight = text(entry, R.id.decimal_edit_text);
+        JournalEntryActivity entry = follow(JournalEntryActivity.class);
+        TextView weight = textView(entry, R.id.decimal_edit_text);
         assertEquals("140", weight.getText().toString());
 
         weight.setText("");
@@ -123,7 +117,7 @@ public class JournalScreensTest extends BackendTestSupport {
 
         weight.setText("150");
         entry.findViewById(R.id.submit_save).performClick();
-        assertEquals("150", text(next(), R.id.view_text).getText().toString());
+        assertEquals("150", textView(follow(JournalEntryActivity.class), R.id.view_text).getText().toString());
         assertEquals(150.0, profileWeight(), 0.01);
     }
 
@@ -136,24 +130,6 @@ public class JournalScreensTest extends BackendTestSupport {
         return -1;
     }
 
-    /** The entry screen that the last screen started. */
-    private JournalEntryActivity next() {
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(JournalEntryActivity.class.getName(), intent.getComponent().getClassName());
-        JournalEntryActivity activity = Robolectric.buildActivity(JournalEntryActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Taps the view that shows this text, as the user taps a tab. */
-    private static void click(Activity activity, String shown) {
-        ArrayList<View> views = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(views, shown, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-        idle();
-    }
-
     /** The page of the selected tab. */
     private static View selectedPage(JournalActivity journal) {
         for (Fragment page : journal.getSupportFragmentManager().getFragments()) {
@@ -162,18 +138,6 @@ public class JournalScreensTest extends BackendTestSupport {
             }
         }
         return null;
-    }
-
-    /** The texts that the view shows, in the order of its views. */
-    private static List<String> shown(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     private static String month() {
@@ -186,14 +150,6 @@ public class JournalScreensTest extends BackendTestSupport {
 
     private static String year() {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-    }
-
-    private static TextView text(Activity activity, int id) {
-        return (TextView) activity.findViewById(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A photo in the gallery, as the document picker answers with it: a JPEG whose EXIF says it stands upright. */

@@ -18,8 +18,7 @@ public class LauncherTest extends BackendTestSupport {
 
     @Test
     public void userLoggedInWithACompleteProfileStartsOnTheDashboard() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        completeAssessment();
+        assessedUser();
         assertEquals(Integer.valueOf(100), coach.getOnboardingInstance().getProfileCompletionStatus().getObject());
 
         assertEquals(DashboardActivity.class, AppLauncher.start(app).getClass());

@@ -28,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.app.activity.ArticlesActivity;
 import com.meldatec.coach.app.activity.ArticlesDetailsActivity;
 import com.meldatec.coach.app.activity.ArticlesListActivity;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The health library and the coaches, as a signed-up user opens them from the drawer. */
 @Config(application = CoachApplication.class)
-public class LibraryScreensTest extends BackendTestSupport {
+public class LibraryScreensTest extends ScreenTestSupport {
 
     @Test
     public void featuredArticlesAndACategoryLeadToAnArticleWithItsTextAndImage() throws Exception {
@@ -56,7 +55,7 @@ public class LibraryScreensTest extends BackendTestSupport {
         assertEquals(5, dots.getChildCount());
         // The featured articles are a random pick; the page shows one with its title.
         TextView firstTitle = (TextView) featured.getChildAt(0).findViewById(R.id.txtarticleFeaturedText);
-        assertTrue(AppLauncher.shownTexts(library).contains(firstTitle.getText().toString()));
+        assertTrue(texts(library).contains(firstTitle.getText().toString()));
         assertFalse(firstTitle.getText().toString().isEmpty());
         assertEquals(R.drawable.page_on, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
         featured.setCurrentItem(2, false);
@@ -65,16 +64,16 @@ public class LibraryScreensTest extends BackendTestSupport {
 
         GridView categories = (GridView) library.findViewById(R.id.gridViewCategory);
         assertEquals(6, categories.getAdapter().getCount());
-        assertTrue(AppLauncher.shownTexts(library).contains("All articles"));
+        assertTrue(texts(library).contains("All articles"));
         categories.performItemClick(categories.getChildAt(0), 0, 0);
-        Activity list = Robolectric.buildActivity(ArticlesListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity list = show(ArticlesListActivity.class, nextStarted());
         ListView articles = (ListView) list.findViewById(R.id.listViewCategory);
         assertEquals(19, articles.getAdapter().getCount());
-        assertTrue(AppLauncher.shownTexts(list).contains("A bedroom for better sleep"));
+        assertTrue(texts(list).contains("A bedroom for better sleep"));
 
         articles.performItemClick(articles.getChildAt(0), 0, 0);
-        Activity article = Robolectric.buildActivity(ArticlesDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(AppLauncher.shownTexts(article).contains("A bedroom for better sleep"));
+        Activity article = show(ArticlesDetailsActivity.class, nextStarted());
+        assertTrue(texts(article).contains("A bedroom for better sleep"));
         WebView text = (WebView) article.findViewById(R.id.activity_article_details_webview);
         assertTrue(shadowOf(text).getLastLoadedUrl().contains("Keep your bedroom dark, quiet and cool"));
         assertNotNull(((ImageView) article.findViewById(R.id.imgArticleImg)).getDrawable());
@@ -102,7 +101,7 @@ public class LibraryScreensTest extends BackendTestSupport {
         ExpandableListView list = (ExpandableListView) coaches.findViewById(R.id.coaches_list);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("C", list.getExpandableListAdapter().getGroup(2));
-        List<String> shown = AppLauncher.shownTexts(coaches);
+        List<String> shown = texts(coaches);
         assertTrue(shown.contains("Anna Berg"));
         assertFalse(shown.contains("Clara Lindqvist"));
 
@@ -113,7 +112,7 @@ public class LibraryScreensTest extends BackendTestSupport {
         long now = SystemClock.uptimeMillis();
         scroller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, scroller.getWidth() - 5, letterC, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        shown = AppLauncher.shownTexts(coaches);
+        shown = texts(coaches);
         assertTrue(shown.contains("Clara Lindqvist"));
         assertFalse(shown.contains("Anna Berg"));
 

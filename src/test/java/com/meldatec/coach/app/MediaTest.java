@@ -18,8 +18,6 @@ import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.Plan;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
-import com.meldatec.coach.api.dataobjects.QuestionAnswers;
-import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
 import com.meldatec.coach.app.activity.PlanDetailActivity;
 import com.meldatec.coach.app.activity.ProgramsActivity;
@@ -52,7 +50,7 @@ public class MediaTest extends BackendTestSupport {
 
     @Test
     public void aProgramsVideoPlaysInVideoActivityUntilItEnds() throws Exception {
-        registerWithAssessment();
+        assessedUser(); // the assessment gives the user recommended programs
         Activity programs = Robolectric.buildActivity(ProgramsActivity.class).setup().get();
         runTasks(50);
         List<View> playButtons = new ArrayList<View>();
@@ -86,7 +84,7 @@ public class MediaTest extends BackendTestSupport {
 
     @Test
     public void thePlanCardsAudioPlaysToItsEnd() throws Exception {
-        registerWithAssessment();
+        assessedUser();
         IProgramsAndPlans programs = coach.getProgramsAndPlans();
         Program calmMind = null;
         for (Program program : programs.getAllPrograms().getObject()) {
@@ -117,7 +115,7 @@ public class MediaTest extends BackendTestSupport {
             }
         }
         runTasks(50);
-        assertTrue(AppLauncher.shownTexts(plan).contains("Desk stretch"));
+        assertTrue(ScreenTestSupport.texts(plan).contains("Desk stretch"));
 
         List<View> playButtons = new ArrayList<View>();
         find(plan.getWindow().getDecorView(), R.id.control_btn, playButtons);
@@ -129,22 +127,10 @@ public class MediaTest extends BackendTestSupport {
             Thread.sleep(10);
         }
         assertEquals(R.drawable.tracker_pause_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
-        assertTrue(AppLauncher.shownTexts(plan).contains("0:03"));
+        assertTrue(ScreenTestSupport.texts(plan).contains("0:03"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(R.drawable.tracker_reset, shadowOf(play.getDrawable()).getCreatedFromResId());
-    }
-
-    /** Signs up and answers the assessment, which gives the user recommended programs. */
-    private void registerWithAssessment() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        for (QuestionAnswers question : onboarding.getAssessmentQuestionAnswers().getObject()) {
-            if (question.getAnswerCadinality() == 1) {
-                question.setSelectedAnswer(question.getAnswerList().get(0));
-            }
-            onboarding.setAssessmentAnswer(question);
-        }
     }
 
     private static void runTasks(int count) {

@@ -6,18 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.Motivation;
 import com.meldatec.coach.app.activity.DashboardActivity;
 import com.meldatec.coach.app.activity.MotivationActivity;
@@ -32,33 +25,25 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @Config(application = CoachApplication.class)
-public class MotivationScreensTest extends BackendTestSupport {
+public class MotivationScreensTest extends ScreenTestSupport {
 
     @Test
     public void motivationIsAddedWithItsDatesAwardingTheChallengeBonusThenEditedAndRemoved() throws Exception {
         register("ann.lee@example.com", "secret12");
         secondDayInARunningChallenge();
-        MotivationActivity screen = Robolectric.buildActivity(MotivationActivity.class, new Intent(app, MotivationActivity.class)).setup().get();
-        idle();
-        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?"), AppLauncher.shownTexts(screen));
+        MotivationActivity screen = show(MotivationActivity.class, new Intent(app, MotivationActivity.class));
+        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?"), texts(screen));
 
         shadowOf(screen).clickMenuItem(R.id.action_add_motivation);
         idle();
-        text(screen, R.id.motivationText).setText("Run a 5k");
-        screen.findViewById(R.id.endDate).performClick();
-        idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        textView(screen, R.id.motivationText).setText("Run a 5k");
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        datePicker(picker.getWindow().getDecorView()).updateDate(nextYear, Calendar.JANUARY, 15);
-        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        screen.findViewById(R.id.saveBtn).performClick();
-        idle();
+        pickDate(screen, R.id.endDate, nextYear, Calendar.JANUARY, 15);
+        click(screen, R.id.saveBtn);
 
         Dialog bonus = ShadowDialog.getLatestDialog();
         assertEquals("+ 75", ((TextView) bonus.findViewById(R.id.bonus_points_text)).getText().toString());
@@ -66,18 +51,16 @@ public class MotivationScreensTest extends BackendTestSupport {
         idle();
         assertFalse(bonus.isShowing());
         String dates = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime()) + " | Jan 15, " + nextYear;
-        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?", "Run a 5k", dates), AppLauncher.shownTexts(screen));
+        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?", "Run a 5k", dates), texts(screen));
 
         tapRow(screen, 0);
-        text(screen, R.id.motivationText).setText("Run a 10k");
-        screen.findViewById(R.id.saveBtn).performClick();
-        idle();
-        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?", "Run a 10k", dates), AppLauncher.shownTexts(screen));
+        textView(screen, R.id.motivationText).setText("Run a 10k");
+        click(screen, R.id.saveBtn);
+        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?", "Run a 10k", dates), texts(screen));
 
         tapRow(screen, 0);
-        screen.findViewById(R.id.removeBtn).performClick();
-        idle();
-        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?"), AppLauncher.shownTexts(screen));
+        click(screen, R.id.removeBtn);
+        assertEquals(Arrays.asList("My motivation", "What motivates you to live healthier?"), texts(screen));
     }
 
     @Test
@@ -86,16 +69,14 @@ public class MotivationScreensTest extends BackendTestSupport {
         motivation("Keep up with my kids", 0);
         motivation("Hike the coast", 30);
 
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(app, DashboardActivity.class)).setup().get();
-        idle();
-        TextView link = text(dashboard, R.id.dash_motivation_view);
+        DashboardActivity dashboard = show(DashboardActivity.class, new Intent(app, DashboardActivity.class));
+        TextView link = textView(dashboard, R.id.dash_motivation_view);
         assertEquals("Keep up with my kids", link.getText().toString());
 
         link.performClick();
         idle();
-        MotivationActivity screen = Robolectric.buildActivity(MotivationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
-        assertTrue(AppLauncher.shownTexts(screen).containsAll(Arrays.asList("Hike the coast", "Keep up with my kids")));
+        MotivationActivity screen = show(MotivationActivity.class, nextStarted());
+        assertTrue(texts(screen).containsAll(Arrays.asList("Hike the coast", "Keep up with my kids")));
     }
 
     /** A motivation the user saved before, starting this many days from today. */
@@ -137,26 +118,5 @@ public class MotivationScreensTest extends BackendTestSupport {
         ListView list = (ListView) screen.findViewById(R.id.listViewMotivations);
         list.performItemClick(list.getChildAt(position), position, 0);
         idle();
-    }
-
-    private static DatePicker datePicker(View view) {
-        if (view instanceof DatePicker) {
-            return (DatePicker) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView text(Activity activity, int id) {
-        return (TextView) activity.findViewById(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

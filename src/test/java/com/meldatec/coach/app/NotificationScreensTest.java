@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.meldatec.coach.BackendTestSupport;
-import com.meldatec.coach.api.dataobjects.QuestionAnswers;
-import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.app.activity.NotificationsActivity;
 
 import java.time.Duration;
@@ -26,18 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 @Config(application = CoachApplication.class)
-public class NotificationScreensTest extends BackendTestSupport {
+public class NotificationScreensTest extends ScreenTestSupport {
 
     @Test
     public void theDrawerOpensTheUsersNotificationsAndASwipeDismissesOne() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        for (QuestionAnswers question : onboarding.getAssessmentQuestionAnswers().getObject()) {
-            if (question.getAnswerCadinality() == 1) {
-                question.setSelectedAnswer(question.getAnswerList().get(0));
-            }
-            onboarding.setAssessmentAnswer(question);
-        }
+        assessedUser();
         Activity dashboard = AppLauncher.start(app);
         ListView drawer = (ListView) dashboard.findViewById(R.id.navdrawer_listView);
         shadowOf(drawer).populateItems();
@@ -46,7 +36,7 @@ public class NotificationScreensTest extends BackendTestSupport {
         assertEquals(NotificationsActivity.class.getName(), opened.getComponent().getClassName());
 
         NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, opened).setup().get();
-        List<String> shown = AppLauncher.shownTexts(screen);
+        List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.contains("Assessment done") && shown.contains("Profile complete"));
 
         View row = ((LinearLayout) screen.findViewById(R.id.notificationArea)).getChildAt(shown.indexOf("Assessment done"));
@@ -54,10 +44,10 @@ public class NotificationScreensTest extends BackendTestSupport {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(AppLauncher.shownTexts(screen).contains("Assessment done"));
+        assertFalse(texts(screen).contains("Assessment done"));
 
         // opened again, the screen still leaves it out
-        shown = AppLauncher.shownTexts(Robolectric.buildActivity(NotificationsActivity.class, opened).setup().get());
+        shown = texts(Robolectric.buildActivity(NotificationsActivity.class, opened).setup().get());
         assertEquals(shown.toString(), false, shown.contains("Assessment done"));
         assertTrue(shown.toString(), shown.contains("Profile complete"));
     }

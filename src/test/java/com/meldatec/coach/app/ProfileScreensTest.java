@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.app.activity.ChallengesActivity;
 import com.meldatec.coach.app.activity.EditProfileActivity;
 import com.meldatec.coach.app.activity.ValidateEmailActivity;
@@ -32,25 +31,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The profile screens of a signed-up user. */
 @Config(application = CoachApplication.class)
-public class ProfileScreensTest extends BackendTestSupport {
+public class ProfileScreensTest extends ScreenTestSupport {
 
     @Test
     public void profileEditsAreSavedAndShownAgain() throws Exception {
         register("ann.lee@example.com", "secret12");
         ActivityController<ViewProfileActivity> viewing = Robolectric.buildActivity(ViewProfileActivity.class).setup();
-        assertTrue(AppLauncher.shownTexts(viewing.get()).contains("Ann Lee"));
-        assertTrue(AppLauncher.shownTexts(viewing.get()).contains("5' 5''"));
+        assertTrue(texts(viewing.get()).contains("Ann Lee"));
+        assertTrue(texts(viewing.get()).contains("5' 5''"));
 
         shadowOf(viewing.get()).clickMenuItem(R.id.menu_profile_edit);
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditProfileActivity edit = show(EditProfileActivity.class, nextStarted());
         ((EditText) edit.findViewById(R.id.edit_name_text)).setText("Ann Berg");
         ((EditText) edit.findViewById(R.id.edit_height_value_2)).setText("7");
         shadowOf(edit).clickMenuItem(R.id.menu_profile_save);
-        idleUntilFinishing(edit);
+        // The save goes to the back end on its own thread; the screen closes when it answers.
+        assertTrue("the screen did not close", idleUntil(edit::isFinishing));
 
         viewing.pause().stop().restart().start().resume();
-        assertTrue(AppLauncher.shownTexts(viewing.get()).contains("Ann Berg"));
-        assertTrue(AppLauncher.shownTexts(viewing.get()).contains("5' 7''"));
+        assertTrue(texts(viewing.get()).contains("Ann Berg"));
+        assertTrue(texts(viewing.get()).contains("5' 7''"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class ProfileScreensTest extends BackendTestSupport {
         assertEquals("Please enter a height in the valid range.", shadowOf(refusal).getMessage().toString());
         assertFalse(edit.isFinishing());
         Activity profile = Robolectric.buildActivity(ViewProfileActivity.class).setup().get();
-        assertTrue(AppLauncher.shownTexts(profile).contains("5' 5''"));
+        assertTrue(texts(profile).contains("5' 5''"));
     }
 
     @Test
@@ -102,12 +102,7 @@ public class ProfileScreensTest extends BackendTestSupport {
         assertFalse(server.verifyEmail("ann.lee@example.com"));
         ValidateEmailActivity validate = Robolectric.buildActivity(ValidateEmailActivity.class).setup().get();
         validate.findViewById(R.id.resend_email).performClick();
-        long end = System.currentTimeMillis() + 20000;
-        while (!(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing())
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(sent.isShowing());
         assertTrue(server.verifyEmail("ann.lee@example.com"));
@@ -116,15 +111,5 @@ public class ProfileScreensTest extends BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ChallengesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(validate.isFinishing());
-    }
-
-    /** The save goes to the back end on its own thread; the screen closes when it answers. */
-    private static void idleUntilFinishing(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("the screen did not close", activity.isFinishing());
     }
 }

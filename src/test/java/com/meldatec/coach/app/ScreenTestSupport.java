@@ -1,19 +1,21 @@
 package com.meldatec.coach.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
-import com.meldatec.coach.api.dataobjects.QuestionAnswers;
-import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
 
 import java.io.IOException;
@@ -21,15 +23,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Base of the tests that drive the screens of a user who has finished the assessment. The main
- * looper is idled by bounded amounts, as timed trackers and the audio player re-post for ever.
+ * Base of the tests that drive the app's screens, as a user does. The main looper is idled by
+ * bounded amounts, as timed trackers and the audio player re-post for ever.
  */
 public abstract class ScreenTestSupport extends BackendTestSupport {
 
@@ -44,18 +48,6 @@ public abstract class ScreenTestSupport extends BackendTestSupport {
                 throw new IllegalStateException(e);
             }
         });
-    }
-
-    /** Registers, logs in and answers the assessment with each question's first answer. */
-    protected void assessedUser() throws Exception {
-        register("ann.lee@example.com", "secret12");
-        IOnBoarding onboarding = coach.getOnboardingInstance();
-        for (QuestionAnswers question : onboarding.getAssessmentQuestionAnswers().getObject()) {
-            if (question.getAnswerCadinality() == 1) {
-                question.setSelectedAnswer(question.getAnswerList().get(0));
-            }
-            onboarding.setAssessmentAnswer(question);
-        }
     }
 
     /** Joins the program as the join button does, with its plans starting daysAgo days ago. */
@@ -73,29 +65,54 @@ public abstract class ScreenTestSupport extends BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    protected <T extends Activity> T show(Class<T> screen, Intent intent) {
+    /** Idles the screens by bounded amounts until the condition holds or 20 s have passed; whether it holds. */
+    protected static boolean idleUntilShown(BooleanSupplier condition) throws InterruptedException {
+        return idleUntil(condition, ScreenTestSupport::idle);
+    }
+
+    protected static <T extends Activity> T show(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
     }
 
-    /** The screen that the last action started, started as the app starts it. */
+    /** Shows the screen that the intent names. */
+    protected static Activity show(Intent intent) throws ClassNotFoundException {
+        return show(screenNamedBy(intent), intent);
+    }
+
+    /** The screen class that a started intent names. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T follow(Class<T> screen) {
+    static Class<? extends Activity> screenNamedBy(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** The screen that the last action started, whichever it is, started as the app starts it. */
+    protected Activity follow() throws Exception {
         Intent next = nextStarted();
         assertNotNull("no screen started", next);
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return show(next);
+    }
+
+    /** The screen that the last action started, started as the app starts it. */
+    protected <T extends Activity> T follow(Class<T> screen) throws InterruptedException {
+        Intent next = nextStarted();
+        assertNotNull("no screen started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         return show(screen, next);
     }
 
     /** The next started intent; waits for work that a screen hands to a background thread. */
-    protected Intent nextStarted() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
-            idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
+    protected Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntilShown(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Taps the view with the id. */
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
     }
 
     /** Taps the shown text: the click goes to the text or the first clickable view around it. */
@@ -113,6 +130,38 @@ public abstract class ScreenTestSupport extends BackendTestSupport {
             }
         }
         throw new AssertionError("not shown: " + text);
+    }
+
+    /** Taps the text that the screen shows. */
+    protected static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the date field and picks the date in the picker that opens. */
+    protected static void pickDate(Activity screen, int field, int year, int month, int day) {
+        click(screen, field);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstViewOfType(picker.getWindow().getDecorView(), DatePicker.class).updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static <T extends View> T firstViewOfType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = firstViewOfType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view with the id on the screen. */
+    protected static TextView textView(Activity screen, int id) {
+        return (TextView) screen.findViewById(id);
     }
 
     /** The texts a view shows, in the order of its views. */

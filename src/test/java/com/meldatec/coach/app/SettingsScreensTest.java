@@ -10,16 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.meldatec.coach.BackendTestSupport;
 import com.meldatec.coach.app.activity.AboutMeldatecActivity;
 import com.meldatec.coach.app.activity.LegalDisclaimerActivity;
 import com.meldatec.coach.app.activity.ProvideFeedbackActivity;
@@ -34,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Settings of a signed-up user, and the screens its rows and drawer open. */
 @Config(application = CoachApplication.class)
-public class SettingsScreensTest extends BackendTestSupport {
+public class SettingsScreensTest extends ScreenTestSupport {
 
     @Test
     public void optInIsSavedAndTheRowsOpenTheirScreens() throws Exception {
@@ -47,18 +44,18 @@ public class SettingsScreensTest extends BackendTestSupport {
         assertTrue(((CheckBox) again.findViewById(R.id.subscribe_check)).isChecked());
 
         settings.findViewById(R.id.legaldisclaimerLayout).performClick();
-        Activity legal = open(LegalDisclaimerActivity.class);
-        assertTrue(AppLauncher.shownTexts(legal).contains("Legal disclaimer"));
-        assertTrue(AppLauncher.shownTexts(legal).contains("Terms and conditions (United States, English)"));
+        Activity legal = follow(LegalDisclaimerActivity.class);
+        assertTrue(texts(legal).contains("Legal disclaimer"));
+        assertTrue(texts(legal).contains("Terms and conditions (United States, English)"));
 
         settings.findViewById(R.id.profileSettingLayout).performClick();
-        assertTrue(AppLauncher.shownTexts(open(ViewProfileActivity.class)).contains("ann.lee@example.com"));
+        assertTrue(texts(follow(ViewProfileActivity.class)).contains("ann.lee@example.com"));
 
         settings.findViewById(R.id.feedbackLayout).performClick();
-        Activity feedback = open(ProvideFeedbackActivity.class);
-        Activity page = open(WebViewActivity.class);
+        Activity feedback = follow(ProvideFeedbackActivity.class);
+        Activity page = follow(WebViewActivity.class);
         assertTrue(feedback.isFinishing());
-        assertTrue(AppLauncher.shownTexts(page).contains("Send us your feedback"));
+        assertTrue(texts(page).contains("Send us your feedback"));
         assertEquals("https://www.google.com/", shadowOf((WebView) page.findViewById(R.id.activity_webview)).getLastLoadedUrl());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
@@ -66,9 +63,9 @@ public class SettingsScreensTest extends BackendTestSupport {
 
         ListView drawer = (ListView) settings.findViewById(R.id.navdrawer_listView);
         drawer.performItemClick(null, drawer.getAdapter().getCount() - 1, 0);
-        Activity about = open(AboutMeldatecActivity.class);
-        assertTrue(AppLauncher.shownTexts(about).contains("About Meldatec"));
-        assertTrue(AppLauncher.shownTexts(about).contains("Meldatec helps people live healthier lives, one small step at a time."));
+        Activity about = follow(AboutMeldatecActivity.class);
+        assertTrue(texts(about).contains("About Meldatec"));
+        assertTrue(texts(about).contains("Meldatec helps people live healthier lives, one small step at a time."));
         assertNotNull(((ImageView) about.findViewById(R.id.aboutimg)).getDrawable());
     }
 
@@ -77,20 +74,11 @@ public class SettingsScreensTest extends BackendTestSupport {
         register("ann.lee@example.com", "secret12");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(ProvideFeedbackActivity.class).setup();
-        open(WebViewActivity.class);
+        follow(WebViewActivity.class);
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals("An update is required, but there is no internet connection. Please connect and try again.",
                 shadowOf(alert).getMessage().toString());
-    }
-
-    /** Builds the screen that the last one started, as the phone would. */
-    private Activity open(Class<? extends Activity> screen) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 }
