@@ -82,6 +82,12 @@ public class ChallengeScreensTest extends ScreenTestSupport {
         assertEquals("1 Player11 115", rows(list).get(0));
         pull(list, -300);
         until(() -> rows(list).equals(Arrays.asList("11 Player1 15", "12 Annie 0")));
+
+        // The app starts anew, in a new process that holds no challenge: the server's is shown.
+        ChallengeState.reset();
+        ListView again = (ListView) challengesFromTheDrawer(AppLauncher.start(app)).findViewById(R.id.challenges_list);
+        until(() -> again.getAdapter() != null);
+        assertEquals(Arrays.asList("11 Player1 15", "12 Annie 0"), rows(again));
     }
 
     @Test

@@ -2,22 +2,37 @@ package com.meldatec.coach.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.meldatec.coach.api.Leaderboards;
+import com.meldatec.coach.api.dataobjects.CoachResponse;
 import com.meldatec.coach.api.dataobjects.CoachUserProfile;
+import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
+import com.meldatec.coach.api.dataobjects.leaderboards.Challenges;
 import com.meldatec.coach.api.interfaces.ICoachCallBack;
+import com.meldatec.coach.api.interfaces.ILeaderboard;
 import com.meldatec.coach.app.R;
 import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.app.journal.ChallengesTabFragment;
 import com.meldatec.coach.app.utils.DialogHelper;
+import com.meldatec.coach.custom.ChallengeState;
+import com.meldatec.coach.custom.SlidingTabLayout;
 import com.meldatec.coach.exceptions.CoachException;
 import com.meldatec.coach.utils.Log;
 
+import java.util.List;
+
 /**
- * The challenge leaderboard (the challenge kept in ChallengeState), reached from the menu and
- * after joining a challenge. The menu leads to joining a new challenge while challenges are
- * enabled for the user.
+ * The challenge leaderboards in two tabs: the active challenge (page 0, ChallengeState's pending
+ * challenge) and the completed one (page 1, its current challenge). Reached from the menu and
+ * after joining a challenge; a page whose challenge ChallengeState does not hold, as after a
+ * restart, gets the user's challenge of its kind from the server. The menu leads to joining a new
+ * challenge while challenges are enabled for the user.
  */
 public class ChallengesActivity extends BaseActivity implements ChallengesTabFragment.NotifyErrorCallback {
 
@@ -29,17 +44,40 @@ public class ChallengesActivity extends BaseActivity implements ChallengesTabFra
 
     private boolean challengeEnabled = true;
 
-    private ChallengesTabFragment challengesFragment;
+    private final ChallengesTabFragment[] pages = new ChallengesTabFragment[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.action_bar_drawer_layout);
+        setContentView(R.layout.program_activity_layout);
         setTitle(getString(R.string.challenges_menu_item));
 
-        challengesFragment = ChallengesTabFragment.setCurrentPageNumber(0);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, challengesFragment).commit();
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return ChallengesTabFragment.setCurrentPageNumber(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(position == 0 ? R.string.active : R.string.completed);
+            }
+        });
+        ((SlidingTabLayout) findViewById(R.id.tabs)).setViewPager(pager);
+        // The pages are added now, not at the pager's first layout, so that they are there to be
+        // refreshed on resume; a page kept from before a re-creation is found again.
+        PagerAdapter adapter = pager.getAdapter();
+        adapter.startUpdate(pager);
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = (ChallengesTabFragment) adapter.instantiateItem(pager, i);
+        }
+        adapter.finishUpdate(pager);
     }
 
     /**
@@ -56,7 +94,47 @@ public class ChallengesActivity extends BaseActivity implements ChallengesTabFra
         } catch (CoachException e) {
             Log.e("ChallengesActivity", "Could not read the profile", e);
         }
-        challengesFragment.refresh();
+        for (ChallengesTabFragment page : pages) {
+            page.refresh();
+        }
+        ChallengeState state = ChallengeState.getInstance();
+        if (state.getPendingChallenge() == null) {
+            retrieveChallenge(0, ILeaderboard.ChallengeRequestType.ACTIVE);
+        }
+        if (state.getCurrentChallenge() == null) {
+            retrieveChallenge(1, ILeaderboard.ChallengeRequestType.COMPLETED);
+        }
+    }
+
+    /**
+     * Fetches the user's challenges of the page's kind; the first becomes the page's challenge in
+     * ChallengeState, and the page shows it.
+     */
+    private void retrieveChallenge(final int position, ILeaderboard.ChallengeRequestType type) {
+        try {
+            new Leaderboards(getCoachContext()).retrieveAllChallenges(new ILeaderboard.IOnRetrieveAllChallenges() {
+                @Override
+                public void onRetrieveSuccess(CoachResponse<Challenges> response) {
+                    List<Challenge> challenges = response.getObject().getChallengeList();
+                    if (challenges.isEmpty() || !pages[position].isAdded()) {
+                        return;
+                    }
+                    if (position == 0) {
+                        ChallengeState.getInstance().setPendingChallenge(challenges.get(0));
+                    } else {
+                        ChallengeState.getInstance().setCurrentChallenge(challenges.get(0));
+                    }
+                    pages[position].refresh();
+                }
+
+                @Override
+                public void onFailure(ICoachCallBack.CoachError error, String message) {
+                    onError(error);
+                }
+            }, type);
+        } catch (CoachException e) {
+            Log.e("ChallengesActivity", "Could not retrieve the challenges", e);
+        }
     }
 
     @Override
