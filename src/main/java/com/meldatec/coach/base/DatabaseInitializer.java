@@ -332,6 +332,8 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
         if (theMap != null) {
             executeMasterScripts(theMap);
         }
+        // CONTENT was dropped above: the all-language rows go in again, as createDatabase loads them.
+        new CMSHelper.InsertContentThread(getCoachContext(), cmsHelper.retrieveAllLanguageContent(), null).run();
         cmsHelper.updateLanguageContent(getFactory().currentLocale());
         
         // This must follow the master scripts so that it sees the repopulated PRGM table.

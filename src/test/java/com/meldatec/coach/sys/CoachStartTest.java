@@ -55,5 +55,8 @@ public class CoachStartTest extends CoachTestSupport {
         assertEquals(0, count(upgraded, "USR_CHALLENGE_DET"));
         assertEquals(0, count(upgraded, "USR_CHALLENGE_POINTS"));
         assertTrue(count(upgraded, "CONTENT") > 0);
+        // Question 1's picture, a language-independent row
+        assertEquals("drawable/img_assessment_social", query(upgraded,
+                "SELECT CNTNT_TXT FROM CONTENT WHERE CNTNT_ID = ? AND LANG_CD = ?", "33201", "en").get(0).getString("CNTNT_TXT"));
     }
 }
