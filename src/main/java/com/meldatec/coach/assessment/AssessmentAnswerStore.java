@@ -76,7 +76,7 @@ public class AssessmentAnswerStore extends AbstractCoachComponent {
 
         // Deleting first makes a repeated answer to the same question and attempt replace the
         // earlier rows instead of adding to them.
-        getDatabase().delete("DELETE FROM USR_LA_RESP WHERE USR_ID=? AND LA_ATMPT_REF=? AND LA_QUEST_ID=?",
+        getDatabase().execSQL("DELETE FROM USR_LA_RESP WHERE USR_ID=? AND LA_ATMPT_REF=? AND LA_QUEST_ID=?",
                 new String[]{userId, ""+attemptId, ""+questionId});
         getDatabase().insertAll("USR_LA_RESP", valuesList);
 

@@ -147,10 +147,10 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
         // activated, and swapping the steps would leave nothing active. An attempt id with no rows
         // leaves the user with no active responses or results, so getActiveAttemptId returns 0
         // afterwards.
-        getDatabase().delete("UPDATE USR_LA_RESP SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
-        getDatabase().delete("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
-        getDatabase().delete("UPDATE USR_LA_RESP SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
-        getDatabase().delete("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
+        getDatabase().execSQL("UPDATE USR_LA_RESP SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
+        getDatabase().execSQL("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=0 WHERE USR_ID=?", new String[]{userId});
+        getDatabase().execSQL("UPDATE USR_LA_RESP SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
+        getDatabase().execSQL("UPDATE USR_PROF_TY_RSLT SET ACTV_IND=1 WHERE USR_ID=? AND LA_ATMPT_REF=?", new String[]{userId, "" + activeAttemptId});
 
         if (Log.isD(TAG)) {
             Log.d(TAG, "setActiveAttemptId(" + activeAttemptId + "): END");

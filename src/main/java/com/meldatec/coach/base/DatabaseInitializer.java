@@ -199,7 +199,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                         if(value.length()>0){
                         	// Only SqlScriptException becomes CoachException; other runtime
                         	// exceptions pass through unchanged.
-                        	getDatabase().delete(value+";", new String[0]);
+                        	getDatabase().execSQL(value+";", new String[0]);
                         }
                     }
                     else{
@@ -363,7 +363,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
         // drop all tables
         for (RowValues rv : rows) {
             String name = rv.getString("name");
-            getDatabase().delete("DROP TABLE IF EXISTS " + name, new String[0]);
+            getDatabase().execSQL("DROP TABLE IF EXISTS " + name, new String[0]);
         }
         
         // get all views
@@ -372,7 +372,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
         // drop all views
         for (RowValues rv : rows) {
             String name = rv.getString("name");
-            getDatabase().delete("DROP VIEW IF EXISTS " + name, new String[0]);
+            getDatabase().execSQL("DROP VIEW IF EXISTS " + name, new String[0]);
         }
     }
 

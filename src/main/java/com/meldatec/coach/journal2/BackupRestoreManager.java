@@ -777,7 +777,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				// update and delete triggers propagate and stop the remaining tables.
 				try {
 
-					getDatabase().delete(insertTrigger, new String[] {});
+					getDatabase().execSQL(insertTrigger, new String[] {});
 
 				} catch (Exception e) {
 
@@ -789,14 +789,14 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				if (Log.isD(TAG)) {
 					Log.d(TAG, updateTrigger);
 				}
-				getDatabase().delete(updateTrigger, new String[] {});
+				getDatabase().execSQL(updateTrigger, new String[] {});
 
 				String deleteTrigger = String.format(deleteTriggerString, table, filter_old_key,
 						old_key);
 				if (Log.isD(TAG)) {
 					Log.d(TAG, deleteTrigger);
 				}
-				getDatabase().delete(deleteTrigger, new String[] {});
+				getDatabase().execSQL(deleteTrigger, new String[] {});
 			}
 		} else {
 			if (Log.isD(TAG)) {

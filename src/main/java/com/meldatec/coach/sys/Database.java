@@ -22,7 +22,7 @@ public interface Database {
 
 	int insertAll(String table, List<RowValues> all);
 
-	int delete(String table, String... values);
+	int execSQL(String table, String... values);
 
 	void setVersion(int i);
 

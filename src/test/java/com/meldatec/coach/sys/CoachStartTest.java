@@ -44,8 +44,8 @@ public class CoachStartTest extends CoachTestSupport {
     @Test
     public void databaseLeftAtAnOlderVersionIsUpgraded() throws Exception {
         Database old = startCoach().getDatabase();
-        old.delete("DROP TABLE USR_CHALLENGE_POINTS;");
-        old.delete("DROP TABLE USR_CHALLENGE_DET;");
+        old.execSQL("DROP TABLE USR_CHALLENGE_POINTS;");
+        old.execSQL("DROP TABLE USR_CHALLENGE_DET;");
         old.setVersion(17);
 
         resetProcessState();

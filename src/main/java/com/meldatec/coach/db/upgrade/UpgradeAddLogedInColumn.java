@@ -63,7 +63,7 @@ public class UpgradeAddLogedInColumn implements Upgrade
                     Log.d(TAG, sqlScript);
                 }
                 // Each statement gets a trailing ";" and is passed with no bind arguments.
-                database.delete(sqlScript + ";", new String[0]);
+                database.execSQL(sqlScript + ";", new String[0]);
             }
         }
         catch (SqlScriptException e)

@@ -100,7 +100,7 @@ public class UpgradeEightToNine implements Upgrade {
 					Log.d(TAG, "Executing the below sql statement:");
 					Log.d(TAG, query);
 				}
-				db.delete(query + ";", new String[0]);
+				db.execSQL(query + ";", new String[0]);
 			}
 		} catch(SqlScriptException e) {
 			Log.e(TAG, "An error occured while executing sql statement");
@@ -156,7 +156,7 @@ public class UpgradeEightToNine implements Upgrade {
                     Log.d(TAG, "Executing the below sql statement:");
                     Log.d(TAG, query);
                 }
-                db.delete(query + ";", new String[0]);
+                db.execSQL(query + ";", new String[0]);
             }
         } catch (SqlScriptException e) {
             Log.e(TAG, "An error occured while executing sql statement");
@@ -280,7 +280,7 @@ public class UpgradeEightToNine implements Upgrade {
 	                    Log.d(TAG, "Executing the below sql statement:");
 	                    Log.d(TAG, query);
 	                }
-	                db.delete(query + ";", new String[0]);
+	                db.execSQL(query + ";", new String[0]);
 	            }
 	        } catch (SqlScriptException e) {
 	            Log.e(TAG, "An error occured while executing sql statement");

@@ -140,7 +140,7 @@ public class UpgradeFiveToSix implements Upgrade {
                     Log.d(TAG, "Executing the below sql statement:");
                     Log.d(TAG, query);
                 }
-                db.delete(query + ";", new String[0]);
+                db.execSQL(query + ";", new String[0]);
             }
         } catch (SqlScriptException e) {
             Log.e(TAG, "An error occured while executing sql statement");

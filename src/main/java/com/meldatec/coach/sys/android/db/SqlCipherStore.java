@@ -111,7 +111,7 @@ public class SqlCipherStore implements Database {
 	}
 
 	@Override
-	public int delete(String sql_statement, String... params) {
+	public int execSQL(String sql_statement, String... params) {
 		try {
 			database.execSQL(sql_statement, params);
 			return 1;
