@@ -33,6 +33,8 @@ public class NotificationsJobsTest extends BackendTestSupport {
         register("ann.lee@example.com", "secret12");
         DelegatingCoachObserver.getMainObserver().onPointsReceive(150);
         INotifications widget = coach.getWidgetInstance();
+        Notification tile = widget.getSHealthTileInfo().getObject();
+        assertEquals("Points earned 150points Open", tile.getTitle() + " " + tile.getContentValue() + tile.getContentUnits() + " " + tile.getButtonLabel());
 
         List<String> titles = titles(widget.getAllInAppNotificaitons().getObject());
         assertTrue(titles.toString(), titles.contains("Points earned"));
@@ -42,7 +44,5 @@ public class NotificationsJobsTest extends BackendTestSupport {
         assertEquals("Points earned", widget.dismissNotification(10).getObject().getTitle());
         assertNull(widget.getNotification(10).getObject());
         assertEquals(false, titles(widget.getAllInAppNotificaitons().getObject()).contains("Points earned"));
-        // no template is of the S Health tile type, so the tile has no notification
-        assertNull(widget.getSHealthTileInfo().getObject());
     }
 }

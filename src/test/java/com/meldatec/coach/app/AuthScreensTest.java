@@ -84,6 +84,12 @@ public class AuthScreensTest extends ScreenTestSupport {
         click(options, R.id.registerByEmail);
         awaitMessage(text(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_INVALID_EMAIL));
         type(options, R.id.enterEmail, "ann.lee@example.com");
+        type(options, R.id.enterPassword, "Tulip#2024");
+        type(options, R.id.reEnterPassword, "Tulip#2024");
+        click(options, R.id.registerByEmail);
+        awaitMessage(text(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_INVALID_PASSWORD));
+        type(options, R.id.enterPassword, "secret12");
+        type(options, R.id.reEnterPassword, "secret12");
         click(options, R.id.registerByEmail);
         Activity setUp = follow();
         assertEquals(ProfileSetUpActivity.class, setUp.getClass());

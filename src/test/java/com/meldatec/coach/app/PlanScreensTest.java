@@ -98,6 +98,10 @@ public class PlanScreensTest extends ScreenTestSupport {
         assertEquals(Arrays.asList("CheckboxTrackerWidget: Breakfast"), widgets(eat, 0, "Fill up on vegetables", "Breakfast"));
         assertEquals(Arrays.asList("SliderTrackerWidget: 1 = not hungry, 10 = starving"),
                 widgets(eat, 1, "Check your hunger", "1 = not hungry, 10 = starving"));
+        // The last plan of Eat Well has one activity: it opens on that activity, without a list.
+        PlanDetailActivity moreWater = openPlan(eat, 3);
+        assertNotNull(moreWater.getSupportFragmentManager().findFragmentByTag("SINGLE_ACTIVITY_FRAGMENT"));
+        assertTrue(texts(moreWater.findViewById(R.id.fragment_base)).contains("250 ml"));
         assertEquals(Arrays.asList("TimeCalculatorTrackerWidget: Bedtime"), widgets(sleep, 0, "Set your bedtime", "Bedtime"));
         assertEquals(Arrays.asList("RadioBoxTrackerWidget: Great", "StaticTextTrackerWidget: Tip: get up at the same time every day, even at the weekend."),
                 widgets(sleep, 1, "Rate your sleep", "Great", "Tip: get up at the same time every day, even at the weekend."));

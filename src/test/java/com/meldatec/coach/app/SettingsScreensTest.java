@@ -38,6 +38,7 @@ public class SettingsScreensTest extends ScreenTestSupport {
         register("ann.lee@example.com", "secret12");
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         CheckBox optIn = (CheckBox) settings.findViewById(R.id.subscribe_check);
+        assertTrue(texts(settings).contains(settings.getString(R.string.subscribe)));
         assertFalse(optIn.isChecked());
         optIn.performClick();
         Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
