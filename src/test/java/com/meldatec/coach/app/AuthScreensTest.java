@@ -32,6 +32,7 @@ import com.meldatec.coach.app.activity.TransitionToAssessmentActivity;
 import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.profile.AuthSession;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -64,6 +65,7 @@ public class AuthScreensTest extends ScreenTestSupport {
     public void signUpWithEmailReachesTheAssessment() throws Exception {
         Activity terms = clickAndFollow(AppLauncher.start(app), R.id.btnSignUp);
         assertEquals(TermsAndConditionsActivity.class, terms.getClass());
+        assertEquals(Arrays.asList(terms.getString(R.string.subscribe)), texts(terms.findViewById(R.id.subscribe_check)));
         ViewGroup boxes = (ViewGroup) terms.findViewById(R.id.activity_tnc_coach_by_meldatec_tnc);
         assertEquals(((List<?>) coach.getOnboardingInstance().getTermsAndConditionsList().getObject()).size(), boxes.getChildCount());
         assertTrue(boxes.getChildCount() > 0);
