@@ -53,14 +53,17 @@ public class ActivityStack {
 		recordActivity(activity, state, "");
 	}
 
-	public void recordActivity(Activity activity, ActivityState state,
+	public synchronized void recordActivity(Activity activity, ActivityState state,
 			String message) {
 
 		// without an explicit state, reuse the last one recorded for this activity
 		if (state == null) {
 			state = ActivityState.CREATED;
 			for (ActivityRecord record : activityRecords) {
-				state = (record.isFor(activity)) ? record.getState() : state;
+				if (record.isFor(activity)) {
+					state = record.getState();
+					break;
+				}
 			}
 		}
 		activityRecords.add(new ActivityRecord(activity, state, message));
@@ -71,7 +74,7 @@ public class ActivityStack {
 		}
 	}
 
-	public String dumpStack(boolean includeLogs, boolean includeActivities) {
+	public synchronized String dumpStack(boolean includeLogs, boolean includeActivities) {
 		// ActivityRecord is a LogEntry, so both lists fit one TimestampedEntry list. Sorting
 		// merges them newest first.
 		List<TimestampedEntry> combined = new ArrayList<TimestampedEntry>();
