@@ -11,7 +11,7 @@ import com.meldatec.coach.sys.android.DataObjectConverter;
 public class CoachUserProfile extends UserProfile implements Parcelable {
 
 	/**
-	 * Holds the engagement mode info read from a parcel
+	 * Not used; the engagement mode info is held by the internal profile
 	 */
 	private EngagementModeInfo engagementModeInfo;
 	/**
@@ -40,10 +40,9 @@ public class CoachUserProfile extends UserProfile implements Parcelable {
 		internalProfile = new com.meldatec.coach.api.internal.dataobjects.CoachUserProfile();
 		setArcheTypeInfo((ArcheTypeInfo) in.readParcelable(ArcheTypeInfo.class
 				.getClassLoader()));
-		// The engagement mode read here is kept in the local field, not passed through
-		// setEngagementModeInfo.
-		this.engagementModeInfo = in.readParcelable(EngagementModeInfo.class
-				.getClassLoader());
+		// The engagement mode read here is passed through setEngagementModeInfo.
+		setEngagementModeInfo((EngagementModeInfo) in.readParcelable(EngagementModeInfo.class
+				.getClassLoader()));
 		setRewardsInfo((RewardsInfo) in.readParcelable(RewardsInfo.class
 				.getClassLoader()));
 
