@@ -56,15 +56,16 @@ public class FocusMix implements Parcelable {
 	 */
 	protected FocusMix(Parcel in) {
 		this();
-		// 0x01 means a list follows. Any other marker restores both the list and the title as
-		// null.
+		// 0x01 means a list follows. Any other marker restores the list as null; the title is
+		// read in both cases.
 		if (in.readByte() == 0x01) {
-			setFocusItems(new ArrayList<FocusItem>());
-			in.readList(getFocusItems(), FocusItem.class.getClassLoader());
+			List<FocusItem> items = new ArrayList<FocusItem>();
+			in.readList(items, FocusItem.class.getClassLoader());
+			setFocusItems(items);
 			setTitle(in.readString());
 		} else {
 			setFocusItems(null);
-			setTitle(null);
+			setTitle(in.readString());
 		}
 	}
 
