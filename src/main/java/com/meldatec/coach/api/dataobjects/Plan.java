@@ -316,19 +316,21 @@ public class Plan implements Parcelable, Comparable<Plan> {
 		this.setPlanTitleImage(in.readString());
 		this.setPlanShortDesc(in.readString());
 		this.setPlanFullDesc(in.readString());
-		// The scheduled date is always given a new Calendar here. Only a nonzero long overwrites
-		// its time.
-		this.setScheduledDate(Calendar.getInstance());
+		// The scheduled date gets a new Calendar only for a nonzero long. 0L restores a null
+		// date.
+		this.setScheduledDate(null);
 		long startDate = in.readLong();
 		if (startDate != 0L) {
+			this.setScheduledDate(Calendar.getInstance());
 			this.getScheduledDate().setTimeInMillis(startDate);
 		}
 
-		// The completion date follows the same rule: a new Calendar is always set, and only a
-		// nonzero long changes its time.
-		this.setPlanCompletionDate(Calendar.getInstance());
+		// The completion date follows the same rule: only a nonzero long gives it a new
+		// Calendar, and 0L restores a null date.
+		this.setPlanCompletionDate(null);
 		long endDate = in.readLong();
 		if (endDate != 0L) {
+			this.setPlanCompletionDate(Calendar.getInstance());
 			this.getPlanCompletionDate().setTimeInMillis(endDate);
 		}
 
