@@ -181,6 +181,8 @@ public class PlanActivity implements Parcelable {
        setPlanActivityStatus(IProgramsAndPlans.PlanActivityStatus.valueOf(stringReadValue));
         }
     setActivitySeqId(in.readInt());
+    setPlanActivityInstId(in.readInt());
+    setIsLocked(in.readByte() != 0);
     }
 
   @Override
@@ -210,6 +212,8 @@ public class PlanActivity implements Parcelable {
     // null on read.
     dest.writeString(this.getPlanActivityStatus() != null ? this.getPlanActivityStatus().name() : null);
     dest.writeInt(this.getActivitySeqId());
+    dest.writeInt(this.getPlanActivityInstId());
+    dest.writeByte((byte) (this.isLocked() ? 1 : 0));
   }
 
 public int getPlanActivityInstId() {
