@@ -538,9 +538,8 @@ public class Program implements Parcelable
 		dest.writeParcelable(this.getRating(), flags);
 		// Booleans travel as int 1 or 0, and the reader treats only 1 as true.
 		dest.writeInt(this.isTrackerType() ? 1 : 0);
-		// A null date is written as 0. The reader treats 0 as no value but still sets a Calendar
-		// holding the current time. So a null date comes back as the time of reading, not as null,
-		// and a date at exactly epoch millisecond 0 is read back the same way.
+		// A null date is written as 0. The reader treats 0 as no value and restores the date as
+		// null, and a date at exactly epoch millisecond 0 is read back the same way.
 		if(this.getStartDate() == null)
 		{
 			dest.writeLong(0);
@@ -655,16 +654,15 @@ public class Program implements Parcelable
         }
 		setRating((ProgramReviewAndRating)in.readParcelable(MeldatecCoach.class.getClassLoader()));
 		setTrackerType(in.readInt() == 1);
-		// The Calendar is created before the value is read, so a stored 0 leaves it at the current
-		// time.
-		setStartDate(Calendar.getInstance());
+		// A stored 0 means no value, so the date is set to null.
 		long tempLong = in.readLong();
+		setStartDate(tempLong != 0 ? Calendar.getInstance() : null);
 		if(tempLong != 0)
 		{
 			this.getStartDate().setTimeInMillis(tempLong);
 		}		
-		setEndDate(Calendar.getInstance());
 		tempLong = in.readLong();
+		setEndDate(tempLong != 0 ? Calendar.getInstance() : null);
 		if(tempLong != 0)
 		{
 			this.getEndDate().setTimeInMillis(tempLong);
@@ -683,8 +681,8 @@ public class Program implements Parcelable
 		setStatusDisplayImage(in.readString());
 		setPercentageComplete(in.readInt());
 		setPercentageCompleteDisplayText(in.readString());
-		setActualCompletionDate(Calendar.getInstance());
 		tempLong = in.readLong();
+		setActualCompletionDate(tempLong != 0 ? Calendar.getInstance() : null);
 		if(tempLong != 0)
 		{
 			this.getActualCompletionDate().setTimeInMillis(tempLong);
