@@ -94,10 +94,9 @@ public class ProgramReview implements Parcelable {
 		setReviewerDisplayImage(in.readString());
 		setRating(in.readInt());
 		setReviewComment(in.readString());
-		// A stored 0 marks a missing date. In that case the Calendar is left at the time this
-		// object was read.
-		setReviewDate(Calendar.getInstance());
+		// A stored 0 marks a missing date. In that case the date is read back as null.
 		long dateAsLong = in.readLong();
+		setReviewDate(dateAsLong != 0 ? Calendar.getInstance() : null);
 		if (dateAsLong != 0)
 			getReviewDate().setTimeInMillis(dateAsLong);
 	}
