@@ -50,10 +50,9 @@ public class TrackerBreatheTimer extends ActivityTracker implements Parcelable {
 		super(in);
 
 		this.delegate = new com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimer();
-		// readTypedList fills an existing list, so a list must be in place before it is called.
-		if (getItems() == null)
-			setItems(new ArrayList<TrackerBreatheTimerItem>());
-		in.readTypedList(getItems(), TrackerBreatheTimerItem.CREATOR);
+		List<TrackerBreatheTimerItem> items = new ArrayList<TrackerBreatheTimerItem>();
+		in.readTypedList(items, TrackerBreatheTimerItem.CREATOR);
+		setItems(items);
 	}
 
 	@Override
