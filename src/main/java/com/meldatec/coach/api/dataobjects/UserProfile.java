@@ -117,7 +117,7 @@ public class UserProfile implements Parcelable {
 	}
 
 	public String getDisplayName() {
-		return getProfileName();
+		return internalProfile.getDisplayName();
 	}
 
 	public void setDisplayName(String displayName) {
@@ -284,7 +284,7 @@ public class UserProfile implements Parcelable {
         dest.writeString(getImageUrl());
 
         // Save image byte[] separately
-        if(getImage() != null) {
+        if(getImage() != null && getImage().length > 0) {
             // The count lets the reader size its buffer before calling readByteArray. A null image
             // writes only the count 0.
             dest.writeInt(getImage().length);
