@@ -51,7 +51,9 @@ public class Challenges implements Parcelable, Cloneable {
             setChallengeList(new ArrayList<Challenge>());
         }
         // The order must match writeToParcel, with the typed list first and the total after it.
-        in.readTypedList(getChallengeList(), Challenge.CREATOR);
+        List<Challenge> challengeList = new ArrayList<Challenge>();
+        in.readTypedList(challengeList, Challenge.CREATOR);
+        setChallengeList(challengeList);
         setTotalElement(in.readInt());
     }
 
