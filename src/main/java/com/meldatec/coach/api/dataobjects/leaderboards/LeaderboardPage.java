@@ -76,7 +76,9 @@ public class LeaderboardPage implements Parcelable, Cloneable {
         }
         // The order must match writeToParcel: entries, user, total elements, current page, total
         // pages.
-        in.readTypedList(getLeaderboardList(), Leaderboard.CREATOR);
+        List<Leaderboard> leaderboardList = getLeaderboardList();
+        in.readTypedList(leaderboardList, Leaderboard.CREATOR);
+        setLeaderboardList(leaderboardList);
         // The user entry is written with writeParcelable, which records its class. It is therefore
         // read back with readParcelable and the Leaderboard class loader rather than through
         // CREATOR directly.
