@@ -250,8 +250,8 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
 
         CoachResponse<List<Motivation>> response = new CoachResponse<List<Motivation>>();
 
-        // The empty default keeps the debug loop below safe when the lookup throws. In that case
-        // the response object is never set and the error is only debug-logged, not returned.
+        // If the lookup or content fill throws, the error is debug-logged and passed on to the
+        // caller.
         List<Motivation> motivations = Collections.emptyList();
 
         MotivationDao motivationDao = new MotivationDao(getCoachContext());
@@ -262,6 +262,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         } catch (CoachException aEx) {
             if (Log.isD(logTag))
                 Log.d(logTag, aEx.getMessage());
+            throw aEx;
         }
 
         if (Log.isD(logTag)) {
