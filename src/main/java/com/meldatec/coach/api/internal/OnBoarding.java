@@ -199,7 +199,12 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                         });
 			} else {
                 // A password was supplied: retry with the profile kept when the password was requested
-                onLoginResponse(coachLogInProvider, onLogin, pendingProfileResponse);
+                final CoachResponse<UserProfile> pending = pendingProfileResponse;
+                if (pending != null && pending.getObject() != null) {
+                    pending.getObject().getCoachAuthProvider()
+                            .setPassword(coachLogInProvider.getPassword());
+                }
+                onLoginResponse(coachLogInProvider, onLogin, pending);
 			}
 		} else {
 			onLogin.onFailure(CoachError.GENERIC_ERROR,
