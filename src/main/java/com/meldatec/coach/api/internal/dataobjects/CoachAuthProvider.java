@@ -159,7 +159,7 @@ public class CoachAuthProvider implements Log.Loggable {
             indentedLog.printLine("Passthrough:");
             Log.IndentedLog passthroughLog = indentedLog.indented();
             passthroughLog.printFormatted("Name: %s; gender: %s", profile_passthrough_nom, profile_passthrough_gender);
-            passthroughLog.printFormatted("Email: %s; DOB: %s", Integer.valueOf(-1), profile_passthrough_email,
+            passthroughLog.printFormatted("Email: %s; DOB: %s", profile_passthrough_email,
                     CalendarUtil.formatCalendarAsString(profile_passthrough_dob));
         }
     }
