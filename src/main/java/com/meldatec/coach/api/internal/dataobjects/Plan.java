@@ -214,6 +214,9 @@ public class Plan implements Comparable<Plan> {
             // later scheduled day sorts first. Both plans need a scheduled date in this branch.
             Calendar scheduleDate = CalendarUtil.getStartOfDay(plan2.getScheduledDate());
             return scheduleDate.compareTo(CalendarUtil.getStartOfDay(this.getScheduledDate()));
+        } else if (this.planStatus == null || plan2.getPlanStatus() == null) {
+            // A plan with no status sorts after plans that have one.
+            return this.planStatus == null ? 1 : -1;
         } else {
             // Plans with different statuses sort ascending by status code. For example, codes 2
             // and 5 give -3, so the plan with code 2 comes first. Status is compared before date,
