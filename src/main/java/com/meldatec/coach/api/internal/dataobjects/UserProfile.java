@@ -144,11 +144,10 @@ public class UserProfile implements Log.Loggable {
 	}
 
 	/**
-	 * This returns profileName, while setDisplayName writes to the provider, so a value set here
-	 * is not what this returns.
+	 * This reads the display name from the provider, where setDisplayName writes it.
 	 */
 	public String getDisplayName() {
-		return getProfileName();
+		return getCoachAuthProvider().getDisplayName();
 	}
 
 	public void setDisplayName(String displayName) {
@@ -328,7 +327,7 @@ public class UserProfile implements Log.Loggable {
 
     /**
      * This builds a CoachUserProfile from this profile's getters, so a missing provider is
-     * recreated before it is handed over. The display name passed on comes from profileName.
+     * recreated before it is handed over. The display name passed on comes from the provider.
      */
     public CoachUserProfile toCoachUserProfile() {
 		CoachUserProfile profile = new CoachUserProfile();
