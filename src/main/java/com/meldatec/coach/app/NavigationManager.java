@@ -163,7 +163,7 @@ public class NavigationManager {
 		Destination dest = findDestination(destination);
 		if (dest != null && dest.route != null) {
 			// what follows the route is /<intent type>/<detail>/<detail>
-			destination = destination.replace(dest.route, "");
+			destination = destination.substring(dest.route.length());
 			// A tail of just "/" carries nothing to parse.
 			if (destination.length() > 1) {
 				String[] destinationSegments = destination.split("[/\\\\]");
@@ -232,7 +232,7 @@ public class NavigationManager {
 			Log.e("NavigationManager", "Attempted to navigate to " + (url == null ? "null" : "empty") + " url");
 		}
 		else {
-			if (url.contains("coach://")) {
+			if (url.toLowerCase().contains("coach://")) {
 				closeHost();
 				navigateToUrl(url, null, -1);
 			}
