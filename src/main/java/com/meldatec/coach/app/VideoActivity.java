@@ -57,6 +57,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     private Map<ICoachScreen.CoachScreenElement, String> screenContent;
     private VideoView videoView;
     private Field showingField;
+    private boolean noInternetDialogShown = false;
     public static final String TITLE_EXTRA_KEY = null;
     public static final String SUBTITLE_EXTRA_KEY = null;
     String locale = "";
@@ -79,8 +80,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                         "_INTENT_VIDEO_URL_");
             }
         }
-        final String title = getIntent().getExtras().getString(TITLE_EXTRA_KEY);
-        final String subtitle = getIntent().getExtras().getString(SUBTITLE_EXTRA_KEY);
+        final String title = getIntent().getStringExtra(TITLE_EXTRA_KEY);
+        final String subtitle = getIntent().getStringExtra(SUBTITLE_EXTRA_KEY);
         this.titleExtra = title;
         this.subtitleExtra = subtitle;
         // Without the extra, orientation stays 0, which is SCREEN_ORIENTATION_LANDSCAPE.
@@ -159,8 +160,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     }
 
     private void onProfileSaved() {
-        // Static state shared through ChallengeUtils. VideoUriLoader builds the controller from
-        // applicationContext, and sampleCounter is reset so this launch starts from the beginning.
+        // Static state shared through ChallengeUtils. sampleCounter is reset so this launch starts
+        // from the beginning.
         ChallengeUtils.applicationContext = this;
         videoView = (VideoView) findViewById(R.id.videoview);
         getHostActivity();
@@ -386,7 +387,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         // the old language.
         if (!locale.equals(Locale.getDefault().toString())) {
             finish();
-        } else if (!NetworkUtils.isConnected(VideoActivity.this)) {
+        } else if (!NetworkUtils.isConnected(VideoActivity.this) && !noInternetDialogShown) {
             try {
                 dialogMessage = screenContent
                         .get(ICoachScreen.CoachScreenElement.SCREEN_1_0_DIALOG_NO_INTERNET);
@@ -415,10 +416,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             videoView.stopPlayback();
             videoView = null;
         }
+        if (ChallengeUtils.applicationContext == this) {
+            ChallengeUtils.applicationContext = null;
+        }
         ChallengeUtils.verboseMode = false;
     }
 
     private void updateLocale() {
+        noInternetDialogShown = true;
         showConfirmDialog(dialogMessage, dialogTitle,
                 dialogButtonText, null, new DialogHelper.ConfirmCallback() {
                     @Override
@@ -466,7 +471,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             try {
                 // A new controller is built on each publish and becomes the one the sync task and
                 // listeners read.
-                mediaController = new ControlsMediaController(ChallengeUtils.applicationContext);
+                mediaController = new ControlsMediaController(VideoActivity.this);
                 mediaController.setAnchorView(videoView);
                 videoView.setMediaController(mediaController);
                 videoView.setVideoURI(uris[0]);
