@@ -97,7 +97,10 @@ public class ArticlesActivity extends BaseActivity
 		GridView categoryGridView = (GridView) findViewById(R.id.gridViewCategory);
 		setupNavDrawerList();
 
-		categoryGridView.setAdapter(new ArticleCategoryAdapter(this, categories));
+		if (categories != null)
+		{
+			categoryGridView.setAdapter(new ArticleCategoryAdapter(this, categories));
+		}
 
 		categoryGridView.setOnItemClickListener(new GridView.OnItemClickListener()
 		{
@@ -159,6 +162,10 @@ public class ArticlesActivity extends BaseActivity
 
 	private void getHostActivity()
 	{
+		if (featuredArticles == null)
+		{
+			return;
+		}
 		ArticlePagerAdapter helpAdapter = new ArticlePagerAdapter(this,featuredArticles);
 		helpPager.setAdapter(helpAdapter);
 		PageChangeListener pageChangeListener = new PageChangeListener();
