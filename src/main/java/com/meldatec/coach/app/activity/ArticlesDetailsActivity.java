@@ -47,7 +47,10 @@ public class ArticlesDetailsActivity extends BaseActivity
 		onProfileSaved();
 		ArticleDetailFragment detailFragment = ArticleDetailFragment.newInstance(article);		
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction().add(R.id.detail_fragment_container, detailFragment).commit();
+		if (fragmentManager.findFragmentById(R.id.detail_fragment_container) == null)
+		{
+			fragmentManager.beginTransaction().add(R.id.detail_fragment_container, detailFragment).commit();
+		}
 		
 	}
 	

@@ -50,8 +50,10 @@ public class JoinNewChallengeActivity extends BaseActivity implements
         JoinChallengeFragment fragment = JoinChallengeFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.join_challenge_container, fragment);
-        ft.commit();
+        if (fm.findFragmentById(R.id.join_challenge_container) == null) {
+            ft.add(R.id.join_challenge_container, fragment);
+            ft.commit();
+        }
     }
 
     @Override
