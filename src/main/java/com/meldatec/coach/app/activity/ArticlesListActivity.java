@@ -46,6 +46,10 @@ public class ArticlesListActivity extends BaseActivity
 		// Loads categoryDetail before the fragment is added. getCategoryDetail returns it, and it
 		// stays null when loading fails.
 		getHostActivity();
+		if (categoryDetail == null) {
+			finish();
+			return;
+		}
 		ArticleCategoryFragment categoryFragment = new ArticleCategoryFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.article_categroy_fragment_container,categoryFragment).commit();
 }
@@ -67,9 +71,11 @@ public class ArticlesListActivity extends BaseActivity
 				 List<ArticleCategory> categories =  (List<ArticleCategory>) library.getCategories().getObject();
 				// The index is applied to a freshly fetched category list, so it relies on the
 				// same order the grid showed.
-				categroy = categories.get(selectedCategoryIndex);
-				categoryName = categroy.getCategoryTitle();
-				categoryDetail = (ArticleCategoryDetail) library.getArticlesForCategory(categroy.getCategory()).getObject();
+				if (selectedCategoryIndex >= 0 && selectedCategoryIndex < categories.size()) {
+					categroy = categories.get(selectedCategoryIndex);
+					categoryName = categroy.getCategoryTitle();
+					categoryDetail = (ArticleCategoryDetail) library.getArticlesForCategory(categroy.getCategory()).getObject();
+				}
 			}
 		}catch (CoachException e) {
 					CommonUtils.handleCoachError(this, e);		
