@@ -256,6 +256,8 @@ public class AssessmentActivity_q19 extends BaseActivity {
 				}
 				// The ranking is stored by replacing the question's answer list in the chosen
 				// order before it is saved.
+				List<Answer> listedAnswers = questionAnswers
+						.get(questionAnswers.size() - 1).getAnswerList();
 				questionAnswers.get(questionAnswers.size() - 1).setAnswerList(
 						currentAnswerList);
 				try {
@@ -273,6 +275,9 @@ public class AssessmentActivity_q19 extends BaseActivity {
 							Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TASK));
 				} catch (CoachException e) {
+					questionAnswers.get(questionAnswers.size() - 1).setAnswerList(
+							listedAnswers);
+					submitButton.setEnabled(true);
 					CommonUtils.handleCoachError(AssessmentActivity_q19.this, e);
 				}
 			}
