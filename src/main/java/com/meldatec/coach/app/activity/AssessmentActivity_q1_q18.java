@@ -123,6 +123,8 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 					.getScreenStaticContent(CoachScreenId.SCREEN_1_4);
 		} catch (CoachException e) {
 			CommonUtils.handleCoachError(this, e);
+			finish();
+			return;
 		}
 
 		screenLabels = screenResponse.getObject();
@@ -370,7 +372,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 			currentIndex -= 2;
 			getHostActivity();
 			// Re-saves the answer recorded earlier for the question now shown.
-			if (currentIndex >= 1)
+			if (currentIndex >= 1 && visitedAnswers[currentIndex] != 0)
 				saveAnswer(visitedAnswers[currentIndex]);
 		} else {
 			super.onBackPressed();
