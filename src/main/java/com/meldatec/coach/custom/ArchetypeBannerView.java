@@ -237,6 +237,8 @@ public class ArchetypeBannerView extends LinearLayout {
 		IContent contentFactory = factory.getContentInstance();
 		try {
 			CoachUserProfile profile = (CoachUserProfile) factory.getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject();
+			if (profile == null)
+				return;
 
 			AssessmentResult result = (AssessmentResult) factory.getOnboardingInstance().getLatestAssessmentResults().getObject();
 

@@ -118,6 +118,9 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
     /** Nav invalidate broadcast receiver. */
     private NavInvalidateReceiver navInvalidateReceiver;
 
+    /** Drawer listener currently attached to drawerLayout. */
+    private NavDrawerListener navDrawerListener;
+
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -149,7 +152,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = this;
+        appContext = getApplicationContext();
         navInvalidateReceiver = new NavInvalidateReceiver();
         registerReceiver(navInvalidateReceiver, new IntentFilter("com.meldatec.mobile.coach.COACH_NAV_DRAWER_INVALIDATE"));
         contentLoadReceiver = new ContentLoadReceiver();
@@ -413,7 +416,11 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
 
         if (drawerLayout != null) {
             archetypeBanner = ((ArchetypeBannerView) findViewById(R.id.nav_archetype_banner));
-            drawerLayout.addDrawerListener(new NavDrawerListener());
+            if (navDrawerListener != null) {
+                drawerLayout.removeDrawerListener(navDrawerListener);
+            }
+            navDrawerListener = new NavDrawerListener();
+            drawerLayout.addDrawerListener(navDrawerListener);
             drawerLayout.setDrawerTitle(Gravity.START, "");
 
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
@@ -575,7 +582,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
                 });
             } else {
                 DialogHelper dialog;
-                dialog = new DialogHelper(appContext);
+                dialog = new DialogHelper(activityRef);
                 dialog.showMessage(getString(R.string.technical_error));
             }
         }
@@ -612,7 +619,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
                             .getObject();
                     // authProvider is static and set only once per process, from the first profile
                     // read.
-                    if (authProvider == null) {
+                    if (authProvider == null && userProfile != null) {
                         authProvider = userProfile.getCoachAuthProvider();
                     }
 
@@ -744,7 +751,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
     }
 
     /**
-     * Holds the most recently created BaseActivity, not the Application object.
+     * Holds the application context, set when a BaseActivity is created.
      */
     public static Context getAppContext() {
         return appContext;
@@ -967,8 +974,11 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
     private String getCountryOrDefault(String country) {
 
         try {
-            if (AuthSession.isLoggedIn2())
-                country = ((CoachUserProfile) getCoachFactory().getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject()).getCountry();
+            if (AuthSession.isLoggedIn2()) {
+                CoachUserProfile profile = (CoachUserProfile) getCoachFactory().getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject();
+                if (profile != null)
+                    country = profile.getCountry();
+            }
         } catch (CoachException e) {
             e.printStackTrace();
         }
