@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -152,7 +153,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
             UserProfile userProfile = (UserProfile) CoachApplication.getCoachFactory().getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject();
             if (userProfile != null) {
                 isRegistered = userProfile.isRegistered();
-                isSocial = userProfile.getCoachAuthProvider().isSocial();
+                isSocial = userProfile.getCoachAuthProvider() != null && userProfile.getCoachAuthProvider().isSocial();
                 isEmailIdVerified = userProfile.getIsEmailVerified();
                 if (isRegistered) {
                     genderLayout.setVisibility(View.GONE);
@@ -166,6 +167,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
 
         } catch (Exception e) {
             // profile details unavailable: leave the fields as they are
+            Log.e("EditProfileFragment", "Unable to load profile details", e);
         }
         return rootView;
     }
