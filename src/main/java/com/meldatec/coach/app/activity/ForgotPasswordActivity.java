@@ -60,10 +60,19 @@ public class ForgotPasswordActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame,
-                                                           new EditProfileFragment().setActivity(
-                                                                   this),
-                                                           fragmentTag).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame,
+                                                               new EditProfileFragment().setActivity(
+                                                                       this),
+                                                               fragmentTag).commit();
+        } else {
+            Object existing = getSupportFragmentManager().findFragmentByTag(fragmentTag);
+            if (existing instanceof EditProfileFragment) {
+                ((EditProfileFragment) existing).setActivity(this);
+            } else if (existing instanceof ChoosePasswordFragment) {
+                ((ChoosePasswordFragment) existing).setActivity(this);
+            }
+        }
     }
 
     public void showProfileResult(UserProfile up) {
