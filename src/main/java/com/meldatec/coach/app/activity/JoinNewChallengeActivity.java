@@ -67,7 +67,7 @@ public class JoinNewChallengeActivity extends BaseActivity implements
         try {
             CoachUserProfile response = getCoachFactory().getMenuAndSettingsInstance()
                     .getCoachUserProfileDetails().getObject();
-            if (authProvider == null)
+            if (authProvider == null && response != null)
                 authProvider = response.getCoachAuthProvider();
 
             if (response != null) {
