@@ -138,13 +138,13 @@ public class JournalActivity extends BaseActivity implements BaseCoachFragment
                         try {
                             // Matching ignores case and surrounding spaces. Any other type name,
                             // e.g. "Mood", gets a REGULAR entry.
-                            if (addType.toLowerCase().trim().equals("weight")) {
+                            if (addType != null && addType.toLowerCase().trim().equals("weight")) {
                                 // -1 is passed as the second argument; journalId comes from the
                                 // intent (default -1).
                                 entry = this.getCoachFactory().getMenuAndSettingsInstance()
                                         .getJournalEntryConfig(IMenuAndDashboard.JournalEntryType
                                                         .WEIGHT, -1, journalId).getObject();
-                            } else if (addType.toLowerCase().trim().equals("sleep")) {
+                            } else if (addType != null && addType.toLowerCase().trim().equals("sleep")) {
                                 entry = this.getCoachFactory().getMenuAndSettingsInstance()
                                         .getJournalEntryConfig(IMenuAndDashboard.JournalEntryType
                                                         .SLEEP, -1, journalId).getObject();
