@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		int id = 0;
 		boolean providerShown = false;
 
-		for (int i = 0; i < authProviders.getObject().size(); i++) {
+		for (int i = 0; authProviders != null && i < authProviders.getObject().size(); i++) {
 			if (authProviders.getObject().get(i).getCoachAuthType() == CoachAuthType.FACEBOOK) {
 				facebookProvider = authProviders.getObject().get(i);
 				if (facebookProvider.getProviderDisplayImage() != null) {
@@ -610,8 +610,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_CANCELED, getIntent());
+		super.onBackPressed();
 	}
 
 	/**
