@@ -66,7 +66,11 @@ public class MotivationActivity extends BaseActivity {
 				CommonUtils.handleCoachError(this, e);
 			}
 			// If the lookup throws or returns nothing, a blank Motivation is used instead. It
-			// takes whatever activityTrackerSeqId currently holds.
+			// takes the intent's tracker id for an add, and otherwise whatever
+			// activityTrackerSeqId currently holds.
+			if (intentType == IntentType.ADD) {
+				activityTrackerSeqId = intentDetail;
+			}
 			if (motivation == null) {
 				motivation = new Motivation();
 				motivation.setActivityTrackerSeqId(activityTrackerSeqId);
@@ -170,7 +174,7 @@ public class MotivationActivity extends BaseActivity {
 		try {
 			mm.removeMotivation(mot);
 		} catch (Exception e) {
-			Log.e("LOG_MOTIVATION_ACTIVITY", e.getMessage());
+			Log.e("LOG_MOTIVATION_ACTIVITY", "Removing motivation failed", e);
 		}
 		onProfileSaved();
 	}
@@ -196,7 +200,7 @@ public class MotivationActivity extends BaseActivity {
 				bonusPointsDialogFragment.show(getSupportFragmentManager(), "bonus_dialog");
 			}
 		} catch (Exception e) {
-			Log.e("LOG_MOTIVATION_ACTIVITY", e.getMessage());
+			Log.e("LOG_MOTIVATION_ACTIVITY", "Saving motivation failed", e);
 		}
 		// The list replaces the editor whether or not the save succeeded.
 		onProfileSaved();
