@@ -86,6 +86,11 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 						eb);
 			}
 
+			if (planDetails == null) {
+				finish();
+				return;
+			}
+
 			// Display text containing "0" gets the static plan-detail title. Any other text is
 			// used as the title itself.
 			if (planDetails.getDayOfWeekDisplayText().contains("0")) {

@@ -339,7 +339,8 @@ public class SingleActivityFragment extends BaseCoachFragment implements Tracker
 		if(fromStop) {
 			try {
 				CoachResponse<PlanDetails> details = CoachApplication.getCoachFactory().getProgramsAndPlans().getPlanDetails(plan.getPlanId(), plan.getPlanInstanceId());
-				plan = details.getObject();
+				if (details.getObject() != null)
+					plan = details.getObject();
 			} catch (CoachException ce) {
 				CommonUtils.handleCoachError(getActivity(), ce);
 			}
