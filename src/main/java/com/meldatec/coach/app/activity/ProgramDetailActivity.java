@@ -403,8 +403,7 @@ public class ProgramDetailActivity extends BaseActivity
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);
-		final Intent intent = getIntent();
-		selectedWeek = intent.getIntExtra("_PROGRAM_DETAILS_SELECTED_PLAN_WEEK_", selectedWeek);
+		selectedWeek = savedInstanceState.getInt("_PROGRAM_DETAILS_SELECTED_PLAN_WEEK_", selectedWeek);
 		weeksPager.setCurrentItem(selectedWeek);
 	}
 
