@@ -33,6 +33,7 @@ public class ProvideFeedbackActivity extends BaseActivity {
 
         } catch (CoachException ce) {
             CommonUtils.handleCoachError(this, ce);
+            return;
         }
 
         screenLabels = feedbackResponse.getObject();
