@@ -91,9 +91,8 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
                     callIntent.putExtra(CoachConstants.PROFILE_SETUP_EMAIL_KEY, getProfileFieldValue("EMAIL"));
                     setOptIn(optedIn);
                     startActivityForResult(callIntent, 9006);
-
-                    onCoachStopped();
                 }
+                onCoachStopped();
             }
 
         }
@@ -448,6 +447,11 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
                     	}
                     break;
                 case R.id.meldatec:
+                        if (meldatecProvider == null) {
+                            onCoachStopped();
+                            break;
+                        }
+                        authProvider = meldatecProvider;
                         try {
                             onboarding.signUp(this, meldatecProvider, signUpListener);
                             authTypeName=IOnBoarding.CoachAuthType.MY_MELDATEC.toString();
