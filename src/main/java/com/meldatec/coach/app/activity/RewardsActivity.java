@@ -233,8 +233,8 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
             String pointsText = rewardsInfo.getPointsInfo().getRemainingPointsToLevelUpDisplayText().toLowerCase(Locale.getDefault());
             nextLevelTextView.setText(pointsText);
             headingTextView.setText(pointsText);
-            // Color.WHITE written as a decimal string, which is "-1", for use inside the font tag.
-            String whiteColor = Integer.toString(Color.WHITE);
+            // Color.WHITE written as a "#RRGGBB" hex string for use inside the font tag.
+            String whiteColor = String.format(Locale.US, "#%06X", 0xFFFFFF & Color.WHITE);
             String progressBarColor = getResources().getString(R.color.rewards_progress_bar_color);
 
             Log.d("TAG", "progressBarColor:::" + getResources().getString(R.color.rewards_progress_bar_color));
