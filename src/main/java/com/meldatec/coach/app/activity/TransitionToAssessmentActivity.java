@@ -95,6 +95,9 @@ public class TransitionToAssessmentActivity extends BaseActivity {
         } catch (CoachException e) {
             CommonUtils.handleCoachError(this, e);
         }
+        if (screenContent == null) {
+            return;
+        }
         screenLabels = screenContent.getObject();
 
         setTitle(screenLabels.get(CoachScreenElement.SCREEN_1_3_1_FIND_YOUR_FOCUS));
@@ -115,7 +118,9 @@ public class TransitionToAssessmentActivity extends BaseActivity {
 
         // The label's "{#}" placeholder is replaced with the completion count. For example, "{#}%"
         // becomes "5%".
-        progressText.setText(screenLabels.get(CoachScreenElement.SCREEN_1_3_1_PROGRESS_COMPLETION).replace("{#}", completionCount + ""));
+        if (completionCount != null) {
+            progressText.setText(screenLabels.get(CoachScreenElement.SCREEN_1_3_1_PROGRESS_COMPLETION).replace("{#}", completionCount + ""));
+        }
 
         bannerText.setText(screenLabels.get(CoachScreenElement.SCREEN_1_3_1_ABOUT_HEALTH_INSTRUCTION));
         // The banner text is centred vertically within its view.
