@@ -378,7 +378,19 @@ public class CoachesListAdapter extends BaseExpandableListAdapter implements Sec
 	@Override
 	public int getSectionForPosition(int position) {
 		int section = 0;
-		section = position;
+		int listIndex = 0;
+		int groupCount = getGroupCount();
+		for (int groupPosition = 0; groupPosition < groupCount; groupPosition++) {
+			listIndex += 1 + getChildrenCount(groupPosition);
+			if (position < listIndex) {
+				String group = (String) getGroup(groupPosition);
+				int index = CoachConstants.ALPHABET.indexOf(group.charAt(0));
+				if (index >= 0) {
+					section = index;
+				}
+				break;
+			}
+		}
 		return section;
 	}
 
