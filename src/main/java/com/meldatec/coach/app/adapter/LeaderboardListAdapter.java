@@ -89,6 +89,7 @@ public class LeaderboardListAdapter extends BaseAdapter {
 		Leaderboard leaderboard = leaderboards.get(position);
 
 		if (leaderboard.getGameName() != null) {
+			holder.layout.setVisibility(View.VISIBLE);
 			Resources res = context.getResources();
 
 			// Both branches set every colour and icon, so a recycled row never keeps another row's
