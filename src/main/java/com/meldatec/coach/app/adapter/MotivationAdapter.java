@@ -106,7 +106,7 @@ public class MotivationAdapter extends BaseAdapter {
       startsString = "";
     }
 
-    if (endsString != null && startDate.getTimeInMillis() <= endDate.getTimeInMillis()) {
+    if (endsString != null && (startDate == null || startDate.getTimeInMillis() <= endDate.getTimeInMillis())) {
       return String.format("%s | %s", startsString, endsString);
     } else {
       return String.format("%s", startsString);
