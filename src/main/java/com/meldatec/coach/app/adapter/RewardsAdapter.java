@@ -107,18 +107,18 @@ public class RewardsAdapter extends BaseExpandableListAdapter {
 		if (earnedBadges != null && earnedBadges.size() > groupSize) {
 			if (response.getObject().getEarnedBadgesDisplayText() != null) {
 				groupTitles.add(response.getObject().getEarnedBadgesDisplayText());
+				// Children are stored by title, so every lookup by position goes through groupTitles
+				// first.
+				childrenByGroup.put(groupTitles.get(groupSize), earnedBadges);
+				groupSize++;
 			}
-			// Children are stored by title, so every lookup by position goes through groupTitles
-			// first.
-			childrenByGroup.put(groupTitles.get(groupSize), earnedBadges);
-			groupSize++;
 		}
 
 		if (availableBadges != null && availableBadges.size() > 0) {
 			if (response.getObject().getAvailableBadgesDisplayText() != null) {
 				groupTitles.add(response.getObject().getAvailableBadgesDisplayText());
+				childrenByGroup.put(groupTitles.get(groupSize), availableBadges);
 			}
-			childrenByGroup.put(groupTitles.get(groupSize), availableBadges);
 		}
 
 	}
@@ -209,6 +209,7 @@ public class RewardsAdapter extends BaseExpandableListAdapter {
 			if (data.getBadgeEarnedDateDisplayText() != null) {
 				if(earnedOnText != null && earnedDate != null){
 					earnedOnText.setVisibility(View.GONE);
+					earnedDate.setVisibility(View.VISIBLE);
 					earnedDate.setText(data.getBadgeEarnedDateDisplayText() + "");
 				}
 			} else {
