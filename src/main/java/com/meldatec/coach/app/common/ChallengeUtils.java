@@ -145,6 +145,7 @@ public class ChallengeUtils {
             date = formatter.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateStr;
         }
         return displayDate.format(date);
     }
@@ -186,10 +187,10 @@ public class ChallengeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Integer division truncates, and +1 makes the start date day 1. For example, a start
-        // yesterday gives 1 day of difference, which becomes "2". A parse failure leaves the
-        // difference at 0, giving "1".
-        return String.valueOf((int)(currentDayMillis / milliday) + 1);
+        // Rounding absorbs daylight-saving hour shifts, and +1 makes the start date day 1. For
+        // example, a start yesterday gives 1 day of difference, which becomes "2". A parse failure
+        // leaves the difference at 0, giving "1".
+        return String.valueOf((int) Math.round(currentDayMillis / (double) milliday) + 1);
     }
 
     private static String calculateTotalDays(Challenge challenge, Context context) {
@@ -208,6 +209,6 @@ public class ChallengeUtils {
         }
         // The count includes both ends. A start on day 1 and an end on day 3 gives 2 + 1 = "3". A
         // parse failure gives "1".
-        return String.valueOf((int)(totalDays / milliday) + 1);
+        return String.valueOf((int) Math.round(totalDays / (double) milliday) + 1);
     }
 }
