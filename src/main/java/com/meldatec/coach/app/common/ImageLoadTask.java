@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.meldatec.coach.utils.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -40,12 +41,20 @@ public class ImageLoadTask extends AsyncTask {
         // Any failure returns null: a bad URL, a network error or undecodable data. onPostExecute
         // then sets null, which clears the image view.
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             URL urlConnection = new URL(urlString);
-            InputStream in = (InputStream) urlConnection.openStream();
+            in = (InputStream) urlConnection.openStream();
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e(this.getClass().getName(), e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
