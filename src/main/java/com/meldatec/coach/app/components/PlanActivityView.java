@@ -86,11 +86,13 @@ public class PlanActivityView extends LinearLayout {
             switch(activityDetails.getMultimediaType()) {
                 case AUDIO:
                     videoView.setVisibility(GONE);
+                    audioPlayer.setVisibility(VISIBLE);
                     audioPlayer.setAudioUrl(activityDetails.getMultiMediaURL());
                     break;
                 case VIDEO:
                     videoView.setVideoId(activityDetails.getMultiMediaURL(), activityDetails.getPlanActivityId() + "");
                 case PHOTO:
+                    videoView.setVisibility(VISIBLE);
                     if(activityDetails.isThirdPartyPlanActivity()) {
                         videoView.setLogoByName(activityDetails.getThirdPartyLogo(), activityDetails.getThirdPartyUrl());
                     }
