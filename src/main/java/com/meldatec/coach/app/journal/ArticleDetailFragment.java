@@ -87,7 +87,6 @@ public class ArticleDetailFragment extends Fragment {
 			}
 		});
 		String url = articleDetail.getDetail();
-		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);
 		ImageView articleImg = (ImageView) rootView
 				.findViewById(R.id.imgArticleImg);
