@@ -170,6 +170,16 @@ public class ChallengesTabFragment extends Fragment implements View.OnClickListe
 								@Override
 								public void onFailure(ICoachCallBack.CoachError error, String message) {
 
+									if (refreshing) {
+										listView.completeRefresh();
+										refreshing = false;
+										ChallengesTabFragment.this.currentPage = currentPage + 1;
+									}
+									if (loadingMore) {
+										listView.completeLoadMore();
+										loadingMore = false;
+										ChallengesTabFragment.this.currentPage = currentPage - 1;
+									}
 									if (getActivity() != null) {
 										android.util.Log.d("ChallengesTabFragment", "onFailure: " + error);
 										// A disabled user is handled here: challenges are disabled
@@ -230,6 +240,7 @@ public class ChallengesTabFragment extends Fragment implements View.OnClickListe
 		emptyView.setVisibility(View.GONE);
 
 		listLayout.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.VISIBLE);
 		final ArrayList<Leaderboard> leaderBoardList = (ArrayList<Leaderboard>) leaderboardPage.getLeaderboardList();
 		android.util.Log.d("ChallengesTabFragment", "setUpAdapterList: " + leaderBoardList.size());
 		// A request for page 0 is a fresh load, which always scrolls to the user afterwards.
@@ -322,7 +333,7 @@ public class ChallengesTabFragment extends Fragment implements View.OnClickListe
 			listView.smoothScrollToPosition(findMeLocation(leaderBoardList) + resetAdapterOffset);
 		} else {
 			if (refreshing) {
-				listView.setSelection(leaderBoardList.size() - 1);
+				listView.setSelection(leaderBoardList.size() - 1 + listView.getHeaderViewsCount());
 				refreshing = false;
 			}
 		}
