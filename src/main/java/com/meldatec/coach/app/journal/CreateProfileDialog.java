@@ -65,7 +65,7 @@ public class CreateProfileDialog extends DialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.CreateProfileDialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CreateProfileDialog);
         // The key must match the one written in newInstance. getArguments() is null for a fragment
         // built with the bare constructor, so this line then throws.
         challengeId = getArguments().getString("challenge_ID");
