@@ -378,13 +378,13 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
         weightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The weight value is cleared and the config swapped only on a real unit change.
-                // Filters, input type and hint are applied on every selection.
+                // The weight value is cleared only on a real unit change. The config, filters,
+                // input type and hint are applied on every selection.
                 if (weightUnitIndex != weightSpinner.getSelectedValue()) {
                     weightUnitIndex = weightSpinner.getSelectedValue();
                     weightField.setTextKeepState("");
-                    selectedWeightConfig = (WeightConfig) weightSpinner.getSelectedData();
                 }
+                selectedWeightConfig = (WeightConfig) weightSpinner.getSelectedData();
 
                 InputFilter[] filters = new InputFilter[2];
                 filters[0] = new InputFilter.LengthFilter(6);
@@ -465,8 +465,8 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
                     heightUnitIndex = heightSpinner.getSelectedValue();
                     heightField.setTextKeepState("");
                     heightInchesField.setTextKeepState("");
-                    selectedHeightConfig = (HeightConfig) heightSpinner.getSelectedData();
                 }
+                selectedHeightConfig = (HeightConfig) heightSpinner.getSelectedData();
                 switch (heightSpinner.getSelectedValue()) {
                     case 3:
 
@@ -531,7 +531,9 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Move on to the inches field once the feet digit has been entered
-                if (!heightSyncing && heightUnitIndex == 3 && heightField.getText().toString().length() >= 1) {
+                if (heightSyncing) {
+                    heightSyncing = false;
+                } else if (heightUnitIndex == 3 && heightField.getText().toString().length() >= 1) {
                     // During loading a prefilled feet digit must not pull focus into the inches
                     // field. Otherwise a single feet digit (the field takes only one) moves the
                     // cursor on to inches.
@@ -626,6 +628,9 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
                         break;
                     case HEIGHT:
                         com.meldatec.coach.api.internal.dataobjects.UserProfileField.Height height = (com.meldatec.coach.api.internal.dataobjects.UserProfileField.Height) field.getValue();
+                        if (height == null) {
+                            break;
+                        }
                         // Same ordering as for weight: index first, then the spinner, so the
                         // listener does not clear the restored feet, inches or centimetres.
                         heightUnitIndex = (UserProfile.HeightUnit.CENTIMETER.equals(height.getHeightUnits()) ? 4 : 3);
@@ -651,6 +656,9 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
                         break;
                     case WEIGHT:
                         com.meldatec.coach.api.internal.dataobjects.UserProfileField.Weight weight = (com.meldatec.coach.api.internal.dataobjects.UserProfileField.Weight) field.getValue();
+                        if (weight == null) {
+                            break;
+                        }
                         // Set the index before selectByValue so the spinner listener sees no unit
                         // change and keeps the weight written below. That branch is skipped, so
                         // selectedWeightConfig has to be assigned here by hand.
