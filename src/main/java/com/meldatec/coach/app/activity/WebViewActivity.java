@@ -68,6 +68,7 @@ public class WebViewActivity extends BaseActivity {
                 screenLabels = new CoachFactory(coachContext).getContentInstance().getScreenStaticContent(CoachScreenId.SCREEN_1_0).getObject();
             } catch (CoachException e) {
                 CommonUtils.handleCoachError(this, e);
+                return;
             }
             showNoInternetDialog();
         }

@@ -54,6 +54,10 @@ public class HomeInspireFragment extends BaseCoachFragment
 		final View rootView = inflater.inflate(R.layout.home_page_inspireimg, container, false);
 		this.inspireText = (TextView) rootView.findViewById(R.id.inspire_txt);
 		this.inspireImage = (ImageView) rootView.findViewById(R.id.inspire_img);
+		if (staticContent == null)
+		{
+			return rootView;
+		}
 
 		// The image is named by a resource identifier from the static content
 		final String homePageFirstImage1 =  staticContent.get(CoachScreenElement.SCREEN_1_0_PAGE_ONE_IMAGE);
