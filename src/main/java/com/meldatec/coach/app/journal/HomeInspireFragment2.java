@@ -16,6 +16,7 @@ import com.meldatec.coach.app.common.ChallengeUtils;
 import com.meldatec.coach.app.utils.CommonUtils;
 import com.meldatec.coach.exceptions.CoachException;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -36,6 +37,7 @@ public class HomeInspireFragment2 extends BaseCoachFragment
 					.getScreenStaticContent(CoachScreenId.SCREEN_1_0).getObject();
 		} catch (CoachException e) {
 			CommonUtils.handleCoachError(getActivity(), e);
+			screenContent = Collections.emptyMap();
 		}
 		rootView = inflater.inflate(R.layout.home_page_inspireimg, container, false);
 		motivationText=(TextView)rootView.findViewById(R.id.inspire_txt);
