@@ -107,6 +107,7 @@ public class InspireWordsFragment extends BaseCoachFragment {
             screenContent = callbacks.getCoachFactory().getContentInstance().getScreenStaticContent(ICoachScreen.CoachScreenId.SCREEN_1_0).getObject();
         } catch (CoachException ce) {
             CommonUtils.handleCoachError(getActivity(), ce);
+            return null;
         }
 
         final View home = inflater.inflate(R.layout.home_page_inspirewords, container, false);
@@ -137,6 +138,14 @@ public class InspireWordsFragment extends BaseCoachFragment {
 
 
         return home;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
