@@ -24,7 +24,7 @@ public class JoinChallengeFragment extends Fragment {
     private ChallengeCallback callback;
     /**
      * Blocks repeat taps while a request is in progress. It is cleared in both validation
-     * callbacks and on empty input.
+     * callbacks, when validation throws, and on empty input.
      */
     private boolean isSubmitting;
 
@@ -91,6 +91,8 @@ public class JoinChallengeFragment extends Fragment {
                 });
             } catch (CoachException e) {
                 e.printStackTrace();
+                callback.onChallengeError(e.getCoachError());
+                isSubmitting = false;
             }
         } else {
             callback.onChallengeError(null);
