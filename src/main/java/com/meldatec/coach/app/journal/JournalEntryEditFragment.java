@@ -88,6 +88,15 @@ public class JournalEntryEditFragment extends BaseCoachFragment
     {
         super.onCreate(savedInstanceState);
         entry = getArguments().getParcelable("editentry");
+        if (savedInstanceState != null && savedInstanceState.containsKey(entryKey))
+        {
+            entry = savedInstanceState.getParcelable(entryKey);
+            if (savedInstanceState.containsKey(titleKey))
+            {
+                entry.setJournalTitle(savedInstanceState.getString(titleKey));
+            }
+            entry.setJournalNotes(savedInstanceState.getString(notesKey));
+        }
         // New entries may arrive without a date. Defaulting to now lets bindEntry format the
         // header and time without a null check.
         if(entry.getJournalDate() == null){
@@ -288,6 +297,17 @@ public class JournalEntryEditFragment extends BaseCoachFragment
             outState.putString(titleKey, titleText.getText().toString());
         }
         outState.putString(notesKey, notesText.getText().toString());
+        entry.setImageURI(imageUri != null ? imageUri.toString() : null);
+        List<JournalEntryItem> editedItems = new ArrayList<JournalEntryItem>();
+        for (int i = 0; i < itemContainer.getChildCount(); i++)
+        {
+            View childView = itemContainer.getChildAt(i);
+            if (childView instanceof JournalEntryItemView)
+            {
+                editedItems.add(((JournalEntryItemView) childView).getUpdatedItem());
+            }
+        }
+        entry.setJournalEntryItemList(editedItems);
         outState.putParcelable(entryKey, entry);
         super.onSaveInstanceState(outState);
     }

@@ -60,6 +60,8 @@ class JournalEntryItemView extends LinearLayout
         // attachToRoot is true, so the layout's children become children of this view and
         // findViewById below searches them.
         inflater.inflate(R.layout.journal_entry_item_row, this, true);
+        // Every row repeats the same editor ids, so the edit fragment restores the values itself.
+        setSaveFromParentEnabled(false);
 
         valueText = (TextView) findViewById(R.id.view_text);
         editText = (EditText) findViewById(R.id.edit_text);
