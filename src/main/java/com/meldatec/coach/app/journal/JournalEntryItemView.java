@@ -283,7 +283,7 @@ class JournalEntryItemView extends LinearLayout
         
         TextView secondaryLabelText = (TextView) findViewById(R.id.secondary_label);
         // Drop-downs and items with no available values get no secondary label.
-        if(item.getEditType() != JournalEntryItem.EditType.DROP_DOWN && item.getAvailableValues().size() > 0 ){
+        if(item.getEditType() != JournalEntryItem.EditType.DROP_DOWN && item.getAvailableValues() != null && item.getAvailableValues().size() > 0 ){
             secondaryLabelText.setText(item.getAvailableValues().get(0).getValue());
         }else{
             secondaryLabelText.setVisibility(View.GONE);
