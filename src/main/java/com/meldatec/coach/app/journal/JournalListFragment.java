@@ -179,7 +179,7 @@ public class JournalListFragment extends BaseCoachFragment {
         adapter.notifyDataSetChanged();
 
         // scroll to the top of the list.
-        listView.scrollTo(0, 0);
+        listView.setSelection(0);
 
         // With no entries, rows stays empty and the no-entries message replaces the list.
         if (adapter.getCount() == 0) {
