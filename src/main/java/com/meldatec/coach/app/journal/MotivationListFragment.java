@@ -101,7 +101,7 @@ public class MotivationListFragment extends BaseCoachFragment implements Adapter
             motivations = ((List<Motivation>) CoachApplication.getCoachFactory()
                     .getMenuAndSettingsInstance().getAllMotivations().getObject());
         } catch (Exception e) {
-            Log.e("LOG_MOTIVATION_ACTIVITY", e.getMessage());
+            Log.e("LOG_MOTIVATION_ACTIVITY", String.valueOf(e.getMessage()), e);
 
         }
         adapter.clearMotivations();
