@@ -135,6 +135,7 @@ public class SingleActivityFragment extends BaseCoachFragment implements Tracker
 		} catch (Exception ex) {
 			Log.e(getClass().getSimpleName(), "Could not display plan details", ex);
 		}
+		boolean refreshPlan = fromStop;
 		fromStop = false;
 
 		// The dialog fragments are created inside anonymous listeners, where this is the listener,
@@ -278,7 +279,7 @@ public class SingleActivityFragment extends BaseCoachFragment implements Tracker
 						//Ignore for now
 					}	
 					skipItButton.setEnabled(false);
-					CoachResponse<ProgramPlanActivityResponse> response = programsAndPlans.setPlanActivity(planActivity.getPlanActivityId(), 1, planActivity, false);
+					CoachResponse<ProgramPlanActivityResponse> response = programsAndPlans.setPlanActivity(planActivity.getPlanActivityId(), planActivity.getPlanActivityInstId(), planActivity, false);
 					ProgramPlanActivityResponse resp = response.getObject();
 
 					// Track completion if the program is complete
@@ -336,7 +337,7 @@ public class SingleActivityFragment extends BaseCoachFragment implements Tracker
 			}
 		});
 
-		if(fromStop) {
+		if(refreshPlan) {
 			try {
 				CoachResponse<PlanDetails> details = CoachApplication.getCoachFactory().getProgramsAndPlans().getPlanDetails(plan.getPlanId(), plan.getPlanInstanceId());
 				if (details.getObject() != null)
