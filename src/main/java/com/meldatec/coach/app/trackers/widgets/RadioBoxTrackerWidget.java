@@ -66,10 +66,12 @@ public class RadioBoxTrackerWidget extends TrackerWidget {
             }
             // An odd item count pads the last row with an item view built from null. For example,
             // three items give rows [1, 2] and [3, pad].
-            if(currentRow.hasSpace()) {
+            if(currentRow != null && currentRow.hasSpace()) {
                 currentRow.addItem(new RadioItemView(this, null));
             }
-            rowBucket.addView(currentRow);
+            if(currentRow != null) {
+                rowBucket.addView(currentRow);
+            }
         } else {
             throw new RuntimeException("Cannot instantiate Radio tracker without TrackerRadio config");
         }
@@ -115,15 +117,17 @@ public class RadioBoxTrackerWidget extends TrackerWidget {
     }
 
     /**
-     * Walks rows in rowBucket order and collects every item view in each row, so the padding view
-     * from bind is included.
+     * Walks rows in rowBucket order and collects every item view in each row, skipping the padding
+     * view from bind.
      */
     public TrackerRadio collectTracker() {
         List<TrackerRadioItem> items = new ArrayList<TrackerRadioItem>();
 
         for (int i = 0; i < rowBucket.getChildCount(); i++) {
             for(RadioItemView item : ((TwoColumnTrackerLayout)rowBucket.getChildAt(i)).getItems()) {
-                items.add(item.getItem());
+                if (item.getItem() != null) {
+                    items.add(item.getItem());
+                }
             }
         }
 
