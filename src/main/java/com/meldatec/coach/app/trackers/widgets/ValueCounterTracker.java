@@ -2,6 +2,7 @@ package com.meldatec.coach.app.trackers.widgets;
 
 import com.meldatec.coach.api.dataobjects.TrackerCounterItem;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -19,11 +20,16 @@ class ValueCounterTracker extends CounterItemView {
 
         String[] pieces = item.getItemName().split(" ");
 
+        // Either '.' or ',' is taken as the decimal mark, and no grouping separators are read.
+        NumberFormat format = NumberFormat.getInstance();
+        format.setGroupingUsed(false);
+        char decimal = DecimalFormatSymbols.getInstance().getDecimalSeparator();
+
         // The first token that NumberFormat can parse sets the factor, so "8 oz glass" gives 8.
         // Parsing uses the default locale and accepts a numeric prefix, so "8oz" also gives 8.
         for (String item1 : pieces) {
             try {
-                factor = NumberFormat.getInstance().parse(item1).doubleValue();
+                factor = format.parse(item1.replace(',', decimal).replace('.', decimal)).doubleValue();
                 valid = true;
                 break;
             } catch (Exception ignored) {
