@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AnalyticEvent forgotPasswordClickLabel = AnalyticEvent.createScreenView(getClass().getSimpleName(),
+					AnalyticEvent forgotPasswordClickLabel = AnalyticEvent.createScreenView(LoginActivity.this.getClass().getSimpleName(),
 							getString(R.string.forgot_password_web));
 					forgotPasswordClickLabel.addParameter(getString(R.string.forgotpassword_choosepassword_params),
 							getString(R.string.wt_forgot_password_choosepassword));

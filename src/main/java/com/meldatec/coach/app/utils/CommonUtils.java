@@ -223,7 +223,7 @@ public class CommonUtils {
 		Bitmap chartBitmap = Bitmap.createBitmap(view.getDrawingCache());
 
 		// insertImage returns null when the image could not be stored. The file fallback then
-		// returns a plain path, which Uri.parse turns into a URI without a scheme.
+		// returns a plain path, which is turned into a file URI.
 		String path = MediaStore.Images.Media.insertImage(act.getContentResolver(), chartBitmap, null, null);
 		/**
 		 * If insert the image to media store fails, try saving the image to
@@ -231,6 +231,7 @@ public class CommonUtils {
 		 */
 		if (path == null) {
 			path = saveBitmapToFile(act, chartBitmap);
+			return Uri.fromFile(new File(path));
 		}
 		Uri uri = Uri.parse(path);
 
@@ -279,6 +280,14 @@ public class CommonUtils {
 			// Do nothing, return null value indicating failure
 		} catch (IOException ie) {
 			// Do nothing, return null value indicating failure
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException ignore) {
+					// Nothing more can be done here
+				}
+			}
 		}
 		return imageLocation;
 	}
@@ -322,7 +331,7 @@ public class CommonUtils {
 
 		if ((strN.lastIndexOf(decimalSeparator) > -1)
 				&& (!(strN.lastIndexOf(decimalSeparator) >= (strN.length() - decimalLength)))) {
-			return strN.substring(0, (strN.lastIndexOf(decimalSeparator) + decimalLength));
+			return strN.substring(0, (strN.lastIndexOf(decimalSeparator) + decimalLength + 1));
 		} else {
 			return strN;
 		}
@@ -506,7 +515,7 @@ public class CommonUtils {
                                         // Tracks the screen view before opening the forgot
                                         // password screen. The dialog is not cancelled in this
                                         // branch.
-                                        String eventScreenName = getClass().getSimpleName();
+                                        String eventScreenName = activity.getClass().getSimpleName();
                                         String landingPages = activity.getString(R.string.forgot_password_web);
 
                                         AnalyticEvent analyticEvent = AnalyticEvent.createScreenView(eventScreenName, landingPages);
