@@ -89,7 +89,7 @@ public abstract class CountdownTimer {
 	/**
 	 * Cancel the countdown.
 	 */
-	public void cancel() {
+	public synchronized void cancel() {
 		cancelled = true;
 		handler.removeMessages(MSG);
 	}
