@@ -77,7 +77,8 @@ public class ListTagHandler implements Html.TagHandler {
 
                 if (parentList.equalsIgnoreCase("ul")) {
 
-                    if (output.charAt(output.length() - 1) != '\n') {
+                    if ((output.length() > 0)
+                            && (output.charAt(output.length() - 1) != '\n')) {
                         output.append("\n");
                     }
                     
