@@ -68,6 +68,15 @@ public class PhotoUtilActivity extends BaseActivity {
             storePhotoAsProfile = getIntent().getExtras().getBoolean("_store_photo_as_profile_",
                     storePhotoAsProfile);
         }
+
+        if (savedInstanceState != null)
+            photoUri = savedInstanceState.getParcelable("_photo_uri_");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("_photo_uri_", photoUri);
     }
 
     @Override
@@ -282,12 +291,16 @@ public class PhotoUtilActivity extends BaseActivity {
                 } else
                     finishWithResult(null, null);
             } else if (requestCode == CoachConstants.REQUEST_CROP_IMAGE) {
-                Bitmap bitmap = data.getExtras().getParcelable("data");
-                finishWithResult(data.getData(), bitmap);
+                Bitmap bitmap = (data != null && data.getExtras() != null)
+                        ? (Bitmap) data.getExtras().getParcelable("data") : null;
+                finishWithResult(data != null ? data.getData() : null, bitmap);
             } else
                 finishWithResult(null, null);
-        } else
+        } else {
+            if (requestCode == CoachConstants.REQUEST_TAKE_PHOTO && this.photoUri != null)
+                getContentResolver().delete(this.photoUri, null, null);
             finishWithResult(null, null);
+        }
     }
 
     /**
@@ -391,10 +404,13 @@ public class PhotoUtilActivity extends BaseActivity {
         }
 
         try {
-            ExifInterface exif = new ExifInterface(getFilePath(getAppContext(), selectedImage));
-            orientation =
-                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                            ExifInterface.ORIENTATION_NORMAL);
+            String filePath = getFilePath(getAppContext(), selectedImage);
+            if (filePath != null) {
+                ExifInterface exif = new ExifInterface(filePath);
+                orientation =
+                        exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                                ExifInterface.ORIENTATION_NORMAL);
+            }
         } catch (IOException e) {
             Log.logException(e, TAG, "getExifOrientation()");
         }
@@ -403,12 +419,19 @@ public class PhotoUtilActivity extends BaseActivity {
             String[] filePathColumn = {MediaStore.Images.Media.ORIENTATION};
             Cursor cursor = getAppContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
-            if (cursor.getCount() != 1) {
+            if (cursor == null)
                 return -1;
-            }
 
-            cursor.moveToFirst();
-            orientation = cursor.getInt(0);
+            try {
+                if (cursor.getCount() != 1) {
+                    return -1;
+                }
+
+                cursor.moveToFirst();
+                orientation = cursor.getInt(0);
+            } finally {
+                cursor.close();
+            }
         }
         return orientation;
     }
