@@ -25,6 +25,7 @@ public class AlphabetScroller  extends ListView {
 
     public AlphabetScroller(Context context) {
         super(context);
+        this.context = context;
     }
 
     public AlphabetScroller (Context context, AttributeSet attrs) {
@@ -82,7 +83,6 @@ public class AlphabetScroller  extends ListView {
     @SuppressLint("ClickableViewAccessibility")
 	@Override
     public boolean onTouchEvent(MotionEvent evt) {
-        super.onTouchEvent(evt);
         // get the position and set the selection
         float i = evt.getX();
         switch (evt.getAction()) {
@@ -101,16 +101,16 @@ public class AlphabetScroller  extends ListView {
             	 if (i < letterLeft) {
                      return super.onTouchEvent(evt);
                  }
-                 // DOWN subtracts both paddings before dividing, but MOVE uses raw y. With y 100
-                 // and slice 19, MOVE selects section 5.
-                 int index = (int)Math.floor((evt.getY()- this.getPaddingTop() - this.getPaddingBottom()) / letterHeight);
+                 // DOWN uses raw y, like MOVE and the drawn letters. With y 100
+                 // and slice 19, both select section 5.
+                 int index = (int)Math.floor(evt.getY() / letterHeight);
                  if (index > CoachConstants.NO_VALUE && index < CoachConstants.ALPHABET_SIZE) {
                 	expandableListView.setSelection(((SectionIndexer)adapter).getPositionForSection(index));
                 }
                 break;
             }
             default:
-                break;
+                return super.onTouchEvent(evt);
             }
         // Returning true keeps the rest of the gesture coming to this view.
         return true;
