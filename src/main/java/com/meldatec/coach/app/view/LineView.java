@@ -131,6 +131,12 @@ public class LineView extends View {
 		int rows = getMaxValue();
 		computeTopMargin(rows);
 
+		// column positions match the label positions
+		columnX.clear();
+		for (int i = 0; i <= getColumnCount(); i++) {
+			columnX.add(labelStartX + columnWidth * i);
+		}
+
 		// ==== Layout ====
 		updateModifiedPositions(rows);
 		updateOriginalPositions(rows);
@@ -148,6 +154,16 @@ public class LineView extends View {
 		if (modifiedValues != null && !modifiedValues.isEmpty()) {
 			for (ArrayList<Integer> yValues : modifiedValues) {
 
+				for (Integer vals : yValues) {
+					if (maxValue < vals + 1) {
+						maxValue = vals + 1;
+					}
+				}
+			}
+		}
+
+		if (originalValues != null && !originalValues.isEmpty()) {
+			for (ArrayList<Integer> yValues : originalValues) {
 				for (Integer vals : yValues) {
 					if (maxValue < vals + 1) {
 						maxValue = vals + 1;
@@ -220,7 +236,7 @@ public class LineView extends View {
 			}
 
 			if (animating) {
-				postDelayed(this, delay);
+				animatingO = true;
 			}
 
 			for (final ArrayList<GraphPoint> points : originalPoints) {
@@ -423,7 +439,7 @@ public class LineView extends View {
 
 				for (GraphPoint p : modifiedPoints.get(modifiedIndex)) {
 					canvas.drawCircle(p.x, p.y, outerRadius, dotPaint);
-					canvas.drawCircle(p.x, p.y, innerRadius, dotPaint);
+					canvas.drawCircle(p.x, p.y, innerRadius, holePaint);
 				}
 			}
 		}
@@ -536,6 +552,7 @@ public class LineView extends View {
 
 		DashPathEffect dashPath = new DashPathEffect(
 				new float[] { 10, 5, 10, 5 }, 1);
+		axisPaint.setPathEffect(dashPath);
 
 		originY = 0;
 		// These bounds also limit touches: a move outside (originY, bottomY) is ignored.
@@ -563,7 +580,6 @@ public class LineView extends View {
 			valueSteps.put(i, scale);
 		}
 
-		axisPaint.setPathEffect(dashPath);
 		Path path = new Path();
 		if (columnLabels != null) {
 			for (int i = 0; i < columnLabels.size(); i++) {
