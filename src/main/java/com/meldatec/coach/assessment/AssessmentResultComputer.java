@@ -347,7 +347,7 @@ public class AssessmentResultComputer {
 		public void normalizeTotals() {
 			// First pass for value assignment
 			if (triggeredCount == 0) {
-				if (! Log.isD(LOG_TAG)) Log.d(LOG_TAG, "!!!! FocusMixComputer: No triggered focus categories");
+				if (Log.isD(LOG_TAG)) Log.d(LOG_TAG, "!!!! FocusMixComputer: No triggered focus categories");
 				// Fixed split by rank that adds up to 100.
 				entries.get(0).value = 50;
 				entries.get(1).value = 25;

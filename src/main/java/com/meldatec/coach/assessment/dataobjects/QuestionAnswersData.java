@@ -72,10 +72,10 @@ public class QuestionAnswersData extends QuestionAnswers implements Log.Loggable
 	 * pole 1 and BMI 25.0 gives pole 0.
 	 */
 	public static QuestionAnswersData synthesizeWeightResponse(int attemptId, UserProfile pf) {
-		if (!Log.isD(tag)) Log.d(tag, "synthesizeWeightResponse(): START");
+		if (Log.isD(tag)) Log.d(tag, "synthesizeWeightResponse(): START");
 
 		double bmiValue = pf.getBMI();
-		if (!Log.isD(tag)) Log.d(tag, "synthesizeWeightResponse(): height: " + pf.getHeightInCentimeters() + "cm; weight: " + pf.getWeightInGrams() + "g; bmi: " + bmiValue);
+		if (Log.isD(tag)) Log.d(tag, "synthesizeWeightResponse(): height: " + pf.getHeightInCentimeters() + "cm; weight: " + pf.getWeightInGrams() + "g; bmi: " + bmiValue);
 		QuestionAnswersData qad = new QuestionAnswersData();
 		qad.setAnswerCadinality(1);
 		qad.setAttemptId(attemptId);
@@ -89,7 +89,7 @@ public class QuestionAnswersData extends QuestionAnswers implements Log.Loggable
 		qad.setAnswerList(al);
 		qad.setSelectedAnswer(a);
 
-		if (!Log.isD(tag)) Log.d(tag, "synthesizeWeightResponse(): END");
+		if (Log.isD(tag)) Log.d(tag, "synthesizeWeightResponse(): END");
 		return qad;
 	}
 
