@@ -537,8 +537,8 @@ public class AssessmentResultItem implements Log.Loggable {
             // Each part handles its own null, so a partly filled result still logs completely.
             logArcheTypeInfo(result.getArcheTypeInfo(), log);
             logEngagementModeInfo(result.getEngagementModeInfo(), log);
-            logFocusMix(result.getRecommendedFocusMix(), log);
-            logFocusMix(result.getCustomizedFocusMix(), log);
+            logFocusMix(result.getRecommendedFocusMix(), log, "Recommended focus mix");
+            logFocusMix(result.getCustomizedFocusMix(), log, "Customized focus mix");
             log.println("******** AssessmentResult End ********");
         }
     }
