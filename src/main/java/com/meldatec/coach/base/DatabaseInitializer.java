@@ -134,7 +134,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                         if(Log.isD(TAG))
                         Log.d(TAG, "Preparing to insert data into table:"+tableName);
                         String columnsValue = propertyArr[1];
-                        String keyName = tableName.toLowerCase(Locale.getDefault());
+                        String keyName = tableName.toLowerCase(Locale.ROOT);
                         if(Log.isD(TAG))
                         Log.d(TAG, "Reading data from file:"+keyName);
                         String[] arrayValue = theMap.get(keyName);
@@ -293,19 +293,21 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
             Log.d(TAG, "Upgrading database from version " + currentVersion
                     + " to " + newVersion);
         }
-        // Equal or lower new versions only log. Errors from either step are logged, not rethrown,
-        // so the caller still records the new version.
+        // Equal or lower new versions only log. Errors from either step are logged and rethrown
+        // unchecked, so the caller does not record the new version.
         if (newVersion > currentVersion) {
             try {
                 prepareUpgrade();
             } catch (CoachException e) {
                 Log.e(TAG, e.getMessage());
+                throw new RuntimeException(e);
             }
             UpgradeRunner runner = new UpgradeRunner();
             try {
                 runner.migrate(getCoachContext(), currentVersion,newVersion,getDatabase());
             } catch (CoachException e) {
                 Log.e(TAG, e.getMessage());
+                throw new RuntimeException(e);
             }
         }
         if (Log.isD(TAG)) {

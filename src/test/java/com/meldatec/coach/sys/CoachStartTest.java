@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.meldatec.coach.CoachTestSupport;
 import com.meldatec.coach.base.RowValues;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class CoachStartTest extends CoachTestSupport {
@@ -24,6 +26,19 @@ public class CoachStartTest extends CoachTestSupport {
         assertTrue(count(context, "CONTENT") > 0);
         assertTrue(count(context, "PRGM") >= 3);
         assertEquals(5, count(context, "VERSN"));
+    }
+
+    @Test
+    public void startOnATurkishPhoneLoadsAllReferenceTables() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            CoachContext context = startCoach();
+            assertTrue(count(context, "PRGM_INST") > 0);
+            assertTrue(count(context, "JNL_ITEM") > 0);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
