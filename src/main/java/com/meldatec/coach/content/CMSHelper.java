@@ -283,7 +283,7 @@ public class CMSHelper extends AbstractCoachComponent
          messageDigest.update(input, 0, input.length);
 
          //Converts message digest value in base 16 (hex)
-         checksum = new BigInteger(1, messageDigest.digest()).toString(16);
+         checksum = String.format("%032x", new BigInteger(1, messageDigest.digest()));
       }
       catch (Exception e)
       {
@@ -699,10 +699,14 @@ public class CMSHelper extends AbstractCoachComponent
                   // After this step, commas inside quoted text stay within one field, because
                   // splitRow splits only on commas outside quotes.
                   row = row.replaceAll("\\|", ",");  // we want to store using the column delimiter not the text qualifier
-                  getDatabase().insert("CONTENT", createRowValues(row,
-                                                                  currentlyLoadingLocalType.getKey(),
-                                                                  langSpecificContent));
-                  rowsInserted++;
+                  RowValues rowValues = createRowValues(row,
+                                                        currentlyLoadingLocalType.getKey(),
+                                                        langSpecificContent);
+                  if (rowValues != null)
+                  {
+                     getDatabase().insert("CONTENT", rowValues);
+                     rowsInserted++;
+                  }
                }
                else
                {
@@ -788,8 +792,7 @@ public class CMSHelper extends AbstractCoachComponent
     */
    private RowValues createRowValues(String row, int localeTypeId, String langSpcfCresponseRecordontent_ind)
    {
-      // With fewer than eight fields, get throws. The exception is logged, and the partly filled
-      // RowValues is still returned.
+      // With fewer than eight fields, get throws. The exception is logged, and null is returned.
       RowValues rowValues = new RowValues();
       try
       {
@@ -808,6 +811,7 @@ public class CMSHelper extends AbstractCoachComponent
       catch (Exception e)
       {
          Log.logException(e, logTag, "createValuesMap()");
+         return null;
       }
       return rowValues;
    }
