@@ -238,10 +238,13 @@ public class ContentInfoDBManager extends AbstractCoachComponent {
         for (RowValues rowValues : columnValues) {
 
             int contentId = rowValues.getInteger(ContentInfoColumns.KEY_CNTNT_ID);
-            String contenTxt = rowValues.getString(ContentInfoColumns.KEY_CNTNT_TXT).replaceAll("\\\\n", "\\\n");
-            // Runs after the escape conversion, so both the "\n" escape and the ${NEW_LINE} token
-            // become line breaks.
-            contenTxt = contenTxt.replaceAll("\\$\\{NEW_LINE\\}", "\n");
+            String contenTxt = rowValues.getString(ContentInfoColumns.KEY_CNTNT_TXT);
+            if (contenTxt != null) {
+                contenTxt = contenTxt.replaceAll("\\\\n", "\\\n");
+                // Runs after the escape conversion, so both the "\n" escape and the ${NEW_LINE} token
+                // become line breaks.
+                contenTxt = contenTxt.replaceAll("\\$\\{NEW_LINE\\}", "\n");
+            }
 
             // Empty text falls back to the content id itself, so id 1203 shows as "1203" rather
             // than a blank label.
@@ -292,8 +295,11 @@ public class ContentInfoDBManager extends AbstractCoachComponent {
         for (RowValues rowValues : columnValues) {
 
             int contentId = rowValues.getInteger(ContentInfoColumns.KEY_CNTNT_ID);
-            contenTxt = rowValues.getString(ContentInfoColumns.KEY_CNTNT_TXT).replaceAll("\\\\n", "\\\n");
-            contenTxt = contenTxt.replaceAll("\\$\\{NEW_LINE\\}", "\n");
+            contenTxt = rowValues.getString(ContentInfoColumns.KEY_CNTNT_TXT);
+            if (contenTxt != null) {
+                contenTxt = contenTxt.replaceAll("\\\\n", "\\\n");
+                contenTxt = contenTxt.replaceAll("\\$\\{NEW_LINE\\}", "\n");
+            }
 
             if (contenTxt == null || contenTxt.equals("")) {
                 contenTxt = contentId + "";
