@@ -68,9 +68,9 @@ public class ContentManager extends AbstractCoachComponent {
      */
     Pattern tagPattern = Pattern.compile("\\$\\{[a-zA-Z_]+\\}");
     /**
-     * .+ does not cross line breaks, so a nested tag must sit on one line.
+     * .+? does not cross line breaks, so a nested tag must sit on one line.
      */
-    Pattern nestedTagPattern = Pattern.compile("\\$\\{\\{.+\\}\\}");
+    Pattern nestedTagPattern = Pattern.compile("\\$\\{\\{.+?\\}\\}");
 
     private boolean cacheEnabled = true;
 
@@ -445,6 +445,9 @@ public class ContentManager extends AbstractCoachComponent {
                     StringBuilder nestedContentBuilder = new StringBuilder("");
                     for (Integer contentId : tagContentIds) {
                         tagContentInfo = tagContentInfoMap.get(contentId.intValue());
+                        if (tagContentInfo == null) {
+                            continue;
+                        }
                         if (nestedContentBuilder.length() > 0) {
                             nestedContentBuilder.append(", ");
                         }
@@ -467,9 +470,8 @@ public class ContentManager extends AbstractCoachComponent {
             Matcher m = nestedTagPattern.matcher(contentInfoTemplate);
             while (m.find()) {
                 String contentId = m.group(0);
-                // Strips the "${{" and "}}" delimiters, so "${{rule}}" gives "rule". Because .+ is
-                // greedy, two nested tags on one line form a single match that runs from the first
-                // "${{" to the last "}}".
+                // Strips the "${{" and "}}" delimiters, so "${{rule}}" gives "rule". Because .+? is
+                // reluctant, each nested tag on a line forms its own match.
                 contentId = contentId.substring(3, contentId.length() - 2);
                 RuleExpressionEvaluator ruleExpressionEvaluator = new RuleExpressionEvaluator(contextData, localeType);
                 contentId = ruleExpressionEvaluator.evaluate(contentId);
@@ -495,7 +497,7 @@ public class ContentManager extends AbstractCoachComponent {
                 tagName = tagText.substring(2, tagText.length() - 1);
                 // Tag names are ASCII letters and underscores, and none of the LocaleType
                 // languages changes how those upper-case. So this key matches the keys built in
-                // getAnnotatedMethods with whatever locale was current then.
+                // getAnnotatedMethods with the root locale.
                 tagName = tagName.toUpperCase(new Locale(localeType.getLanguageCode(), localeType.getCountryCode()));
                 String tagValue = null;
                 // ${NEW_LINE} and ${ARTICLE_URL} are compared against the raw tag text, so they
@@ -765,10 +767,9 @@ public class ContentManager extends AbstractCoachComponent {
                         if (Log.isD(logTag)) {
                             Log.d(logTag, "Adding tag parameter method :" + method.getName());
                         }
-                        // Keys are tag names upper-cased with the locale current when the class is
-                        // first scanned. The cached map keeps those keys for later calls made in
-                        // other locales.
-                        contentTagMethodMap.put(method.getAnnotation(CoachContentTagValue.class).tagName().toUpperCase(getFactory().currentLocale()), method);
+                        // Keys are tag names upper-cased with the root locale, so the cached map
+                        // serves later calls made in any locale.
+                        contentTagMethodMap.put(method.getAnnotation(CoachContentTagValue.class).tagName().toUpperCase(Locale.ROOT), method);
                     }
 
                     if (method.isAnnotationPresent(CoachContentObject.class)) {
