@@ -219,7 +219,7 @@ public class ArchetypeBannerView extends LinearLayout {
 			try {
 				initialize(((BaseCoachFragment.CoachFragmentInterface)context).getCoachFactory());
 			} catch (Exception e) {
-				// ignored
+				Log.logException(e, TAG, "onAttachedToWindow()");
 			}
 		}
 	}
