@@ -67,6 +67,7 @@ class CalendarAdapter extends BaseAdapter {
         if (days[position].equals("")) {
             dayView.setClickable(false);
             dayView.setFocusable(false);
+            v.setBackgroundColor(normalColor);
         } else {
             // Highlights only when the shown month and year match today's and the cell text equals
             // today's day.
