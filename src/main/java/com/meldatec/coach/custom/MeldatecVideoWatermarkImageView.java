@@ -73,6 +73,7 @@ public class MeldatecVideoWatermarkImageView extends MeldatecWatermarkImageView 
 
 	public void setVideoId(String videoId, String videoTitle) {
 		this.videoId = videoId;
+		this.videoTitle = videoTitle;
 	}
 	
 	public boolean hasVideo() {
