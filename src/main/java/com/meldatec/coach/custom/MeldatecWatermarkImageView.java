@@ -90,10 +90,9 @@ public class MeldatecWatermarkImageView extends ImageView implements View.OnTouc
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Tap candidacy is lost only when the finger moves more than the slop on both axes
-                // at once.
+                // Tap candidacy is lost when the finger moves more than the slop on either axis.
                 if ((Math.abs(event.getRawX() - touchDownRawX) > touchSlop
-                        && Math.abs(event.getRawY() - touchDownRawY) > touchSlop)) {
+                        || Math.abs(event.getRawY() - touchDownRawY) > touchSlop)) {
                     tapCandidate = false;
                 }
                 break;
