@@ -122,7 +122,7 @@ public class PlanCardRMNListView extends ListView {
 
           // set the transition progress for the last item
           if (totalItemCount - firstVisibleItem == 1) {
-            adapter.setTransitionProgress(getChildAt(firstVisibleItem), ratio);
+            adapter.setTransitionProgress(getChildAt(0), ratio);
           }
           // set progress for other items
           else {
