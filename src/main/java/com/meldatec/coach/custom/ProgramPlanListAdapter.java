@@ -148,6 +148,13 @@ class ProgramPlanListAdapter extends ArrayAdapter {
 					} catch (Exception e) {
 
 					}
+				} else {
+					try {
+						rowView.findViewById(R.id.dummy_base_shadow)
+								.setVisibility(View.VISIBLE);
+					} catch (Exception e) {
+
+					}
 				}
 			} else {
 				rowView = mInflater.inflate(R.layout.rmn_last_layout, parent,
@@ -248,13 +255,15 @@ class ProgramPlanListAdapter extends ArrayAdapter {
 				viewHolder.coverProgramName.setText(programDetails.getTitle());
 				viewHolder.programName.setText(programDetails.getTitle());
 
-				viewHolder.coverProgramDayDetails.setText(planDetails.getDayOfWeekDisplayText());
+				if (planDetails != null) {
+					viewHolder.coverProgramDayDetails.setText(planDetails.getDayOfWeekDisplayText());
 
-				viewHolder.programDayDetails.setText(planDetails.getDayOfWeekDisplayText());
+					viewHolder.programDayDetails.setText(planDetails.getDayOfWeekDisplayText());
 
-				// icons for cover and non-cover
-				viewHolder.statusIcon.setPlan(planDetails);
-				viewHolder.coverStatusIcon.setPlan(planDetails);
+					// icons for cover and non-cover
+					viewHolder.statusIcon.setPlan(planDetails);
+					viewHolder.coverStatusIcon.setPlan(planDetails);
+				}
 
 				if (planDetails != null) {
 					viewHolder.planName.setText(planDetails.getPlanTitle());
@@ -295,6 +304,8 @@ class ProgramPlanListAdapter extends ArrayAdapter {
 				if (viewHolder.fakeShadow != null) {
 					viewHolder.fakeShadow.setVisibility(View.GONE);
 				}
+			} else if (viewHolder.fakeShadow != null) {
+				viewHolder.fakeShadow.setVisibility(View.VISIBLE);
 			}
 		}
 
