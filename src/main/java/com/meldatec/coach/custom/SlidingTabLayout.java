@@ -50,6 +50,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private int tabViewLayoutId;
     private int tabViewTextViewId;
+    private boolean distributeEvenly;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -95,12 +96,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Passes the flag on to the tab strip.
+     * Sets whether tabs built by setViewPager share the strip width evenly.
      *
-     * @param distributeEvenly flag handed to the tab strip
+     * @param distributeEvenly true to give every tab an equal width
      */
     public void setDistributeEvenly(boolean distributeEvenly) {
-        tabStrip.setIndicatorAtTop(distributeEvenly);
+        this.distributeEvenly = distributeEvenly;
     }
 
     /**
@@ -296,6 +297,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabView.setSelected(true);
             } else {
                 tabView.setSelected(false);
+            }
+
+            if (distributeEvenly) {
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
+                lp.width = 0;
+                lp.weight = 1;
             }
 
             tabStrip.addView(tabView);
