@@ -135,7 +135,7 @@ class SlidingTabStrip extends LinearLayout {
             indicatorPaint.setColor(color);
 
             // At the bottom, the bar covers the last indicatorThickness pixels.
-            canvas.drawRect(left, indicatorAtTop? 0 : height - indicatorThickness, right, height, indicatorPaint);
+            canvas.drawRect(left, indicatorAtTop? 0 : height - indicatorThickness, right, indicatorAtTop? indicatorThickness : height, indicatorPaint);
         }
 
         // Thin underline along the entire bottom edge
