@@ -213,6 +213,7 @@ public class UpgradeEightToNine implements Upgrade {
 				runSqlScripts(db, listCreateTempQueries);
 			} catch(CoachException e) {
 				Log.e(TAG, e.getMessage());
+				throw e;
 			}
 			
 			if(Log.isD(TAG)) {
@@ -247,6 +248,7 @@ public class UpgradeEightToNine implements Upgrade {
 				runSqlScripts(db, listRestoreQueries);
 			} catch(CoachException e) {
 				Log.e(TAG, "error occured while inserting values: " +e.getMessage());
+				throw new IllegalStateException(e);
 			}
 			if(Log.isD(TAG)) {
                 Log.d(TAG, "***********************************End insertBackAllUserTableValues" );
