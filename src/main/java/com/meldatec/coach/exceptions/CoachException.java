@@ -7,8 +7,7 @@ public class CoachException extends Exception
     protected static final long serialVersionUID = 1L;
 
     /**
-     * Stays GENERIC_ERROR unless a constructor that takes both an error code and a message or
-     * cause sets it.
+     * Stays GENERIC_ERROR unless a constructor that takes an error code sets it.
      */
     private ICoachCallBack.CoachError coachError = ICoachCallBack.CoachError.GENERIC_ERROR;
 
@@ -20,6 +19,7 @@ public class CoachException extends Exception
     public CoachException(ICoachCallBack.CoachError inException)
     {
         super();
+        this.coachError = inException;
     }
 
     public CoachException(ICoachCallBack.CoachError errorCode, Throwable cause){
@@ -49,7 +49,7 @@ public class CoachException extends Exception
     }
 
     /**
-     * Not null unless null was passed as the error code to one of the two-argument constructors.
+     * Not null unless null was passed as the error code to one of the constructors that take one.
      */
     public ICoachCallBack.CoachError getCoachError (){
     	return coachError;
