@@ -144,6 +144,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 		} catch (Exception e) {
 			Log.e(TAG, "Error while creating remote connection");
+			progressListener.finish(false, CoachError.GENERIC_ERROR, e.getMessage());
 			return false;
 		}
 
@@ -592,7 +593,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				ProgressSubrange restoreProgression = new ProgressSubrange(listener, 0.5,
 						0.9);
 				int tableCount = 0;
-				for (String tableName : tableOrder.stringPropertyNames()) {
+				for (String tableName : loadRestoreSequence()) {
 					tableCount++;
 					// Progress is reported before each table is written. For example, with 4
 					// tables it reports 0.6, 0.7, 0.8 and 0.9 overall.
@@ -664,8 +665,8 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 		// Populate the list in "backwards" order so it will be deleted that
 		// way.
-		for (String tableName : tableOrder.stringPropertyNames()) {
-			tableNames.add(0, tableName);
+		for (Enumeration<Object> e = tableOrder.keys(); e.hasMoreElements();) {
+			tableNames.add(0, (String) e.nextElement());
 		}
 
 		for (String tableName : tableNames) {
@@ -773,8 +774,8 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 					Log.d(TAG, insertTrigger);
 				}
 
-				// A failure creating the insert trigger is logged and skipped. Failures for the
-				// update and delete triggers propagate and stop the remaining tables.
+				// A failure creating any of the triggers propagates and stops the remaining
+				// tables.
 				try {
 
 					getDatabase().execSQL(insertTrigger, new String[] {});
@@ -782,6 +783,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 
 				String updateTrigger = String.format(updateTriggerString, table, filter_new_key,
@@ -848,7 +850,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 	 */
 	public synchronized List<String> loadRestoreSequence() throws CoachException {
 		if (cachedSequence == null) {
-			cachedSequence = new ArrayList<String>();
+			List<String> sequence = new ArrayList<String>();
 
 			String resourceName = BACKUP_RESTORE_SEQUENCE_JSON;
 
@@ -862,11 +864,11 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 
 				for (Enumeration<Object> e = props.keys(); e.hasMoreElements();) {
 					String tableName = (String) e.nextElement();
-					cachedSequence.add(tableName);
+					sequence.add(tableName);
 				}
 
 				// Callers get a read-only view of the cached list.
-				cachedSequence = Collections.unmodifiableList(cachedSequence);
+				cachedSequence = Collections.unmodifiableList(sequence);
 
 			} catch (Exception e) {
 				throw new CoachException(String.format(
@@ -884,7 +886,7 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 	 */
 	private Properties loadProperties(String filename) throws Exception {
 
-		Properties result = new Properties();
+		Properties result = new OrderedProperties();
 
 		InputStream json = null;
 		try {
