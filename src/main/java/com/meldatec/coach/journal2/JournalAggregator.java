@@ -60,8 +60,9 @@ public final class JournalAggregator {
 		}
 		Map<String, List<JournalRecord>> aggregatedRecords = new HashMap<String, List<JournalRecord>>();
 		if (recordsByTable != null && recordsByTable.size() > 0) {
+			int tblIdx = 0;
 			for (String tblName : recordsByTable.keySet()) {
-				progLstnr.update((0*1.0)/recordsByTable.size());
+				progLstnr.update((tblIdx++*1.0)/recordsByTable.size());
 				if (Log.isD(tag)) {
 					Log.d(tag, "Reading  data for table:" + tblName);
 				}
@@ -98,7 +99,7 @@ public final class JournalAggregator {
 				for (JournalRecord nextRow : rowSet) {
 					// A key change means currRow is the latest record of the previous key. The
 					// first pass compares the first row with itself.
-					if (!currKey.equalsIgnoreCase(nextRow.getKey())) {
+					if (!currKey.equals(nextRow.getKey())) {
 						currKey = nextRow.getKey();
 						if (!currRow.getActionType().equals(JournalEntry2.ActionType.DELETE)){
 							latestRows.add(currRow);
