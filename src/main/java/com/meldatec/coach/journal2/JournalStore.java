@@ -161,8 +161,8 @@ public class JournalStore extends AbstractCoachComponent {
 			}
 		}
 		// Drops the trailing "|"; for 5, null, x the result is "5|_NULL_|x". An empty column set
-		// makes substring(0, -1) throw.
-		return result.substring(0, result.length() - 1);
+		// gives an empty string.
+		return result.length() == 0 ? "" : result.substring(0, result.length() - 1);
 	}
 
 	/**
