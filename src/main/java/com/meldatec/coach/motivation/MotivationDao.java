@@ -133,9 +133,8 @@ public class MotivationDao extends AbstractCoachComponent {
 
         //Update Motivation ID into the USR_TRCK_ITEM table
         TrackerRepository trackerRepository = new TrackerRepository(getCoachContext());
-        // This receives the value returned by the insert or update, not motivationId, and it runs
-        // whether or not a row was written.
-        int i = trackerRepository.updateMotivation(result, motivation.getActivityTrackerSeqId());
+        // This receives motivationId, and it runs only when a row was written.
+        int i = result > 0 ? trackerRepository.updateMotivation(motivationId, motivation.getActivityTrackerSeqId()) : 0;
         if (Log.isD(TAG)) {
             Log.d(TAG, "USR_TRCK_ITEM -> MOTIVATION_SEQ_ID updated for " + i + " rows");
         }
@@ -296,11 +295,11 @@ public class MotivationDao extends AbstractCoachComponent {
         Collections.emptyList();
         List<RowValues> tableFetchedValues;
         RowValues mRowValues;
-        AuthSession.getLoggedInUserId();
+        int userId = AuthSession.getLoggedInUserId();
 
 
-        // The lookup is made with user id 1
-        tableFetchedValues = getDatabase().query("SELECT * FROM USR_MOTIVN WHERE ACTY_TRCK_SEQ_ID=? AND USR_ID=? AND ACTV_IND=1", String.valueOf(activityTrackerSeqId), String.valueOf(1));
+        // The lookup is made with the logged-in user id
+        tableFetchedValues = getDatabase().query("SELECT * FROM USR_MOTIVN WHERE ACTY_TRCK_SEQ_ID=? AND USR_ID=? AND ACTV_IND=1", String.valueOf(activityTrackerSeqId), String.valueOf(userId));
 
         MotivationRepository motivationRepository = new MotivationRepository(getCoachContext());
         MotivationData motivationData = null;
@@ -340,11 +339,11 @@ public class MotivationDao extends AbstractCoachComponent {
         Collections.emptyList();
         List<RowValues> tableFetchedValues;
         RowValues mRowValues;
-        AuthSession.getLoggedInUserId();
+        int userId = AuthSession.getLoggedInUserId();
 
 
-        // The lookup is made with user id 1
-        tableFetchedValues = getDatabase().query("SELECT * FROM USR_MOTIVN WHERE MOTIVN_ID=? AND USR_ID=? AND ACTV_IND=1", String.valueOf(motivationId), String.valueOf(1));
+        // The lookup is made with the logged-in user id
+        tableFetchedValues = getDatabase().query("SELECT * FROM USR_MOTIVN WHERE MOTIVN_ID=? AND USR_ID=? AND ACTV_IND=1", String.valueOf(motivationId), String.valueOf(userId));
 
         MotivationRepository motivationRepository = new MotivationRepository(getCoachContext());
         MotivationData motivationData = null;
