@@ -282,7 +282,8 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 	 * Records did it (isDidIt true) or skip for one activity and cascades the change to its plan
 	 * and program. It returns the message, points and statuses to show. The plan is found from the
 	 * activity's sequence id; an unknown activity returns PROGRAM_PLAN_INVALID_DATA with 0 points.
-	 * Any exception in the steps is logged, and the response is returned as filled so far.
+	 * Any exception in the steps is logged, and the response is returned as filled so far with
+	 * PROGRAM_PLAN_INVALID_DATA.
 	 */
 	public ProgramPlanActivityResponse setPlanActivity2(int planId, int planInstanceId,
 			PlanActivityDetails details, boolean isDidIt) {
@@ -464,9 +465,8 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 			}
 
 		} catch (Exception e) {
-			if (Log.isD(logTag)) {
-				Log.e(logTag, e.getMessage(), e);
-			}
+			Log.e(logTag, e.getMessage(), e);
+			response.setErrorCode(ICoachCallBack.CoachError.PROGRAM_PLAN_INVALID_DATA);
 		}
 
 		// Fires for every skip that got past the plan lookup, including when an exception ended
@@ -1540,7 +1540,7 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 
 							int cholesterolLevel = 0;
 							if (hdlResult < 100) {
-								cholesterolLevel = 2;
+								cholesterolLevel = 1;
 							} else if (hdlResult <= 199) {
 								cholesterolLevel = 2;
 							} else {
@@ -2044,12 +2044,16 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 				data = service.findDidItMapping(planId, iPlanAcvtityId,
 						iPlanActivityResultId);
 
-				if (planStatusResult.getPoints() != -1) {
+				if (planStatusResult.getPoints() != -1 && programStatusResult.getPoints() != -1) {
 					data.setEarnedPoints(programStatusResult.getPoints() + planStatusResult.getPoints());
 					response.setNoOfPointEarned(programStatusResult.getPoints() +
 							planStatusResult.getPoints());
 					DelegatingCoachObserver.getMainObserver().onPointsReceive(programStatusResult
 							.getPoints() + planStatusResult.getPoints());
+				} else if (programStatusResult.getPoints() == -1) {
+					data.setEarnedPoints(planStatusResult.getPoints());
+					response.setNoOfPointEarned(planStatusResult.getPoints());
+					DelegatingCoachObserver.getMainObserver().onPointsReceive(planStatusResult.getPoints());
 				} else {
 					data.setEarnedPoints(programStatusResult.getPoints());
 					response.setNoOfPointEarned(programStatusResult.getPoints());
