@@ -114,9 +114,10 @@ public class PlanActivityRepository extends AbstractCoachComponent {
 			}else{
 				planActivityDataObj.setPlanActivityStatus(PlanActivityStatus.ACTIVE);
 			}
-			// This runs after the IS_MNDY mapping above, so every mapped activity ends up
-			// mandatory whatever IS_MNDY holds.
-			planActivityDataObj.setMandatory(true);
+			// Rows without IS_MNDY are mapped as mandatory; rows with it keep the flag read above.
+			if(!row.containsKey("IS_MNDY")){
+				planActivityDataObj.setMandatory(true);
+			}
 			return planActivityDataObj;
 		}
 	}
@@ -164,6 +165,7 @@ public class PlanActivityRepository extends AbstractCoachComponent {
 			}
 		} catch (RuntimeException e) {
 			Log.e(logTag, "RuntimeException in getProgram *** " + e.getMessage(), e);
+			throw e;
 		}
 		if (Log.isD(logTag)) {
 			logActivities(planActivityList);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.meldatec.coach.api.dataobjects.PlanDetails;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
+import com.meldatec.coach.api.interfaces.IProgramsAndPlans;
 import com.meldatec.coach.app.activity.PlanDetailActivity;
 import com.meldatec.coach.app.activity.TestActivity;
 import com.meldatec.coach.app.trackers.TrackerActivityView;
@@ -75,6 +76,16 @@ public class PlanScreensTest extends ScreenTestSupport {
         tap(day1.findViewById(R.id.activity_list), "Warm up");
         tap(day1.findViewById(R.id.completion_buttons), "Skip it");
         assertEquals(Arrays.asList("Day 1 of week 1", "No problem. Tomorrow is a new chance.", "OK"), completeDialog(day1));
+        // Warm up is optional: with it skipped, the walk completes the day's plan.
+        tap(day1.findViewById(R.id.activity_list), "Brisk walk");
+        for (int i = 0; i < 4; i++) {
+            day1.findViewById(R.id.counter_plus).performClick();
+        }
+        tap(day1.findViewById(R.id.completion_buttons), "Did it");
+        assertEquals(Arrays.asList("Day 1 of week 1", "Activity completed! You earned points.", "+ 50",
+                "Great walk! You reached 20 minutes or more.", "OK"), completeDialog(day1));
+        assertEquals(IProgramsAndPlans.PlanStatus.COMPLETED,
+                coach.getProgramsAndPlans().getProgramDetails(1, 1).getObject().getPlansDetailsList().get(0).getPlanStatus());
     }
 
     @Test
