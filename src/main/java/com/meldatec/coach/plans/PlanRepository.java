@@ -169,9 +169,9 @@ public class PlanRepository extends AbstractCoachComponent {
 	 * and program details.
 	 */
 	public int getPlanInstanceId(int planId, int userId, int programId) {
-		// planId is compared with USR_PLAN_SEQ_ID, so a hit returns that same number. 0 means no
+		// planId is compared with PLAN_ID, so a hit returns that plan's instance id. 0 means no
 		// row for this user and program.
-		String selectQuery = "SELECT USR_PLAN_SEQ_ID FROM USR_PLAN WHERE USR_PLAN_SEQ_ID = ? AND USR_ID = ? AND PRGM_SEQ_ID = ?";
+		String selectQuery = "SELECT USR_PLAN_SEQ_ID FROM USR_PLAN WHERE PLAN_ID = ? AND USR_ID = ? AND PRGM_SEQ_ID = ?";
 		List<RowValues> rowValuesList = getDatabase().query(selectQuery, String.valueOf(planId), String.valueOf(userId), String.valueOf(programId));
 		if (rowValuesList != null && rowValuesList.size() > 0) {
 			return rowValuesList.get(0).getInteger("USR_PLAN_SEQ_ID");
