@@ -75,7 +75,7 @@ public class PlanData extends PlanDetails implements Log.Loggable {
 		this.activityGroupCntntId = activityGroupCntntId;
 	}
 
-	@CoachContentId(setTextMethod = "setMultimediaThumbnailImage")
+	@CoachContentId(setTextMethod = "setPlanTitleImage")
 	public int getDefaultImageUrlCntntId() {
 		return defaultImageUrlCntntId;
 	}
