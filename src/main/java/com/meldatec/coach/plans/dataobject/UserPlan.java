@@ -116,6 +116,7 @@ public class UserPlan {
 		setStatusUpdateDate(userPlan.getStatusUpdateDate());
 		setCompletionPerc(userPlan.getCompletionPerc());
 		setPlanResult(userPlan.getPlanResult());
+		setStatus(userPlan.getStatus());
 		setNoOfCompletedActivities( userPlan.getNoOfCompletedActivities());	
 	}
 
