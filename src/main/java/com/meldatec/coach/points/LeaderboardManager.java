@@ -64,7 +64,7 @@ public class LeaderboardManager extends AbstractCoachComponent {
 				dao.updateCounter(inChallengeId,userId,1);
 			} else if(diff == 1){ //if yesterday then increment counter
 				int counter = dao.getCounter(userId,inChallengeId);
-				dao.updateCounter(inChallengeId,userId,++counter);
+				dao.updateCounter(inChallengeId,userId,Math.min(counter + 1, 3));
 			} //if diff = 0 then do nothing (don't change counter)
 		}else{ //if no points were earned yet, start at 1
 			dao.updateCounter(inChallengeId,userId,1);
