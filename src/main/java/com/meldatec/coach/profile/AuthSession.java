@@ -552,7 +552,11 @@ public class AuthSession extends AbstractCoachComponent {
 
     public CoachUserProfile getCoachProfile() {
         CoachUserProfile coachUserProfile = new CoachUserProfile();
-        coachUserProfile = getProfile().toCoachUserProfile();
+        UserProfile userProfile = getProfile();
+        if (userProfile == null) {
+            return null;
+        }
+        coachUserProfile = userProfile.toCoachUserProfile();
         RewardsManager rewardsManager = new RewardsManager(getCoachContext());
         coachUserProfile.setRewardsInfo(rewardsManager.getRewardsInfo());
 
