@@ -23,6 +23,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 	private static final String TAG = Log.getTag(AwsProfileManager.class);
 
 	private static Thread emailCheckThread = null;
+	private static boolean emailCheckRequested = false;
 	private static CoachAuthProvider syncProvider;
 
 	public AwsProfileManager(CoachContext context) {
@@ -235,7 +236,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 						}
 						pe = new ProfileException(
 								ICoachCallBack.CoachError.INVALID_CREDENTIALS, pe);
-						throw authSession.lockAfterFailures(pe, syncProvider);
+						throw authSession.lockAfterFailures(pe, provider);
 					}
 					if (Log.isD(TAG)) {
 						Log.d(TAG, "syncProfile(): ERROR: "
@@ -495,20 +496,33 @@ public class AwsProfileManager extends AbstractCoachComponent {
 	}
 
 	public void startEmailVerificationChecker() {
-		if (emailCheckThread == null) {
+		synchronized (AwsProfileManager.class) {
+			if (emailCheckThread != null) {
+				emailCheckRequested = true;
+				return;
+			}
+			emailCheckRequested = false;
 			emailCheckThread = runInNewThread(
 					"AWSProfileManager.startEmailVerificationChecker",
 					new Runnable() {
 						@Override
 						public void run() {
-							while (syncAllEmailVerified()) {
-								try {
-									Thread.sleep(1000 * 60); // 1 minute
-								} catch (InterruptedException e) {
-									// Ignore
+							while (true) {
+								while (syncAllEmailVerified()) {
+									try {
+										Thread.sleep(1000 * 60); // 1 minute
+									} catch (InterruptedException e) {
+										// Ignore
+									}
+								}
+								synchronized (AwsProfileManager.class) {
+									if (!emailCheckRequested) {
+										emailCheckThread = null;
+										return;
+									}
+									emailCheckRequested = false;
 								}
 							}
-							emailCheckThread = null;
 						}
 					});
 		}
