@@ -353,11 +353,11 @@ public class UserProfileDao  extends AbstractCoachComponent {
             final String valString = getFactory().newEncryptionUtils().encrypt(val.toString(), AuthSession.getPasswordKey());
             saveUserMetric(metricType, valString, userId);
         } catch (NullPointerException e) {
-            Log.e(logTag, "setEncryptedValue(): Error encrypting " + metricType + "; saving null instead");
-            saveUserMetric(metricType, null, userId);
+            Log.e(logTag, "setEncryptedValue(): Error encrypting " + metricType + "; keeping stored value");
+            throw new NullPointerException(e.getMessage());
         } catch (GeneralSecurityException e) {
-            Log.e(logTag, "setEncryptedValue(): Error encrypting " + metricType + "; saving null instead");
-            saveUserMetric(metricType, null, userId);
+            Log.e(logTag, "setEncryptedValue(): Error encrypting " + metricType + "; keeping stored value");
+            throw new NullPointerException(e.getMessage());
         }
     }
 
