@@ -40,14 +40,14 @@ public class ProgramQueries {
      * Takes a single parameter, the IS_NEW value.
      */
     public static final String countNewUserProgramsQuery =
-            "SELECT COUNT(*) AS COUNT FROM USR_PRGM LEFT OUTER JOIN PRGM_INST ON USR_PRGM.USR_PRGM_INST_ID=" + ProgramInstanceColumn.qualifyColumn("PRGM_INST_ID") + " WHERE IS_NEW = ?";
+            "SELECT COUNT(*) AS COUNT FROM USR_PRGM LEFT OUTER JOIN PRGM_INST ON USR_PRGM.PRGM_INST_ID=" + ProgramInstanceColumn.qualifyColumn("PRGM_INST_ID") + " WHERE IS_NEW = ?";
     /**
      * Takes no parameters. Rows come grouped by program, highest weight first, then the latest
      * status update first.
      */
     public static final String activeProgramWeightsQuery = "select " + ProgramWtDtColumn.qualifyColumn("PRGM_ID") + "," + ProgramWtDtColumn.qualifyColumn("LA_RSLT_ID") + "," + ProgramWtDtColumn.qualifyColumn("WT") + " FROM PRGM_WT_DT INNER JOIN PRGM ON " + ProgramWtDtColumn.qualifyColumn("PRGM_ID") + " = " + com.meldatec.coach.programs.columns.ProgramColumn.qualifyColumn("PRGM_ID") +
             " LEFT OUTER JOIN USR_PRGM ON " + UsrPrgmColumn.qualifyColumn("PRGM_INST_ID") + " = " + ProgramWtDtColumn.qualifyColumn("PRGM_ID") + " WHERE " +
-            com.meldatec.coach.programs.columns.ProgramColumn.qualifyColumn("ACTV_IND") + " = 1 AND " + UsrPrgmColumn.qualifyColumn("USR_PRGM_INST_STA_CD") + " NOT IN ( " + ProgramStatus.ACTIVE.getProgramStatus() + " ) " +
+            com.meldatec.coach.programs.columns.ProgramColumn.qualifyColumn("ACTV_IND") + " = 1 AND ( " + UsrPrgmColumn.qualifyColumn("USR_PRGM_INST_STA_CD") + " IS NULL OR " + UsrPrgmColumn.qualifyColumn("USR_PRGM_INST_STA_CD") + " NOT IN ( " + ProgramStatus.ACTIVE.getProgramStatus() + " ) ) " +
             " order by " + ProgramWtDtColumn.qualifyColumn("PRGM_ID") + "," + ProgramWtDtColumn.qualifyColumn("WT") + " DESC  , " + UsrPrgmColumn.qualifyColumn("USR_PRGM_INST_STA_UPDT_DT") + " DESC";
     /**
      * Eight suppression binds in the same order as suppressionWhereClause, but matched against
@@ -75,6 +75,6 @@ public class ProgramQueries {
                 " A.LVL_CNTNT_ID, A.DURATION, A.DURATION_CNTNT_ID, A.NO_PLANS_PER_WEEK, B.USR_PRGM_INST_ID, B.USR_ID, B.PRGM_INST_ID, B.USR_PRGM_INST_STRT_DT, B.USR_PRGM_INST_STA_CD, B.USR_PRGM_INST_STA_UPDT_DT, B.USR_PRGM_INST_PRCNT_CMP, B.SPRSN_ENBLD, B.RATING, B.RATING_DT," +
                 " C.COACH_ID, C.THIRD_PARTY_PROGRAM_INFO, C.RANK, C.USERS_ENROLLED, C.STRT_DT, C.PRGM_INST_STA_CD, C.STA_UPDT_DT, D.NM_CNTNT_ID, E.LOGO_IMAGE_CNTNT_ID, E.NAME_CNTNT_ID, E.URL_CNTNT_ID "+
                 "FROM PRGM A INNER JOIN PRGM_INST C ON A.PRGM_ID = C.PRGM_ID  INNER JOIN USR_PRGM B ON B.PRGM_INST_ID = C.PRGM_INST_ID INNER JOIN MELDATEC_COACHES D On D.COACH_ID = C.COACH_ID " +
-                "WHERE B.USR_ID = 1 AND A.ACTV_IND = 1 " + "AND " + programFilterWhereClause;
+                "WHERE B.USR_ID = 1 AND A.ACTV_IND = 1 " + "AND (" + programFilterWhereClause + ")";
     }
 }
