@@ -781,7 +781,7 @@ public class ProgramRepository extends AbstractCoachComponent {
         // Returns 1, not 0, when the query fails.
         int programCount = 1;
         try {
-            rv = getDatabase().query("SELECT COUNT(*) AS COUNT FROM USR_PRGM WHERE USR_PRGM_INST_STA_CD = ?", String.valueOf(programStatus.getProgramStatus()));
+            rv = getDatabase().query("SELECT COUNT(*) AS COUNT FROM USR_PRGM WHERE USR_PRGM_INST_STA_CD = ? AND USR_ID = ?", String.valueOf(programStatus.getProgramStatus()), AuthSession.getUserIdString());
             programCount = rv.get(0).getInteger("COUNT");
         } catch (Throwable t) {
             Log.e(TAG, "getNumberOfFilteredPrograms() failed for "
