@@ -51,7 +51,7 @@ public class StatusLoader extends AbstractCoachComponent {
 		private static HashMap<Integer, StatusType> byCode = new HashMap<Integer, StatusType>();
 
 		static {
-			for (StatusType statusType : byCode.values()) {
+			for (StatusType statusType : values()) {
 				byCode.put(statusType.getCode(), statusType);
 			}
 		}
