@@ -15,19 +15,31 @@ public class DatabaseProvider {
             return database;
         }
         SystemFactory factory = context.getFactory();
-        // Cached before the upgrade runs. If the upgrade throws, later calls return this
-        // connection without running the upgrade again.
+        // Cached before the upgrade runs. If the upgrade throws, the cache is cleared so a
+        // later call opens the connection and runs the upgrade again.
         database = factory.newDBConnection(context.getConfig());
 
-        DatabaseUpgrader callbacks = factory.newDBCallbacks(context);
-        callbacks.createOrUpgradeIfNeeded(18);
+        boolean upgraded = false;
+        try {
+            DatabaseUpgrader callbacks = factory.newDBCallbacks(context);
+            callbacks.createOrUpgradeIfNeeded(18);
+            upgraded = true;
+        } finally {
+            if(!upgraded) {
+                database = null;
+            }
+        }
 
         return database;
     }
 
     public static DatabaseProvider getInstance() {
         if(instance == null) {
-            instance = new DatabaseProvider();
+            synchronized (DatabaseProvider.class) {
+                if(instance == null) {
+                    instance = new DatabaseProvider();
+                }
+            }
         }
 		return instance;
     }
