@@ -125,7 +125,9 @@ public class AndroidSqliteStore implements Database {
 		try {
 			int records = 0;
 			for (RowValues rowValues : rows) {
-				records += this.insert(table_name, rowValues);
+				if (this.insert(table_name, rowValues) != -1) {
+					records++;
+				}
 			}
 			return records;
 		} catch (SQLException e) {

@@ -37,7 +37,9 @@ public class SqlCipherStore implements Database {
 		try {
 			int records = 0;
 			for (RowValues rowValues : rows) {
-				records += insert(table_name, rowValues);
+				if (insert(table_name, rowValues) != -1) {
+					records++;
+				}
 			}
 			return records;
 		} catch (SQLException e) {
