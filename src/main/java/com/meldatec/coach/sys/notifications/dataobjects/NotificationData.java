@@ -438,6 +438,8 @@ public class NotificationData extends BaseNotification implements Log.Loggable {
         minValue = copyFrom.minValue;
         maxValue = copyFrom.maxValue;
         priority = copyFrom.priority;
+        adjustedPriority = copyFrom.adjustedPriority;
+        decay = copyFrom.decay;
         startDate = copyFrom.startDate;
         endDate = copyFrom.endDate;
         delay = copyFrom.delay;
