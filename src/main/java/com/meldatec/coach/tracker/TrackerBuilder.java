@@ -488,13 +488,11 @@ public class TrackerBuilder extends AbstractCoachComponent {
 						 */
 						if ((item.getValue() == null || !(Double
 								.parseDouble(item.getValue()) > 0))
-								&& item.getValue() != null
-								&& itemInches.getValue() != null
-								&& Double.parseDouble(item.getValue()) <= 0
-								&& Double.parseDouble(itemInches.getValue()) <= 0) {
+								&& (itemInches.getValue() == null || !(Double
+								.parseDouble(itemInches.getValue()) > 0))) {
 
 							// The profile height is read only when both the feet item and the
-							// inches item two positions after it hold values of 0 or less.
+							// inches item two positions after it are empty or hold values of 0 or less.
 							double calcHeightFeet = Double
 									.parseDouble(profileService
 											.getCurrentUserMetric(UserMetricData.UsrMetricType.HEIGHT));
