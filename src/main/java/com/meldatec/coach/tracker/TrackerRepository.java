@@ -55,7 +55,7 @@ public class TrackerRepository extends AbstractCoachComponent {
 					"C.IS_MNDY, C.TRCK_ID, C.TRCK_TY_CD, C.RSLT_WT, C.TRCK_DESC_CNTNT_ID, " +
 					"D.ACTY_TRCK_SEQ_ID " +
 					"FROM PLAN_ACTY_ITEM A " +
-					"INNER JOIN PLAN_ACTY_ITEM_PROP B ON A.ACTY_ID = B.ACTY_ID " +
+					"INNER JOIN PLAN_ACTY_ITEM_PROP B ON A.ITEM_ID = B.ITEM_ID " +
 					" INNER JOIN PLAN_ACTY_TRCK C ON B.TRCK_ID = C.TRCK_ID " +
 					" INNER JOIN USR_ACTY_TRCK D ON C.TRCK_ID = D.TRCK_ID " +
 				    "WHERE A.ACTV_IND = ? AND A.ACTY_ID = ?",
