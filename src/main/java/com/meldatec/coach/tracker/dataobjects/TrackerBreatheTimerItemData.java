@@ -35,7 +35,7 @@ public class TrackerBreatheTimerItemData extends TrackerBreatheTimerItem impleme
 
 	@Override
 	public void logFull(Log.IndentedLog logger) {
-		logger.printFormatted("Meditation tracker Item %d: %s, %s", getTrackerItemId());
+		logger.printFormatted("Meditation tracker Item %d", getTrackerItemId());
 
 		Log.IndentedLog indentedLog = logger.indented();
 
