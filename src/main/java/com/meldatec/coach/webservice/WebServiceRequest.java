@@ -107,6 +107,9 @@ public class WebServiceRequest implements Runnable {
         } else {
             is = conn.getInputStream();
         }
+        if (is == null) {
+            return out.toByteArray();
+        }
         int totalRead = 0;
         callback.onProgress(0, len);
         while (true) {
@@ -181,9 +184,10 @@ public class WebServiceRequest implements Runnable {
     private String send(HttpURLConnection conn, String requestContent) throws ProfileException {
         String content;
         try {
-            // GET sends no body. Opening the output stream already connects, so the connect()
-            // after a body write has no further effect.
-            if (!conn.getRequestMethod().equalsIgnoreCase("GET")) {
+            // GET, and any request without content, sends no body. Opening the output stream
+            // already connects, so the connect() after a body write has no further effect.
+            if (requestContent != null && !conn.getRequestMethod().equalsIgnoreCase("GET")) {
+                conn.setDoOutput(true);
                 byte[] bytes = requestContent.getBytes("UTF-8");
                 writeBody(conn, bytes);
             }
