@@ -277,6 +277,7 @@ public class AudioPlayer extends LinearLayout {
             super.onPreExecute();
             this.progressDialog.setMessage(getResources().getString(R.string.loading));
             this.progressDialog.setCanceledOnTouchOutside(false);
+            controlButton.setEnabled(false);
             this.progressDialog.show();
         }
 
@@ -306,6 +307,10 @@ public class AudioPlayer extends LinearLayout {
             super.onPostExecute(status);
             if (null != progressDialog && progressDialog.isShowing())
                 progressDialog.cancel();
+            controlButton.setEnabled(true);
+            if (null == mediaPlayer) {
+                return;
+            }
 
             if (status.booleanValue()) {
                 progressBar.setEnabled(seekEnabled);
@@ -314,6 +319,8 @@ public class AudioPlayer extends LinearLayout {
                 mediaPlayer.start();
                 updateUi();
             } else {
+				mediaPlayer.reset();
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				// The error dialog is shown only while still attached; a failure to show it is
 				// only logged.
 				if (isAttachedToWindow()) {
