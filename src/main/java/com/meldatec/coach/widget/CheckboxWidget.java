@@ -49,6 +49,7 @@ public class CheckboxWidget extends LinearLayout {
 		} else {
 			descriptionView.setText(desc);
 		}
+		array.recycle();
 
 		// now we can handle the clicks
 		this.setOnClickListener(new OnClickListener() {
