@@ -93,13 +93,13 @@ public class CoachSpinner extends Spinner {
 	@Override
 	public Object getSelectedItem() {
 		// Returns the label string, not the SpinnerItem; null when there are no entries.
-		if (adapter.getCount() == 0 || adapter.getCount() < this.getSelectedItemPosition()) { return null; }
+		if (adapter.getCount() == 0 || adapter.getCount() <= this.getSelectedItemPosition()) { return null; }
 		return adapter.getEntry(this.getSelectedItemPosition()).label;
 	}
 
 	public int getSelectedValue() {
 		// Also -1 when empty, which cannot be told apart from an item whose value is -1.
-		if (adapter.getCount() == 0 || adapter.getCount() < this.getSelectedItemPosition()) { return -1; }
+		if (adapter.getCount() == 0 || adapter.getCount() <= this.getSelectedItemPosition()) { return -1; }
 		return adapter.getEntry(this.getSelectedItemPosition()).value;
 	}
 	
@@ -112,7 +112,7 @@ public class CoachSpinner extends Spinner {
 	}
 
 	public Object getSelectedData() {
-		if (adapter.getCount() == 0 || adapter.getCount() < this.getSelectedItemPosition()) { return null; }
+		if (adapter.getCount() == 0 || adapter.getCount() <= this.getSelectedItemPosition()) { return null; }
 		return adapter.getEntry(this.getSelectedItemPosition()).data;
 	}
 	
