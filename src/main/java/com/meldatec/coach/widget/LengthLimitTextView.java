@@ -55,7 +55,7 @@ public class LengthLimitTextView extends TextView{
 		if (null == fullText || originalText == null || formatted) {
 			if(text != null){
 				formatted = true;
-				fullText = Html.fromHtml((String)text);
+				fullText = Html.fromHtml(text.toString());
 				originalText = new SpannableStringBuilder(text);
 				maxLength = Integer.MAX_VALUE;
 				spannedText = buildSpannedText(text.toString(), 1);
@@ -80,7 +80,7 @@ public class LengthLimitTextView extends TextView{
 	public Spannable buildSpannedText(String text, int mode) {
 		// Html.fromHtml collapses whitespace, so line breaks become <br /> and a tab becomes four
 		// spaces to keep the layout.
-		Spanned spannedText = Html.fromHtml(text.replaceAll("\n", "<br />").replaceAll("\t", "    ").replaceAll("\r", "<br />"),null,new ListTagHandler());
+		Spanned spannedText = Html.fromHtml(text.replaceAll("\r\n", "\n").replaceAll("\n", "<br />").replaceAll("\t", "    ").replaceAll("\r", "<br />"),null,new ListTagHandler());
 		List<URLSpan> toRemoveList = new ArrayList<URLSpan>();
 		final URLSpan[] spans = spannedText.getSpans(0, spannedText.length(), URLSpan.class);
 		spannedText.getSpans(0, spannedText.length(), URLSpan.class);
