@@ -199,8 +199,10 @@ public class LineChart extends Chart
 		// Drops the marker icons and tooltip view of the previous series before the new ones are
 		// added.
 		removeAllViews();
+		xPositions = null;
 		for (int j = 0; j < dataSeries.length; j++) {
 			selectedSeries = dataSeries[j];
+			final ChartSeries markerSeries = dataSeries[j];
 			if (selectedSeries != null && selectedSeries.isVisible())
 			{
 				for (final String key: selectedSeries.getMarkers().keySet())
@@ -222,6 +224,7 @@ public class LineChart extends Chart
 							case MotionEvent.ACTION_DOWN:
 								// In this case, pressing the button first computes the value of the
 								// marker before a drag has occurred and stores it. 
+								selectedSeries = markerSeries;
 								dragStartValue = selectedSeries.getValue(key);
 								dragging = true;
 								handled = true;
@@ -275,7 +278,10 @@ public class LineChart extends Chart
 					});
 					addView(view);
 				}
-				addView(labelView);
+				if (labelView.getParent() == null)
+				{
+					addView(labelView);
+				}
 			}
 		}
 		super.setSeries(dataSeries);
@@ -347,6 +353,7 @@ public class LineChart extends Chart
         for (int i = 0; i < l; i++) {
         	xPositions[i] = getPaddingLeft() + padding + i*columnWidth;
 		}
+        if (series != null)
         for (ChartSeries s : series) {
     		if (s != null && s.isVisible())
     		{
@@ -488,7 +495,7 @@ public class LineChart extends Chart
 		        // Horizontal grid lines are always gray, whatever textColor is.
 		        paint.setColor(Color.GRAY);
 
-		        for (float i = minValue; i <= maxValue; i += delta) 
+		        for (float i = minValue; delta > 0 && i <= maxValue; i += delta) 
 				{
 			        float y = valueToY(i);
 			        canvas.drawLine(0, y, getPlotWidth(), y, paint);
