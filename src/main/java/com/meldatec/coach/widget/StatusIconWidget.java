@@ -108,6 +108,7 @@ public class StatusIconWidget extends LinearLayout
 	 */
 	public void setPlan(Plan plan) 
 	{
+		primaryText.setVisibility(secondaryText.getVisibility());
 		// The default branch covers any other status. A null status throws on the switch.
 		switch (plan.getPlanStatus()) 
 		{
@@ -120,8 +121,8 @@ public class StatusIconWidget extends LinearLayout
 		case COMPLETED:
 			icon.setImageResource(R.drawable.icon_activity_status_checkmark);
 			primaryText.setTextColor(getResources().getColor(R.color.status_complete));
-			// No other branch makes the primary text visible again; only setTextHidden(false)
-			// restores it.
+			// Hidden for this plan only; the next setPlan call restores it to match the
+			// secondary text.
 			primaryText.setVisibility(View.GONE);
 			secondaryText.setTextColor(getResources().getColor(R.color.status_complete));
 			break;
