@@ -191,6 +191,7 @@ public class StatusWidget extends LinearLayout
 			if (CommonUtils.compareDatesIgnoringTime(plan.getScheduledDate(), Calendar.getInstance()) < 0)
 			{
 				circle.setVisibility(View.GONE);
+				statusIcon.setVisibility(View.VISIBLE);
 				statusIcon.setImageResource(R.drawable.icon_program_status_past_due);
 				statusText.setText("Past Due");
 			}
