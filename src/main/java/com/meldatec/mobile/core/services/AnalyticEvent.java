@@ -103,8 +103,8 @@ public class AnalyticEvent implements Parcelable {
      */
     public AnalyticEvent(Parcel in) {
         // The read order must match writeToParcel exactly: path, description, type, mediaName,
-        // mediaType, mediaEventType, the event type label, then parameters. A new field has to go
-        // in the same position on both sides.
+        // mediaType, mediaEventType, screenTitle, mediaTitle, the event type label, then
+        // parameters. A new field has to go in the same position on both sides.
         path = in.readString();
         description = in.readString();
         type = in.readString();
@@ -112,6 +112,8 @@ public class AnalyticEvent implements Parcelable {
         mediaName = in.readString();
         mediaType = in.readString();
         mediaEventType = in.readString();
+        screenTitle = in.readString();
+        mediaTitle = in.readString();
 
         // valueOf throws when the label is not one of the constant names.
         eventType = EventType.valueOf(in.readString());
@@ -220,6 +222,8 @@ public class AnalyticEvent implements Parcelable {
         dest.writeString(mediaName);
         dest.writeString(mediaType);
         dest.writeString(mediaEventType);
+        dest.writeString(screenTitle);
+        dest.writeString(mediaTitle);
         eventType.toString();
         // The label is written as a string so the reading side can restore it with valueOf.
         dest.writeString(eventType.toString());
