@@ -1723,11 +1723,11 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 								UserProfileDao userProfileDao = new UserProfileDao(getCoachContext());
 								int userId1 = AuthSession.getLoggedInUserId();
 								// height in inches
-								userProfileDao.setUserMetric2(UserMetricData.UsrMetricType.HEIGHT, inchValue, userId1);
-								userProfileDao.setUserMetric2(UserMetricData.UsrMetricType.HEIGHT_UNIT, UserProfile.HeightUnit.INCH,
+								userProfileDao.setUserMetric(UserMetricData.UsrMetricType.HEIGHT, inchValue, userId1);
+								userProfileDao.setUserMetric(UserMetricData.UsrMetricType.HEIGHT_UNIT, UserProfile.HeightUnit.INCH,
 										userId1);
-								userProfileDao.setUserMetric2(UserMetricData.UsrMetricType.WEIGHT, weightValue, userId1);
-								userProfileDao.setUserMetric2(UserMetricData.UsrMetricType.WEIGHT_UNIT, UserProfile.WeightUnit.POUND,
+								userProfileDao.setUserMetric(UserMetricData.UsrMetricType.WEIGHT, weightValue, userId1);
+								userProfileDao.setUserMetric(UserMetricData.UsrMetricType.WEIGHT_UNIT, UserProfile.WeightUnit.POUND,
 										userId1);
 								userProfileDao.invalidateProfile2(userId1);
 								bConditionMet = true;

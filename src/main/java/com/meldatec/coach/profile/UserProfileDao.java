@@ -110,7 +110,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
     }
 
     private void setUserMetricForCurrentUser(final UsrMetricType metricType, final Object val) {
-        setUserMetric2(metricType,val, AuthSession.getLoggedInUserId());
+        setUserMetric(metricType,val, AuthSession.getLoggedInUserId());
     }
 
     /**
@@ -118,7 +118,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
      * types not listed in the switch below, such as KEY_HAMBURGER_MENU, are silently not written
      * here.
      */
-    public void setUserMetric2(final UsrMetricType metricType, Object val, int userId) {
+    public void setUserMetric(final UsrMetricType metricType, Object val, int userId) {
         if (Log.isD(logTag)) {
             Log.d(logTag, "setUserMetric(" + metricType + ") = \"" + val + "\"");
         }
@@ -201,7 +201,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
      * Still goes through the type switch, so unlisted types are not saved.
      */
     public void setUserMetricBoolean(final UsrMetricType metricType, final boolean val, int userId) {
-        setUserMetric2(metricType, booleanToString(val),userId);
+        setUserMetric(metricType, booleanToString(val),userId);
     }
 
     /**
@@ -251,8 +251,8 @@ public class UserProfileDao  extends AbstractCoachComponent {
     public void setRetryCountAndFailureTime(int failedAttemptCount, int userId) {
         // Ids of 0 or below are ignored.
         if (userId > 0) {
-            setUserMetric2(UsrMetricType.RETRY_COUNT, "" + failedAttemptCount, userId);
-            setUserMetric2(UsrMetricType.FAILURE_TIME, "" + CalendarUtil.createTodayCalendar().getTimeInMillis(), userId);
+            setUserMetric(UsrMetricType.RETRY_COUNT, "" + failedAttemptCount, userId);
+            setUserMetric(UsrMetricType.FAILURE_TIME, "" + CalendarUtil.createTodayCalendar().getTimeInMillis(), userId);
         }
     }
 
@@ -486,7 +486,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
                         }
                         case EMPLOYER_NAME: {
                             // The optional fields may hold an unencrypted "" written by
-                            // setUserMetric2, which must not be decrypted.
+                            // setUserMetric, which must not be decrypted.
                             if(null != value && !value.toString().equals("")) {
                                 decryptedValue =
                                         encryptor.decrypt(value, key);
@@ -725,7 +725,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
             Log.d(logTag, "setVerificationEmailExpiration(" + CalendarUtil.formatCalendarAsString(expiry) + "): START");
         }
         final String expiryDate = "" + CalendarUtil.fromCalendarToMilliSecs(expiry);
-        // Calls saveUserMetric directly, bypassing the null and empty filtering of setUserMetric2.
+        // Calls saveUserMetric directly, bypassing the null and empty filtering of setUserMetric.
         saveUserMetric(UsrMetricType.VERIFICATION_EMAIL_EXPIRATION, expiryDate, userId);
     }
 
@@ -745,7 +745,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
         if (Log.isD(logTag)) {
             Log.d(logTag, "setValueForHamburgerMenu(" + value + "): START");
         }
-        // KEY_HAMBURGER_MENU is not handled by setUserMetric2, so it is saved directly.
+        // KEY_HAMBURGER_MENU is not handled by setUserMetric, so it is saved directly.
         saveUserMetric(UsrMetricType.KEY_HAMBURGER_MENU, booleanToString(value), userId);
     }
 

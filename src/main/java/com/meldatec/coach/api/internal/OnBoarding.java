@@ -305,10 +305,10 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
             userProfile.setManufacturerName(getFactory().getUtils().getManufacturerName());
 
             int userId = AuthSession.getLoggedInUserId();
-            dao.setUserMetric2(UsrMetricType.COUNTRY, userProfile.getCountry(), userId);
-            dao.setUserMetric2(UsrMetricType.LANGUAGE, userProfile.getLanguage(), userId);
-            dao.setUserMetric2(UsrMetricType.OS_NAME, userProfile.getOsName(), userId);
-            dao.setUserMetric2(UsrMetricType.MANUFACTURER_NAME, userProfile.getManufacturerName(), userId);
+            dao.setUserMetric(UsrMetricType.COUNTRY, userProfile.getCountry(), userId);
+            dao.setUserMetric(UsrMetricType.LANGUAGE, userProfile.getLanguage(), userId);
+            dao.setUserMetric(UsrMetricType.OS_NAME, userProfile.getOsName(), userId);
+            dao.setUserMetric(UsrMetricType.MANUFACTURER_NAME, userProfile.getManufacturerName(), userId);
         }
     }
 

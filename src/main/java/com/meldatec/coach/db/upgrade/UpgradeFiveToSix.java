@@ -50,7 +50,7 @@ public class UpgradeFiveToSix implements Upgrade {
         final UserProfileDao usrProfDao = new UserProfileDao(context);
         final List<RowValues> users = db.query("SELECT USR_ID FROM USR_PROF");
         for(final RowValues row : users) {
-            usrProfDao.setUserMetric2(UserMetricData.UsrMetricType.LANGUAGE, "" + loc.getLanguage(), row.getInteger(
+            usrProfDao.setUserMetric(UserMetricData.UsrMetricType.LANGUAGE, "" + loc.getLanguage(), row.getInteger(
                     "USR_ID"));
         }
         if(Log.isD(TAG)) {

@@ -42,9 +42,9 @@ public class UpgradeSixToSeven implements Upgrade {
 		
 		for(RowValues row : rows){
 		// The "" + prefix turns a null name into the text "null" rather than passing null.
-		usrProfileDao.setUserMetric2(UserMetricData.UsrMetricType.OS_NAME, ""+deviceType,row.getInteger("USR_ID"));
+		usrProfileDao.setUserMetric(UserMetricData.UsrMetricType.OS_NAME, ""+deviceType,row.getInteger("USR_ID"));
 		// This makes two metric writes per user, so 3 users give 6 writes.
-		usrProfileDao.setUserMetric2(UserMetricData.UsrMetricType.MANUFACTURER_NAME, ""+manufacturerType,row.getInteger("USR_ID"));
+		usrProfileDao.setUserMetric(UserMetricData.UsrMetricType.MANUFACTURER_NAME, ""+manufacturerType,row.getInteger("USR_ID"));
 		}
 		
 		if(Log.isD(TAG))
