@@ -130,7 +130,7 @@ public class AuthSession extends AbstractCoachComponent {
     /**
      * Performs a basic login. i.e. Marks the user's session as logged in.
      */
-    private static void basicLogin2(int userId, CoachAuthProvider provider) {
+    private static void basicLogin(int userId, CoachAuthProvider provider) {
         if (Log.isD(logTag)) {
             Log.d(logTag, "basicLogin() : User ID : " + userId);
             Log.logObject(provider, logTag, "basicLogin(): CoachAuthProvider");
@@ -232,7 +232,7 @@ public class AuthSession extends AbstractCoachComponent {
             userId = userIdMapper.getOrCreateUserId2(userProfile.getCoachAuthProvider().getUuid());
 
             // Log the new user in before saving the social detail
-            basicLogin2(userId, userProfile.getCoachAuthProvider());
+            basicLogin(userId, userProfile.getCoachAuthProvider());
             socialDetailManager.saveUserSocialDetail(userProfile.getCoachAuthProvider());
             // Update the login time explicitly
             socialDetailManager.recordLogin();
@@ -262,7 +262,7 @@ public class AuthSession extends AbstractCoachComponent {
             }
 
             // Log in as him
-            basicLogin2(userId, coachProfileId);
+            basicLogin(userId, coachProfileId);
 
             // Validate the credentials
             checkCredentialsAndLock(coachProfileId, coachProfileId.isSocial(), false);
@@ -300,7 +300,7 @@ public class AuthSession extends AbstractCoachComponent {
             }
 
             // Login and validate credentials and lock up account
-            basicLogin2(userId, coachProfileId);
+            basicLogin(userId, coachProfileId);
             // Login always checks the profile ID; the password is checked only for non-social
             // providers.
             checkCredentialsAndLock(coachProfileId, true, coachProfileId.isSocial() ? false : true);
@@ -327,10 +327,10 @@ public class AuthSession extends AbstractCoachComponent {
         UserProfileManager userProfileManager = new UserProfileManager(getCoachContext());
         // This is computed once, before any session change, from the submitted provider.
         boolean isAwsEnabled = awsProfileManager.isAwsEnabled() && !awsProfileManager.isNotRegisteredInAws(userProfile.getCoachAuthProvider());
-        // Only the reference is kept; basicLogin2 below replaces savedAuthProvider with a copy, so
+        // Only the reference is kept; basicLogin below replaces savedAuthProvider with a copy, so
         // later changes do not touch it.
         CoachAuthProvider savedAuthProviderToRestore = savedAuthProvider; // Save to restore in case of failure
-        basicLogin2(loggedInUserId, savedAuthProvider);
+        basicLogin(loggedInUserId, savedAuthProvider);
         int userId;
         try {
             boolean needsPassword = UserProfileManager.isBlank(userProfile.getCoachAuthProvider().getPassword());
@@ -369,7 +369,7 @@ public class AuthSession extends AbstractCoachComponent {
             } else {
                 // The local path logs in as the target user so the social detail is saved under
                 // keys derived from the new password.
-                basicLogin2(userId, userProfile.getCoachAuthProvider());
+                basicLogin(userId, userProfile.getCoachAuthProvider());
 
                 // Update profile
                 socialDetailManager.saveUserSocialDetail(userProfile.getCoachAuthProvider());
@@ -380,7 +380,7 @@ public class AuthSession extends AbstractCoachComponent {
             dbUtil.resetRetryState();
         } catch (ProfileException rE) {
             // Restore the previous session state
-            basicLogin2(loggedInUserId, savedAuthProviderToRestore);
+            basicLogin(loggedInUserId, savedAuthProviderToRestore);
 
             Log.e(logTag, "proccessLocalPasswordReset(): Failed: " + rE.getError());
             throw rE;
@@ -451,7 +451,7 @@ public class AuthSession extends AbstractCoachComponent {
             UserSocialDetailManager socialDetailManager = new UserSocialDetailManager(getCoachContext());
             // For email logins the session is switched to the new provider first, so a changed
             // email gets new keys before the social detail is saved.
-            basicLogin2(loggedInUserId, coachUserProfile.getCoachAuthProvider()); // Log user in to save the new email
+            basicLogin(loggedInUserId, coachUserProfile.getCoachAuthProvider()); // Log user in to save the new email
             // encryption key here
             socialDetailManager.saveUserSocialDetail(coachUserProfile.getCoachAuthProvider());
             socialDetailManager.recordLogin();
@@ -605,7 +605,7 @@ public class AuthSession extends AbstractCoachComponent {
                 // keys from it.
                 savedAuthProvider.setProfileId(coachProfileId.getProfileId());
                 // Log in again with the updated saved provider to set the keys
-                basicLogin2(loggedInUserId, savedAuthProvider);
+                basicLogin(loggedInUserId, savedAuthProvider);
             }
 
             if (checkPassword) {
@@ -665,12 +665,12 @@ public class AuthSession extends AbstractCoachComponent {
             Log.logObject(savedAuthProvider, logTag, "Saved CoachAuthProvider");
         }
 
-        // This keeps the provider object from before the call. The next basicLogin2 installs a
+        // This keeps the provider object from before the call. The next basicLogin installs a
         // fresh copy as savedAuthProvider, so the edits made during validation land on that copy
         // and this reference still holds the pre-call values for the rollback in the catch.
         CoachAuthProvider savedProviderToRestore = savedAuthProvider;
         // Restore saved credentials first so that data is not lost
-        basicLogin2(loggedInUserId, savedAuthProvider);
+        basicLogin(loggedInUserId, savedAuthProvider);
         try {
             // This sets the profile ID to the coachProfileId's value
             basicValidateCredentials2(coachProfileId, checkProfileId, checkPassword);
@@ -691,11 +691,11 @@ public class AuthSession extends AbstractCoachComponent {
             }
 
             // Log user back in to reset the encryptor key
-            basicLogin2(loggedInUserId, savedAuthProvider);
+            basicLogin(loggedInUserId, savedAuthProvider);
             getFactory().getBroadcaster().sendNavBarInvalidateBroadcast();
         } catch (ProfileException profileException) {
             // Restore the saved session
-            basicLogin2(loggedInUserId, savedProviderToRestore);
+            basicLogin(loggedInUserId, savedProviderToRestore);
             // This runs after the restore, so the failed attempt is counted against the previously
             // saved identity, not the submitted one.
             throw lockAfterFailures(profileException, savedAuthProvider);
@@ -768,7 +768,7 @@ public class AuthSession extends AbstractCoachComponent {
             // true, so isSessionValid stays false until a password is submitted again.
             savedAuthProvider.setPassword(null);
             // Log us back in
-            basicLogin2(loggedInUserId, savedAuthProvider);
+            basicLogin(loggedInUserId, savedAuthProvider);
         }
         if (Log.isD(logTag)) {
             Log.d(logTag, "processReAuth() : END");
