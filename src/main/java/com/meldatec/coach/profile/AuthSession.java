@@ -376,7 +376,7 @@ public class AuthSession extends AbstractCoachComponent {
                 dbUtil.setUserProfile2(userProfile);
             }
             // Sync changes back
-            awsProfileManager.syncProfile2(userProfile.getCoachAuthProvider());
+            awsProfileManager.syncProfile(userProfile.getCoachAuthProvider());
             dbUtil.resetRetryState();
         } catch (ProfileException rE) {
             // Restore the previous session state

@@ -151,7 +151,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 	 * @return true if the profile was synchronized
 	 * @throws ProfileException if login fails
 	 */
-	public boolean syncProfile2(CoachAuthProvider provider) throws ProfileException {
+	public boolean syncProfile(CoachAuthProvider provider) throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "syncProfile(): START");
 		}
@@ -267,7 +267,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 			OnboardingService onBoardingService = new OnboardingService(getCoachContext());
 			try {
 				if (!StringUtil.isBlank(provider.getPassword())) {
-					syncProfile2(provider);
+					syncProfile(provider);
 				} else if (isNotRegisteredInAws(provider)) {
 					if (Log.isD(TAG)) {
 						Log.d(TAG, "socialLogin(): SKIPPING: not registered");

@@ -150,7 +150,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 						&& authMan.isAccountLocked(userId)) {
 					throw new ProfileException(CoachError.USER_ACCOUNT_LOCKED);
 				}
-				awsMan.syncProfile2(coachLogInProvider);
+				awsMan.syncProfile(coachLogInProvider);
 				authMan.processLogin2(coachLogInProvider);
 				fillUserMetrics(new UserProfile());
                 resp.setObject(true);
@@ -1162,7 +1162,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
             Log.logObject(coachAuthProvider, logTag, "validateUserCredentials() : CoachAuthProvider");
         }
         auth.submitEmail2(coachAuthProvider);
-        aws.syncProfile2(coachAuthProvider);
+        aws.syncProfile(coachAuthProvider);
         auth.submitPassword2(coachAuthProvider);
         if (Log.isD(logTag)) {
             Log.d(logTag, "Auth Required Flag : " + AuthSession.freshSession);
