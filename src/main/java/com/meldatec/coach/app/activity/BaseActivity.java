@@ -470,7 +470,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
                     // Clicks act only while the button is visible, since the banner can be hidden
                     // with the button still attached.
                     if (resendButton.getVisibility() == View.VISIBLE)
-                        resendVerificationEmail2(resendButton);
+                        resendVerificationEmail(resendButton);
 
                 }
             });
@@ -495,7 +495,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
      * Shows the loading dialog before the request; every success, failure and exception path calls
      * onCoachStopped to dismiss it.
      */
-    protected void resendVerificationEmail2(final Button button) {
+    protected void resendVerificationEmail(final Button button) {
         try {
             showProgress(null, null);
             getCoachFactory().getMenuAndSettingsInstance().resendVerificationEmail(new IOnResendEmail() {
@@ -543,7 +543,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
                         CommonUtils.requireReauthentication(activitySelf, new Callable<Void>() {
                             @Override
                             public Void call() {
-                                resendVerificationEmail2(button);
+                                resendVerificationEmail(button);
                                 return null;
                             }
                         }, new Callable<Void>() {
@@ -570,7 +570,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
                 CommonUtils.requireReauthentication(activitySelf, new Callable<Void>() {
                     @Override
                     public Void call() {
-                        resendVerificationEmail2(button);
+                        resendVerificationEmail(button);
                         return null;
                     }
                 }, new Callable<Void>() {

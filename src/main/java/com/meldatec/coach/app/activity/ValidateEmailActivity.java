@@ -43,7 +43,7 @@ public class ValidateEmailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				trackScreenEvent(1);
-				resendVerificationEmail2(resendEmailButton);
+				resendVerificationEmail(resendEmailButton);
 
 			}
 		});
