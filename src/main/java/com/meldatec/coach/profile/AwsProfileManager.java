@@ -194,7 +194,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					/*
 					 * Mail a verification link to the user
 					 */
-					validateEmail2(profile.getCoachAuthProvider());
+					validateEmail(profile.getCoachAuthProvider());
 					profile.setIsRegistered(true);	
 				} else if (isProfileDirty(provider)) {
 					if (Log.isD(TAG)) {
@@ -371,7 +371,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		}
 	}
 
-	public void validateEmail2(CoachAuthProvider provider) throws ProfileException {
+	public void validateEmail(CoachAuthProvider provider) throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "validateEmail(): START");
 		}

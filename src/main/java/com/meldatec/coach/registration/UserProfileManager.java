@@ -959,7 +959,7 @@ public class UserProfileManager extends AbstractCoachComponent {
             if (result >= 0) {
 
             	if (awsManager.isAwsEnabled()) {
-            		awsManager.validateEmail2(userProfile.getCoachAuthProvider());
+            		awsManager.validateEmail(userProfile.getCoachAuthProvider());
                 }
                 CoachContext coachContext = this.getCoachContext();
                 coachContext.getFactory().getBroadcaster().sendNavBarInvalidateBroadcast();

@@ -116,7 +116,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
                         // The profile is read inside the worker thread, at the time it runs rather
                         // than when the request was made.
                         UserProfile aUserProfile = new AuthSession(getCoachContext()).getProfile();
-                        awsProfileManager.validateEmail2(aUserProfile.getCoachAuthProvider());
+                        awsProfileManager.validateEmail(aUserProfile.getCoachAuthProvider());
                         onResend.onResendSuccess(CoachResponse.create(true));
                     } catch (ProfileException aEx) {
                         Log.e(logTag, "Error : " + aEx.getError());
