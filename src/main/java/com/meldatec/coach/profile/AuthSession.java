@@ -236,7 +236,7 @@ public class AuthSession extends AbstractCoachComponent {
             socialDetailManager.saveUserSocialDetail(userProfile.getCoachAuthProvider());
             // Update the login time explicitly
             socialDetailManager.recordLogin();
-            dbUtil.setUserProfile2(userProfile);
+            dbUtil.setUserProfile(userProfile);
             dbUtil.setBackupType(UserMetricData.UserMetricBackupType.FULL);
             dbUtil.resetRetryState();
         } finally {
@@ -373,7 +373,7 @@ public class AuthSession extends AbstractCoachComponent {
 
                 // Update profile
                 socialDetailManager.saveUserSocialDetail(userProfile.getCoachAuthProvider());
-                dbUtil.setUserProfile2(userProfile);
+                dbUtil.setUserProfile(userProfile);
             }
             // Sync changes back
             awsProfileManager.syncProfile(userProfile.getCoachAuthProvider());
@@ -456,7 +456,7 @@ public class AuthSession extends AbstractCoachComponent {
             socialDetailManager.saveUserSocialDetail(coachUserProfile.getCoachAuthProvider());
             socialDetailManager.recordLogin();
         }
-        boolean isSaved = new UserProfileDao(getCoachContext()).setUserProfile2(coachUserProfile);
+        boolean isSaved = new UserProfileDao(getCoachContext()).setUserProfile(coachUserProfile);
         if (weightChanged) {
             new JournalManager(getCoachContext()).addDefaultWeightJournal();
         }

@@ -364,7 +364,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
     /**
      * Saves the profile image for the session user, encrypted from raw bytes. Unlike
      * saveEncryptedUserMetric, an encryption failure is rethrown as NullPointerException, so
-     * setUserProfile2 returns false.
+     * setUserProfile returns false.
      */
     private void saveImage(final byte[] bytes) {
         if (Log.isD(logTag)) {
@@ -621,7 +621,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
      * @param userProfile User profile object
      * @return true or false as boolean.
      */
-    public boolean setUserProfile2(final UserProfile userProfile) {
+    public boolean setUserProfile(final UserProfile userProfile) {
 
         if (userProfile != null) {
             try {
