@@ -176,7 +176,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                         {
                             @Override
                             public void onFail(String reason) {
-                                sendOnSocialFailResponse2(onLogin, reason);
+                                sendOnSocialFailResponse(onLogin, reason);
                             }
 
                             @Override
@@ -395,7 +395,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                         {
                             @Override
                             public void onFail(String reason) {
-                                sendOnSocialFailResponse2(onSignUp, reason);
+                                sendOnSocialFailResponse(onSignUp, reason);
                             }
 
                             @Override
@@ -660,7 +660,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                                 {
                                     @Override
                                     public void onFail(String reason) {
-                                        sendOnSocialFailResponse2(callback, reason);
+                                        sendOnSocialFailResponse(callback, reason);
                                     }
 
                                     @Override
@@ -1300,7 +1300,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 		this.runInNewThread("OnBoarding.resetPassword", runnable);
 	}
 
-	private void sendOnSocialFailResponse2(ICoachCallBack callback,
+	private void sendOnSocialFailResponse(ICoachCallBack callback,
                                            String reason) {
 
 		if (Log.isD(logTag)) {
