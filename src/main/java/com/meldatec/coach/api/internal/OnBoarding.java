@@ -181,7 +181,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
                             @Override
                             public void onException(Throwable throwable) {
-                                sendOnSocialExceptionResponse2(onLogin, throwable);
+                                sendOnSocialExceptionResponse(onLogin, throwable);
                             }
 
                             @Override
@@ -400,7 +400,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
                             @Override
                             public void onException(Throwable throwable) {
-                                sendOnSocialExceptionResponse2(onSignUp, throwable);
+                                sendOnSocialExceptionResponse(onSignUp, throwable);
                             }
 
                             @Override
@@ -665,7 +665,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
                                     @Override
                                     public void onException(Throwable throwable) {
-                                        sendOnSocialExceptionResponse2(callback, throwable);
+                                        sendOnSocialExceptionResponse(callback, throwable);
                                     }
 
                                     @Override
@@ -1320,7 +1320,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 		}
 	}
 
-	private void sendOnSocialExceptionResponse2(ICoachCallBack callback,
+	private void sendOnSocialExceptionResponse(ICoachCallBack callback,
                                                 Throwable t) {
 		if (Log.isD(logTag)) {
 			Log.e(logTag, "sendOnSocialExceptionResponse() : ", t);
