@@ -286,7 +286,7 @@ public class AuthSession extends AbstractCoachComponent {
      * @param coachProfileId Coach Profile ID
      * @throws ProfileException The exception to be thrown
      */
-    public void processLogin2(CoachAuthProvider coachProfileId) throws ProfileException {
+    public void processLogin(CoachAuthProvider coachProfileId) throws ProfileException {
         try {
             int userId = getUserIdFor(coachProfileId);
 

@@ -181,7 +181,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 						authSession.submitEmail2(provider);
 						authSession.submitPassword2(provider);
 					} else {
-						authSession.processLogin2(provider);
+						authSession.processLogin(provider);
 					}
 					profile = authSession.getProfileFor(provider);
 					/*

@@ -151,7 +151,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 					throw new ProfileException(CoachError.USER_ACCOUNT_LOCKED);
 				}
 				awsMan.syncProfile(coachLogInProvider);
-				authMan.processLogin2(coachLogInProvider);
+				authMan.processLogin(coachLogInProvider);
 				fillUserMetrics(new UserProfile());
                 resp.setObject(true);
                 DelegatingCoachObserver.getMainObserver().onLogin(null);
@@ -249,7 +249,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                     CoachAuthProvider authProvider = userProfile
                             .getCoachAuthProvider();
                     awsMan.socialLogin2(authProvider);
-                    authMan.processLogin2(authProvider);
+                    authMan.processLogin(authProvider);
                     fillUserMetrics(userProfile);
 
                     if (Log.isD(logTag)) {
