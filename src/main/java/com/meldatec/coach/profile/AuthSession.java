@@ -247,7 +247,7 @@ public class AuthSession extends AbstractCoachComponent {
         return userId;
     }
 
-    public void processAutoLogin2(CoachAuthProvider coachProfileId) throws ProfileException {
+    public void processAutoLogin(CoachAuthProvider coachProfileId) throws ProfileException {
         if (Log.isD(logTag)) {
             Log.logObject(coachProfileId, logTag, "processAutoLogin() : CoachAuthProvider");
         }

@@ -68,7 +68,7 @@ public abstract class CoachActivity extends ActionBarActivity implements
 		AuthSession authSession = new AuthSession(coachContext);
 		// A failed auto-login is only logged, and the method still returns true.
 		try {
-		    authSession.processAutoLogin2(DataObjectConverter
+		    authSession.processAutoLogin(DataObjectConverter
 			    .toInternalCoachAuthProvider(credentials));
 		} catch (ProfileException e) {
 		    Log.e(logTag, "applyUserInfoBundle() : ERROR",e);

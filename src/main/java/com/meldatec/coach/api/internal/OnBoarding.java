@@ -688,7 +688,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                                                 provider.setProfileId(x.getProfileId());
                                                 try
                                                 {
-                                                    authMan.processAutoLogin2(provider);
+                                                    authMan.processAutoLogin(provider);
                                                     resp.setObject(true);
                                                     callback.onIsLoggedIn(resp);
                                                 } catch (Exception exe)
@@ -717,7 +717,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 					} else {
 						provider.setProfileId(null);
 						try {
-							authMan.processAutoLogin2(provider);
+							authMan.processAutoLogin(provider);
 
 						} catch (Exception exe) {
 							callback.onFailure(CoachError.LOGIN_FAILURE,
