@@ -422,7 +422,7 @@ public class AuthSession extends AbstractCoachComponent {
      * @param coachProfileId Coach Profile ID
      * @throws ProfileException Thrown on errors
      */
-    public void submitPassword2(CoachAuthProvider coachProfileId) throws ProfileException {
+    public void submitPassword(CoachAuthProvider coachProfileId) throws ProfileException {
         if (Log.isD(logTag)) {
             Log.d(logTag, "submitPassword() : " + isProfileIdMissing());
         }

@@ -179,7 +179,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					 */
 					if (AuthSession.isLoggedIn2()) {
 						authSession.submitEmail2(provider);
-						authSession.submitPassword2(provider);
+						authSession.submitPassword(provider);
 					} else {
 						authSession.processLogin(provider);
 					}

@@ -1163,7 +1163,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
         }
         auth.submitEmail2(coachAuthProvider);
         aws.syncProfile(coachAuthProvider);
-        auth.submitPassword2(coachAuthProvider);
+        auth.submitPassword(coachAuthProvider);
         if (Log.isD(logTag)) {
             Log.d(logTag, "Auth Required Flag : " + AuthSession.freshSession);
         }
