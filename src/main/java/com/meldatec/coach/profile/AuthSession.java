@@ -409,7 +409,7 @@ public class AuthSession extends AbstractCoachComponent {
      * @param coachProfileId Coach Profile ID
      * @throws ProfileException Thrown on errors
      */
-    public void submitEmail2(CoachAuthProvider coachProfileId) throws ProfileException {
+    public void submitEmail(CoachAuthProvider coachProfileId) throws ProfileException {
         if (Log.isD(logTag)) {
             Log.d(logTag, "submitEmail() : " + isProfileIdMissing());
         }

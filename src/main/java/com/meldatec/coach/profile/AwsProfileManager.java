@@ -178,7 +178,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					 * and password
 					 */
 					if (AuthSession.isLoggedIn2()) {
-						authSession.submitEmail2(provider);
+						authSession.submitEmail(provider);
 						authSession.submitPassword(provider);
 					} else {
 						authSession.processLogin(provider);

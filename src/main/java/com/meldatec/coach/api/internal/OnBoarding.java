@@ -1161,7 +1161,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
         if (Log.isD(logTag)) {
             Log.logObject(coachAuthProvider, logTag, "validateUserCredentials() : CoachAuthProvider");
         }
-        auth.submitEmail2(coachAuthProvider);
+        auth.submitEmail(coachAuthProvider);
         aws.syncProfile(coachAuthProvider);
         auth.submitPassword(coachAuthProvider);
         if (Log.isD(logTag)) {
