@@ -218,7 +218,7 @@ public class GooglePlusAuthenticator implements SocialLoginHandler, GoogleApiCli
             apiClient.connect();
             // Tells onConnectionFailed to open the sign-in UI rather than report failure.
             awaitingSignIn = true;
-            // resolveSignInError2 needs connectionResult to already hold a result from an earlier
+            // resolveSignInError needs connectionResult to already hold a result from an earlier
             // onConnectionFailed.
             if (!apiClient.isConnecting())
             {
@@ -226,13 +226,13 @@ public class GooglePlusAuthenticator implements SocialLoginHandler, GoogleApiCli
                 {
                     Log.d(TAG, "Sign In error Occurred and so it is resolving signin Error");
                 }
-                resolveSignInError2();
+                resolveSignInError();
             }
         }
     }
 
     /* A helper method to resolve the current ConnectionResult error. */
-    private void resolveSignInError2()
+    private void resolveSignInError()
     {
         // Request code 120 must match the one checked in onActivityResult.
         if (connectionResult.hasResolution())
@@ -281,7 +281,7 @@ public class GooglePlusAuthenticator implements SocialLoginHandler, GoogleApiCli
                 // Open Google+ Sign In Activity if we need user authorization
                 if (awaitingSignIn)
                 {
-                    resolveSignInError2();
+                    resolveSignInError();
                 }
                 else if (callback != null)
                 {
