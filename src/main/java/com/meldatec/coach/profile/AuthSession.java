@@ -216,7 +216,7 @@ public class AuthSession extends AbstractCoachComponent {
         return isLoggedIn;
     }
 
-    public int processRegistration2(UserProfile userProfile) {
+    public int processRegistration(UserProfile userProfile) {
         int userId;
 
         if (Log.isD(logTag)) {

@@ -218,7 +218,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					profile.setManufacturerName(getFactory().getUtils().getManufacturerName());
 				}
 				profile.setDirty(false);//If profile has come from server, it could be saved with  IS_Dirty status as true. 
-				authSession.processRegistration2(profile);
+				authSession.processRegistration(profile);
 				startEmailVerificationChecker();
 				if (Log.isD(TAG)) {
 					Log.d(TAG, "syncProfile(): SUCCESS");

@@ -945,7 +945,7 @@ public class UserProfileManager extends AbstractCoachComponent {
                 validateProfile(response, userProfile, ValidationFlags.ALL_FIELDS);
             }
             // The remote profile is registered and the registered flag is set before
-            // processRegistration2. The locally stored record therefore already carries
+            // processRegistration. The locally stored record therefore already carries
             // isRegistered = true. If the local step then fails, nothing here undoes the remote
             // registration.
             if (awsManager.isAwsEnabled()) {
@@ -953,7 +953,7 @@ public class UserProfileManager extends AbstractCoachComponent {
             	userProfile.setIsRegistered(true);
             }
 
-            int result = session.processRegistration2(userProfile);
+            int result = session.processRegistration(userProfile);
 
             // Any non-negative result counts as success; a negative one becomes GENERIC_ERROR.
             if (result >= 0) {

@@ -40,7 +40,7 @@ public class NotificationRulesTest extends CoachTestSupport {
         Calendar dob = Calendar.getInstance();
         dob.set(1985, Calendar.MARCH, 3);
         profile.setDob(dob);
-        return new AuthSession(context).processRegistration2(profile);
+        return new AuthSession(context).processRegistration(profile);
     }
 
     private static List<String> messages(List<NotificationData> notifications) {
