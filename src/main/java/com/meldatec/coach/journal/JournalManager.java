@@ -406,7 +406,7 @@ public class JournalManager extends AbstractCoachComponent {
         UserProfileDao userProfileDao = new UserProfileDao(getCoachContext());
         // The metric is written before the profile of the same user is invalidated.
         userProfileDao.setUserMetrics(metricList);
-        userProfileDao.invalidateProfile2(userID);
+        userProfileDao.invalidateProfile(userID);
 
         if (Log.isD(tag)) {
             Log.d(tag, "updateUserMetricTableForWeight::Updated Row id: " + rowId);

@@ -1729,7 +1729,7 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 								userProfileDao.setUserMetric(UserMetricData.UsrMetricType.WEIGHT, weightValue, userId1);
 								userProfileDao.setUserMetric(UserMetricData.UsrMetricType.WEIGHT_UNIT, UserProfile.WeightUnit.POUND,
 										userId1);
-								userProfileDao.invalidateProfile2(userId1);
+								userProfileDao.invalidateProfile(userId1);
 								bConditionMet = true;
 								iActivityResult = trackerResultSum;
 							}

@@ -752,7 +752,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
     /**
      * Invalidates the profile in the database
      */
-    public void invalidateProfile2(int userId) {
+    public void invalidateProfile(int userId) {
         if (Log.isD(logTag)) {
             Log.d(logTag, "invalidateProfile(): START");
         }
