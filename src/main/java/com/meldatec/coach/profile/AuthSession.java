@@ -350,7 +350,7 @@ public class AuthSession extends AbstractCoachComponent {
             // Check if the user is present
             if (isAwsEnabled) {
                 // Check against Aws
-                uuid = awsProfileManager.checkResetPasswordCredentials2(userProfile.getCoachAuthProvider());
+                uuid = awsProfileManager.checkResetPasswordCredentials(userProfile.getCoachAuthProvider());
             } else {
                 // We already did a lookup for this earlier
                 if (userId < 0) {

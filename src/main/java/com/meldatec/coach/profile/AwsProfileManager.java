@@ -79,7 +79,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 			/*
 			 * Change the password if the user exists
 			 */
-			changePassword2(checkResetPasswordCredentials2(
+			changePassword2(checkResetPasswordCredentials(
 					profile.getCoachAuthProvider()),
 					profile.getCoachAuthProvider().getPassword());
 		}
@@ -336,7 +336,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		}
 	}
 
-	public UUID checkResetPasswordCredentials2(CoachAuthProvider provider)
+	public UUID checkResetPasswordCredentials(CoachAuthProvider provider)
 			throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "checkResetPasswordCredentials(): START");
