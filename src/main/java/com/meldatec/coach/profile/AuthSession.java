@@ -365,7 +365,7 @@ public class AuthSession extends AbstractCoachComponent {
             }
 
             if (isAwsEnabled) {
-                awsProfileManager.changePassword2(uuid, userProfile.getCoachAuthProvider().getPassword());
+                awsProfileManager.changePassword(uuid, userProfile.getCoachAuthProvider().getPassword());
             } else {
                 // The local path logs in as the target user so the social detail is saved under
                 // keys derived from the new password.

@@ -79,7 +79,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 			/*
 			 * Change the password if the user exists
 			 */
-			changePassword2(checkResetPasswordCredentials(
+			changePassword(checkResetPasswordCredentials(
 					profile.getCoachAuthProvider()),
 					profile.getCoachAuthProvider().getPassword());
 		}
@@ -360,7 +360,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		return userId;
 	}
 
-	public void changePassword2(UUID userId, String newPassword) throws ProfileException {
+	public void changePassword(UUID userId, String newPassword) throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "changePassword(): START");
 		}
