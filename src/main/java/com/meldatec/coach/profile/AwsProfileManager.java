@@ -397,7 +397,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		}
 	}
 
-	public boolean syncEmailVerified2(int userId) {
+	public boolean syncEmailVerified(int userId) {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "syncEmailVerified(" + userId + "): START");
 		}
@@ -489,7 +489,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		UserIdMapper mapper = new UserIdMapper(getCoachContext());
 		List<Integer> userIds = mapper.getAllUserIds();
 		for (int userId : userIds) {
-			boolean tryAgainA = syncEmailVerified2(userId);
+			boolean tryAgainA = syncEmailVerified(userId);
 			tryAgain = tryAgain || tryAgainA;
 		}
 		return tryAgain;
