@@ -790,7 +790,7 @@ public class AuthSession extends AbstractCoachComponent {
         return val;
     }
 
-    public void startReAuthTimer2() {
+    public void startReAuthTimer() {
         if (Log.isD(logTag)) {
             Log.d(logTag, "startReAuthTimer() : START");
         }

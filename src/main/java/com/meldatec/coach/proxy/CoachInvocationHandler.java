@@ -69,7 +69,7 @@ public class CoachInvocationHandler extends
 
 	// The timer restarts on every proxied call before the target runs, so it is reset even when
 	// the call then fails.
-	new AuthSession(getCoachContext()).startReAuthTimer2();
+	new AuthSession(getCoachContext()).startReAuthTimer();
 	
 	Object ret = null;
 	// the whole call runs in one database transaction
