@@ -251,7 +251,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 	}
 	
 
-	public void socialLogin2(CoachAuthProvider provider) throws ProfileException {
+	public void socialLogin(CoachAuthProvider provider) throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "socialLogin(): START");
 		}

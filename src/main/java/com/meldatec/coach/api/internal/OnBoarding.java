@@ -248,7 +248,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                 try {
                     CoachAuthProvider authProvider = userProfile
                             .getCoachAuthProvider();
-                    awsMan.socialLogin2(authProvider);
+                    awsMan.socialLogin(authProvider);
                     authMan.processLogin(authProvider);
                     fillUserMetrics(userProfile);
 
