@@ -385,7 +385,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 			int userId = mapper.getUserIdByUuid(provider.getUuid());
 			Calendar expired = CalendarUtil.createTodayCalendar();
 			expired.add(Calendar.MINUTE, 30);
-			dao.setVerificationEmailExpiration2(expired, userId);
+			dao.setVerificationEmailExpiration(expired, userId);
 			startEmailVerificationChecker();
 			if (Log.isD(TAG)) {
 				Log.d(TAG, "validateEmail(): END");

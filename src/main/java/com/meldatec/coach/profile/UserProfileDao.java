@@ -720,7 +720,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
     /**
      * Sets expiry of verification email
      */
-    public void setVerificationEmailExpiration2(final Calendar expiry, int userId) {
+    public void setVerificationEmailExpiration(final Calendar expiry, int userId) {
         if (Log.isD(logTag)) {
             Log.d(logTag, "setVerificationEmailExpiration(" + CalendarUtil.formatCalendarAsString(expiry) + "): START");
         }
