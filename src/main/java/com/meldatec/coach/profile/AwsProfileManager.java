@@ -301,7 +301,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 		}
 	}
 
-	public void saveProfile2(UserProfile profile, UserProfile updatedProfile)
+	public void saveProfile(UserProfile profile, UserProfile updatedProfile)
 			throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "saveProfile(): START");

@@ -205,7 +205,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
             authSession.populateRegistrationStatus(updatedProfile);
 
             // The current profile supplies the old email for the change check and the
-            // auth-provider UUID copied onto the parsed profile. It is also passed to saveProfile2
+            // auth-provider UUID copied onto the parsed profile. It is also passed to saveProfile
             // as the old state.
             UserProfile currentProfile = authSession.getProfile();
             String email = currentProfile.getEmail();
@@ -221,7 +221,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
             // The remote save happens only when AWS is enabled and the updated profile is
             // registered. The local update below always runs once this point is passed.
             if (awsProfileManager.isAwsEnabled() && updatedProfile.isRegistered()) {
-                awsProfileManager.saveProfile2(currentProfile, updatedProfile);
+                awsProfileManager.saveProfile(currentProfile, updatedProfile);
             }
             if (emailChanged && Log.isD(logTag)) {
                 Log.d(logTag, "updateUserProfileDetails : email changed");
