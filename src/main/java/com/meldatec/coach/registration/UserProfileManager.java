@@ -905,7 +905,7 @@ public class UserProfileManager extends AbstractCoachComponent {
      * @param isEmailEdited skips the profile validation when true
      * @throws ProfileException Profile exception
      */
-    public void registerUserProfile2(CoachResponse<?> response, UserProfile userProfile, boolean isEmailEdited)
+    public void registerUserProfile(CoachResponse<?> response, UserProfile userProfile, boolean isEmailEdited)
             throws ProfileException {
         if (Log.isD(TAG)) {
             Log.d(TAG, "registerUserProfile() : START");

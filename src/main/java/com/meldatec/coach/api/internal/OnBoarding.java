@@ -492,7 +492,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 					UserProfile profile = new UserProfileManager(getCoachContext()).parseProfileFields(resp, userProfileField,
                             coachAuthProvider);
 					new AuthSession(getCoachContext()).populateRegistrationStatus(profile);
-					new UserProfileManager(getCoachContext()).registerUserProfile2(resp,
+					new UserProfileManager(getCoachContext()).registerUserProfile(resp,
                             profile, true);
 					onRegister.onRegisterSuccess(resp);
 				} catch (ProfileException pe) {
