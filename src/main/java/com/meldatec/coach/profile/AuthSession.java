@@ -759,7 +759,7 @@ public class AuthSession extends AbstractCoachComponent {
         return "" + loggedInUserId;
     }
 
-    public static void processReAuth2() {
+    public static void processReAuth() {
         if (Log.isD(logTag)) {
             Log.d(logTag, "processReAuth() : START");
         }
@@ -801,7 +801,7 @@ public class AuthSession extends AbstractCoachComponent {
             if (Log.isD(logTag)) {
                 Log.d(logTag, "timer expired, do processReAuth");
             }
-            processReAuth2();
+            processReAuth();
         }
 
         if (Log.isD(logTag)) {
