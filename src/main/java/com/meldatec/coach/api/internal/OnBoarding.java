@@ -117,13 +117,13 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				logInInternal2(coachLogInProvider, onLogin);
+				logInInternal(coachLogInProvider, onLogin);
 			}
 		};
 		this.runInNewThread("OnBoarding.logIn", runnable);
 	}
 
-	private void logInInternal2(final CoachAuthProvider coachLogInProvider,
+	private void logInInternal(final CoachAuthProvider coachLogInProvider,
                                 final IOnLogin onLogin)
     {
 
