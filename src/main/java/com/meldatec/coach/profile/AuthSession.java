@@ -531,7 +531,7 @@ public class AuthSession extends AbstractCoachComponent {
 
         UserProfileDao userProfileDao = new UserProfileDao(coachContext);
         UserIdMapper userIdMapper = new UserIdMapper(coachContext);
-        userProfile = userProfileDao.getUserProfile2(userId, coachProfileId, key);
+        userProfile = userProfileDao.getUserProfile(userId, coachProfileId, key);
         userProfile.getCoachAuthProvider().setUuid(userIdMapper.getUuidByUserId(userId));
         return userProfile;
     }

@@ -134,7 +134,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
 
         // A null or empty value leaves the stored value untouched for every type except these
         // three, which can be cleared. They are written unencrypted as null or "", which
-        // getUserProfile2 passes through without decrypting.
+        // getUserProfile passes through without decrypting.
         if (val == null || val.toString().equals("")) {
 
                 switch (metricType) {
@@ -402,7 +402,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
      * @param key for decrypting metrics
      * @return UserProfile object, or null if the user has no metrics
      */
-    public UserProfile getUserProfile2(int userId, CoachAuthProvider coachAuthProvider, Key key) {
+    public UserProfile getUserProfile(int userId, CoachAuthProvider coachAuthProvider, Key key) {
         // Decrypts with the given key, not the session key. Each row is decoded on its own. Rows
         // that fail to decrypt or parse are logged and skipped, and the other fields are still
         // filled in.
