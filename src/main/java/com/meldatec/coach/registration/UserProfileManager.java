@@ -101,7 +101,7 @@ public class UserProfileManager extends AbstractCoachComponent {
      *
      * @return String
      */
-    public String getTermsAndConditions2( final boolean isLoggedIn) {
+    public String getTermsAndConditions( final boolean isLoggedIn) {
         final ContentInfoDBManager contentInfo = new ContentInfoDBManager(this.getCoachContext());
         final UserProfileDao profileDao = new UserProfileDao(this.getCoachContext());
 

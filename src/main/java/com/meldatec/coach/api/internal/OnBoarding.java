@@ -1083,7 +1083,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
 		UserProfileManager um = new UserProfileManager(
                 getCoachContext());
-		String termofUse = um.getTermsAndConditions2(ifloggedIn);
+		String termofUse = um.getTermsAndConditions(ifloggedIn);
 
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getUserTermsOfUse()::" + termofUse);
