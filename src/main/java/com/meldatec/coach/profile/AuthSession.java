@@ -229,7 +229,7 @@ public class AuthSession extends AbstractCoachComponent {
 
         try {
             // Populate user ID
-            userId = userIdMapper.getOrCreateUserId2(userProfile.getCoachAuthProvider().getUuid());
+            userId = userIdMapper.getOrCreateUserId(userProfile.getCoachAuthProvider().getUuid());
 
             // Log the new user in before saving the social detail
             basicLogin(userId, userProfile.getCoachAuthProvider());

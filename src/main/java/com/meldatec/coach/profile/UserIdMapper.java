@@ -36,7 +36,7 @@ public class UserIdMapper extends AbstractCoachComponent {
     }
 
 
-    public int getOrCreateUserId2(UUID uuid) {
+    public int getOrCreateUserId(UUID uuid) {
         int userId = getUserIdByUuid(uuid);
         // Id 0 counts as existing; only -1 means absent.
         if (userId >= 0) {
