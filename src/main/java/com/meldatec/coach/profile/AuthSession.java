@@ -586,7 +586,7 @@ public class AuthSession extends AbstractCoachComponent {
      * @param coachProfileId Profile ID to verify
      * @throws ProfileException Throws exception
      */
-    private void basicValidateCredentials2(CoachAuthProvider coachProfileId, boolean checkProfileId,
+    private void basicValidateCredentials(CoachAuthProvider coachProfileId, boolean checkProfileId,
             boolean checkPassword) throws ProfileException {
 
         if (Log.isD(logTag)) {
@@ -673,7 +673,7 @@ public class AuthSession extends AbstractCoachComponent {
         basicLogin(loggedInUserId, savedAuthProvider);
         try {
             // This sets the profile ID to the coachProfileId's value
-            basicValidateCredentials2(coachProfileId, checkProfileId, checkPassword);
+            basicValidateCredentials(coachProfileId, checkProfileId, checkPassword);
             if (checkPassword) {
                 if (isAccountLocked(getLoggedInUserId())) {
                     savedAuthProvider.setPassword(null);
