@@ -201,14 +201,14 @@ public class AuthSession extends AbstractCoachComponent {
     public int getUserId() {
         // When nobody is logged in, this falls back to the last logged-in user recorded in
         // storage.
-        return isLoggedIn2() ? loggedInUserId : new UserSocialDetailManager(getCoachContext()).getLastLoggedInUserId();
+        return isLoggedIn() ? loggedInUserId : new UserSocialDetailManager(getCoachContext()).getLastLoggedInUserId();
     }
 
     public IOnBoarding.CoachAuthType getAuthType() {
-        return isLoggedIn2() ? savedAuthProvider.getCoachAuthType() : new UserSocialDetailManager(getCoachContext()).getLoggedInAuthType();
+        return isLoggedIn() ? savedAuthProvider.getCoachAuthType() : new UserSocialDetailManager(getCoachContext()).getLoggedInAuthType();
     }
 
-    public static boolean isLoggedIn2() {
+    public static boolean isLoggedIn() {
         boolean isLoggedIn = (loggedInUserId != -1) ? true : false;
         if (Log.isD(logTag)) {
             Log.d(logTag, "isLoggedIn() = " + isLoggedIn + " , userId :" + loggedInUserId);
@@ -340,7 +340,7 @@ public class AuthSession extends AbstractCoachComponent {
 
             userId = getUserIdFor(userProfile.getCoachAuthProvider());
             // While someone is logged in, only that user's own password can be reset.
-            if (isLoggedIn2() && (userId != loggedInUserId)) {
+            if (isLoggedIn() && (userId != loggedInUserId)) {
                 throw new ProfileException(ICoachCallBack.CoachError.RESET_PASSWORD_INVALID_CREDENTIALS);
             }
 

@@ -177,7 +177,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					 * If the user is already logged in, reenter the email
 					 * and password
 					 */
-					if (AuthSession.isLoggedIn2()) {
+					if (AuthSession.isLoggedIn()) {
 						authSession.submitEmail(provider);
 						authSession.submitPassword(provider);
 					} else {

@@ -1004,7 +1004,7 @@ public class UserProfileManager extends AbstractCoachComponent {
         }
 
         AssessmentResult assessmentResultObj = null;
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(CoachError.USER_NOT_LOGGEDIN,
                     "User not logged in or registered");
 

@@ -40,7 +40,7 @@ public class Leaderboards extends AbstractCoachComponent implements ILeaderboard
 		}
 
 		// Thrown directly to the caller; the callback is not invoked in this case.
-		if (!AuthSession.isLoggedIn2()) {
+		if (!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
 		}
 
@@ -78,7 +78,7 @@ public class Leaderboards extends AbstractCoachComponent implements ILeaderboard
 			Log.d(logTag, "joinChallenge : START");
 		}
 
-		if (!AuthSession.isLoggedIn2()) {
+		if (!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
 		}
 
@@ -125,7 +125,7 @@ public class Leaderboards extends AbstractCoachComponent implements ILeaderboard
 			Log.d(logTag, "retrieveActiveChallenge : START");
 		}
 
-		if (!AuthSession.isLoggedIn2()) {
+		if (!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
 		}
 
@@ -178,7 +178,7 @@ public class Leaderboards extends AbstractCoachComponent implements ILeaderboard
 			Log.d(logTag, "updateUserInfomation : START");
 		}
 
-		if (!AuthSession.isLoggedIn2()) {
+		if (!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
 		}
 
@@ -221,7 +221,7 @@ public class Leaderboards extends AbstractCoachComponent implements ILeaderboard
 			Log.d(logTag, "retrieveLeaderboards : START");
 		}
 
-		if (!AuthSession.isLoggedIn2()) {
+		if (!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
 		}
 

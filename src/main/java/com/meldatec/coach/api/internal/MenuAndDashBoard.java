@@ -82,7 +82,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         AuthSession authSession = new AuthSession(getCoachContext());
         response = new CoachResponse<CoachUserProfile>();
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         response.setObject(authSession.getCoachProfile());
@@ -97,7 +97,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
 
         // A missing login is thrown to the caller synchronously. Every later outcome, including
         // the reauthentication case, reaches the caller only through the callback.
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -133,7 +133,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
 
         // Login is checked on the caller's thread before the worker starts. The fresh-session
         // check happens later inside updateProfile and comes back through onFailure.
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         runInNewThread("MenuAndDashboard.updateUserProfileDetails", new Runnable() {
@@ -244,7 +244,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getMotivations : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -294,7 +294,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "setMotivation : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         // Clears any bonus left by an earlier call before this call's plan update can set a new
@@ -347,7 +347,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "removeMotivation : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -366,7 +366,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getMeldatecCoaches : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -456,7 +456,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getActiveMotivation:: START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         CoachResponse<Motivation> response = new CoachResponse<Motivation>();
@@ -473,7 +473,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getUserBadgeDetails : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -552,7 +552,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
 
     @Override
     public CoachResponse<NewsFeed> getNewsFeed() throws CoachException {
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         throw new CoachException(ICoachCallBack.CoachError.API_NOT_IMPLEMENTED);
@@ -601,7 +601,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "setJournal : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         JournalManager journalManager = new JournalManager(getCoachContext());
@@ -691,7 +691,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getAllJournals : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -713,7 +713,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getJournalEntryConfig : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         CoachResponse<JournalEntry> response = new CoachResponse<JournalEntry>();
@@ -760,7 +760,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getAllJournalEntryTypesINfo : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -786,7 +786,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getTrackerMotivation : START : " + aTrackerSeqId);
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -806,7 +806,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getTrackerJournal : START : trackerSeqId =" + aTrackerSeqId);
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -830,7 +830,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getMotivation : START : " + aMotivationSeqId);
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -856,7 +856,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
             throw new CoachException("Journal ID cannot be < 0");
         }
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -885,7 +885,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "getMotivationConfig : START : " + motivationId);
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -921,7 +921,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
         if (Log.isD(logTag))
             Log.d(logTag, "removeJournal : START");
 
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
 
@@ -938,7 +938,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
 
         if (Log.isD(logTag))
             Log.d(logTag, "isUserOptedIn : START");
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         UserProfileDao dao = new UserProfileDao(getCoachContext());
@@ -970,7 +970,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
 
         if (Log.isD(logTag))
             Log.d(logTag, "setUserOptIn : START");
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN, "USER_NOT_LOGGEDIN");
         }
         UserProfileDao profileManager = new UserProfileDao(getCoachContext());

@@ -50,7 +50,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
     public static void checkForDateChange(final CoachContext coachContext) {
 
         // Is user logged in?
-        if (!AuthSession.isLoggedIn2()) {
+        if (!AuthSession.isLoggedIn()) {
             if (Log.isD(TAG)) {
                 Log.d(TAG, "Running onMidnight() skipped; not logged in");
             }
@@ -118,7 +118,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
                     NotificationType.SHEALTH_TILE);
             // With no active tile notification, the response still comes back, holding a null
             // object.
-            shealthTileInfo = (data != null) ? data.toSHealthTileInfo(AuthSession.isLoggedIn2()) : null;
+            shealthTileInfo = (data != null) ? data.toSHealthTileInfo(AuthSession.isLoggedIn()) : null;
 
             CoachResponse<Notification> response = new CoachResponse<Notification>();
             response.setObject(shealthTileInfo);
@@ -136,7 +136,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
     public CoachResponse<List<Notification>> getAllNotificaitons(NotificationType type) throws CoachException {
         List<Notification> notifications = new ArrayList<Notification>();
         for (NotificationData data : NotificationUpdater.getInstance().getActiveNotifications(new AuthSession(getCoachContext()).getUserId(), CalendarUtil.createTodayCalendar(), type)) {
-            notifications.add(data.toSHealthTileInfo(AuthSession.isLoggedIn2()));
+            notifications.add(data.toSHealthTileInfo(AuthSession.isLoggedIn()));
         }
         return CoachResponse.create(notifications);
     }
@@ -149,7 +149,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
     @Override
     public CoachResponse<Notification> getNotification(int notificationId) throws CoachException {
         NotificationData data = getActiveNotification(notificationId);
-        return CoachResponse.create(data == null ? null : data.toSHealthTileInfo(AuthSession.isLoggedIn2()));
+        return CoachResponse.create(data == null ? null : data.toSHealthTileInfo(AuthSession.isLoggedIn()));
     }
 
     /**
@@ -161,7 +161,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
         if (data != null) {
             NotificationUpdater.getInstance().clearNotifications(data);
         }
-        return CoachResponse.create(data == null ? null : data.toSHealthTileInfo(AuthSession.isLoggedIn2()));
+        return CoachResponse.create(data == null ? null : data.toSHealthTileInfo(AuthSession.isLoggedIn()));
     }
 
     private NotificationData getActiveNotification(int notificationId) throws CoachException {

@@ -538,7 +538,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 		}
 
 		// user has to be logged in AND registered in order to take assessment
-		boolean ifLoggedIn = AuthSession.isLoggedIn2();
+		boolean ifLoggedIn = AuthSession.isLoggedIn();
 
 		if (!ifLoggedIn) {
 
@@ -631,7 +631,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
 			final CoachResponse<Boolean> resp = new CoachResponse<Boolean>();
 
-			if (AuthSession.isLoggedIn2()) {
+			if (AuthSession.isLoggedIn()) {
 				resp.setObject(true);
 
 				callback.onIsLoggedIn(resp);
@@ -819,7 +819,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 			Log.d(logTag, "getAssessmentQuestionAnswers : START");
 		}
 		// user has to be logged in AND registered in order to take assessment
-		boolean ifLoggedIn = AuthSession.isLoggedIn2();
+		boolean ifLoggedIn = AuthSession.isLoggedIn();
 
 		if (!ifLoggedIn) {
 			throw new CoachException(CoachError.USER_NOT_LOGGEDIN,
@@ -891,7 +891,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				getCoachContext());
 
 		// user has to be logged in AND registered in order to take assessment
-		boolean ifLoggedIn = AuthSession.isLoggedIn2();
+		boolean ifLoggedIn = AuthSession.isLoggedIn();
 
 		if (!ifLoggedIn) {
 			throw new CoachException(CoachError.USER_NOT_LOGGEDIN,
@@ -1079,7 +1079,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 	@Override
 	public CoachResponse<String> getUserTermsOfUse() throws CoachException {
 
-		boolean ifloggedIn = AuthSession.isLoggedIn2();
+		boolean ifloggedIn = AuthSession.isLoggedIn();
 
 		UserProfileManager um = new UserProfileManager(
                 getCoachContext());
@@ -1105,7 +1105,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
 		CoachResponse<Boolean> resp = new CoachResponse<Boolean>();
 
-		boolean ifLoggedIn = AuthSession.isLoggedIn2();
+		boolean ifLoggedIn = AuthSession.isLoggedIn();
 
 		if (!ifLoggedIn) {
 			resp.setObject(false);
@@ -1443,7 +1443,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				this.getCoachContext());
 		UserProfile up = new UserProfile();
 
-		boolean loggedIn = AuthSession.isLoggedIn2();
+		boolean loggedIn = AuthSession.isLoggedIn();
 
 		if (loggedIn) {
 			up = auth.getProfile();

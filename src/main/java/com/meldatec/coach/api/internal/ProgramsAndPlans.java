@@ -92,7 +92,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getAllPrograms : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -167,7 +167,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getFilteredPrograms : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -204,7 +204,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getUserRecommendedPrograms : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -229,7 +229,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getUserActivePrograms : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -259,7 +259,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getUserCompletedPrograms : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -285,7 +285,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getProgram : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -336,7 +336,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			Log.d(logTag, "getProgramDetails(" + programId + ", "
 					+ programInstanceId + "): START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -384,7 +384,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 					"Get program plan details for the Program id and Plan id : "
 							+ planId + "," + planInstanceId);
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -436,7 +436,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			Log.d(logTag, "setPlan : START");
 			logPlan(planData);
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -468,7 +468,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getActivityDetails : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -499,7 +499,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "setPlanActivity : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -532,7 +532,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			Log.d(logTag, "scheduleProgram : START");
 			logProgram(program);
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -571,7 +571,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			Log.d(logTag, "cancelProgram : START");
 			logProgram(programDetails);
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -591,7 +591,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getTodaysPlanFromProgram : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -620,7 +620,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getAllPlansForProgram : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -649,7 +649,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			Log.d(logTag, "alterProgramStartDate : START");
 			logProgram(programDetails);
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -672,7 +672,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "new getAllPlansForProgram : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}
@@ -728,7 +728,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 			Log.d(logTag,
 					"getUserActiveAndCompletedProgramsAsOfToday : START");
 		}
-		if(!AuthSession.isLoggedIn2()) {
+		if(!AuthSession.isLoggedIn()) {
 			throw new CoachException(ICoachCallBack.CoachError.USER_NOT_LOGGEDIN,
 					"USER_NOT_LOGGEDIN");
 		}

@@ -974,7 +974,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
     private String getCountryOrDefault(String country) {
 
         try {
-            if (AuthSession.isLoggedIn2()) {
+            if (AuthSession.isLoggedIn()) {
                 CoachUserProfile profile = (CoachUserProfile) getCoachFactory().getMenuAndSettingsInstance().getCoachUserProfileDetails().getObject();
                 if (profile != null)
                     country = profile.getCountry();
