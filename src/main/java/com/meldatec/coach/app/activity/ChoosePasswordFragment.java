@@ -55,15 +55,15 @@ public class ChoosePasswordFragment extends BaseCoachFragment implements ForgotP
     public void submit() {
 
         if (firstPassword.getText().toString().trim().isEmpty()) {
-            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_PASSWORD));
+            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_PASSWORD));
             return;
         }
         if (secondPassword.getText().toString().isEmpty()) {
-            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_RE_ENTER_PASSWORD));
+            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_RE_ENTER_PASSWORD));
             return;
         }
         if (!firstPassword.getText().toString().equals(secondPassword.getText().toString())) {
-            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_UN_MATCHED_PASSWORDS));
+            new DialogHelper(getActivity()).showTitledMessage(getActivity().getTitle(), getStaticContent(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_UN_MATCHED_PASSWORDS));
             return;
         }
         final AnalyticEvent event = AnalyticEvent.createScreenView(getClass().getSimpleName(), getString(R.string.forgot_password_web));

@@ -184,16 +184,16 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
 
     private void applyHints() {
 
-        nameField.setHint(getStaticContent2(CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_NAME));
-        emailField.setHint(getStaticContent2(CoachScreenElement.SCREEN_1_3_TEXT_FIELD_EMAIL));
-        genderField.setText(getStaticContent2(CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_GENDER));
-        birthdateLabel.setText(getStaticContent2(CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_DOB));
-        birthdateValue.setHint(getStaticContent2(CoachScreenElement.SCREEN_1_3_SPINNER_DOB));
+        nameField.setHint(getStaticContent(CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_NAME));
+        emailField.setHint(getStaticContent(CoachScreenElement.SCREEN_1_3_TEXT_FIELD_EMAIL));
+        genderField.setText(getStaticContent(CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_GENDER));
+        birthdateLabel.setText(getStaticContent(CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_DOB));
+        birthdateValue.setHint(getStaticContent(CoachScreenElement.SCREEN_1_3_SPINNER_DOB));
 
         genderSpinner.clear();
         genderSpinner.insertFirstItem("", -1, null);
-        genderSpinner.addItem(getStaticContent2(CoachScreenElement.SCREEN_9_1_GENDER_MALE), 5);
-        genderSpinner.addItem(getStaticContent2(CoachScreenElement.SCREEN_9_1_GENDER_FEMALE), 6);
+        genderSpinner.addItem(getStaticContent(CoachScreenElement.SCREEN_9_1_GENDER_MALE), 5);
+        genderSpinner.addItem(getStaticContent(CoachScreenElement.SCREEN_9_1_GENDER_FEMALE), 6);
         genderSpinner.setFocusable(true);
     }
 
@@ -206,7 +206,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
 
         if (nameLayout.getVisibility() == View.VISIBLE) {
             if (nameField.getText().toString().trim().isEmpty()) {
-                new DialogHelper(activity).showMessage(getStaticContent2(CoachScreenElement.SCREEN_9_1_ERROR_MESSAGE_ENTER_NAME));
+                new DialogHelper(activity).showMessage(getStaticContent(CoachScreenElement.SCREEN_9_1_ERROR_MESSAGE_ENTER_NAME));
                 return;
             }
 
@@ -216,7 +216,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
 
         if (emailLayout.getVisibility() == View.VISIBLE) {
             if (emailField.getText().toString().trim().isEmpty()) {
-                new DialogHelper(activity).showMessage(getStaticContent2(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_EMAIL));
+                new DialogHelper(activity).showMessage(getStaticContent(CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_EMPTY_EMAIL));
                 return;
             }
             userProfile.setEmail(emailField.getText().toString().trim());
@@ -224,7 +224,7 @@ public class EditProfileFragment extends BaseCoachFragment implements ForgotPass
 
         // verify required fields
         if (birthdateValue.getText().toString().trim().isEmpty()) {
-            new DialogHelper(activity).showMessage(getStaticContent2(CoachScreenElement.SCREEN_9_1_ERROR_MESSAGE_ENTER_BIRTH_DATE));
+            new DialogHelper(activity).showMessage(getStaticContent(CoachScreenElement.SCREEN_9_1_ERROR_MESSAGE_ENTER_BIRTH_DATE));
         } else {
 
             // set the date of birth

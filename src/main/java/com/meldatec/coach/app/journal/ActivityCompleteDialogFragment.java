@@ -138,7 +138,7 @@ public class ActivityCompleteDialogFragment extends DialogFragment {
                 activityResponse.isProgramCompleted())) {
 
             TextView text1 = (TextView) rootView.findViewById(R.id.points_text);
-            text1.setText(coachFragment.getStaticContent2(ICoachScreen.CoachScreenElement
+            text1.setText(coachFragment.getStaticContent(ICoachScreen.CoachScreenElement
                     .ACTIVITY_COMPLETED_POINTS));
             // rewardType stays "points" unless the program is completed with a non-empty badge
             // text.
@@ -185,7 +185,7 @@ public class ActivityCompleteDialogFragment extends DialogFragment {
         text = (TextView) rootView.findViewById(R.id.message_text);
         text.setText(activityResponse.getMessage());
         button = (TextView) rootView.findViewById(R.id.continue_btn);
-        button.setText(coachFragment.getStaticContent2(ICoachScreen.CoachScreenElement
+        button.setText(coachFragment.getStaticContent(ICoachScreen.CoachScreenElement
                 .POP_UP_BTN_OK));
         if (continueClickListener != null) {
             button.setOnClickListener(continueClickListener);

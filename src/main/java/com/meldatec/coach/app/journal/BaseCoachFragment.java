@@ -86,7 +86,7 @@ public class BaseCoachFragment extends Fragment {
 	 *            A CoachScreenElement
 	 * @return A string or null that is the value to use
 	 */
-	protected String getStaticContent2(final ICoachScreen.CoachScreenElement element) {
+	protected String getStaticContent(final ICoachScreen.CoachScreenElement element) {
 		String content;
 		final IContent contentInstance = callbacks.getCoachFactory().getContentInstance();
 		try {

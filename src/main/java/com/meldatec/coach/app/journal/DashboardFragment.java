@@ -152,7 +152,7 @@ public class DashboardFragment extends BaseCoachFragment {
 		if ((planStartedOrRecommended == null || planStartedOrRecommended.size() == 0) && !programList.hasItems()) {
 			noInfoLayout.setVisibility(View.VISIBLE);
 			TextView noDataText = (TextView) noInfoLayout.findViewById(R.id.no_data_text);
-			noDataText.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_NO_ACTIVE_RECOMENDED_PROGRAMS));
+			noDataText.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_NO_ACTIVE_RECOMENDED_PROGRAMS));
 			programList.setVisibility(View.GONE);
 		} else {
 			noInfoLayout.setVisibility(View.GONE);
@@ -242,9 +242,9 @@ public class DashboardFragment extends BaseCoachFragment {
 			}
 		});
 
-		meldatecCoachesTitle = getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_8_0_MELDATEC_COACHES_TITLE);
-		focusTitle = getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_MY_FOCUS);
-		programsTitle = getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_ALL_PROGRAMS);
+		meldatecCoachesTitle = getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_8_0_MELDATEC_COACHES_TITLE);
+		focusTitle = getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_MY_FOCUS);
+		programsTitle = getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_ALL_PROGRAMS);
 
 		// With the journal enabled, the tiles are focus, active programs and journal. Otherwise
 		// the second tile opens coaches and the third opens the active program list.
@@ -267,7 +267,7 @@ public class DashboardFragment extends BaseCoachFragment {
 				}
 			});
 
-			String journalTitle = getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_MY_JOURNAL);
+			String journalTitle = getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_MY_JOURNAL);
 			((TextView) tileFocus.findViewById(R.id.focus_tile_text)).setText(focusTitle);
 			((TextView) tilePrograms.findViewById(R.id.program_tile_text)).setText(programsTitle);
 			((TextView) tileJournal.findViewById(R.id.journal_tile_text)).setText(journalTitle);
@@ -309,9 +309,9 @@ public class DashboardFragment extends BaseCoachFragment {
 			}
 		});
 		((TextView) rmn_dummy_header.findViewById(R.id.view_recommended_btn))
-				.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_SEE_PROGRAMS));
+				.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_SEE_PROGRAMS));
 		((TextView) rmn_dummy_header.findViewById(R.id.dash_dummy_view_recommended))
-				.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_LOOKING_FOR_PROGRAMS_TO_JOIN));
+				.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_3_0_DASH_BOARD_LOOKING_FOR_PROGRAMS_TO_JOIN));
 		// The header's button opens the full program list, unlike the tiles, which open only
 		// active programs.
 		programList.attachHeader(rmn_dummy_header);

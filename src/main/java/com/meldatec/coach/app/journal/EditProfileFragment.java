@@ -311,17 +311,17 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
 
     private void setupFields() {
 
-        nameField.setHint(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_NAME));
-        emailField.setHint(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_1_3_TEXT_FIELD_EMAIL));
+        nameField.setHint(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_NAME));
+        emailField.setHint(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_3_TEXT_FIELD_EMAIL));
 
-        genderLabel.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_GENDER));
-        dobLabel.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_DOB));
-        heightLabel.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_HEIGHT));
-        weightLabel.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_WEIGHT));
-        dobField.setHint(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_1_3_SPINNER_DOB));
+        genderLabel.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_GENDER));
+        dobLabel.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_DOB));
+        heightLabel.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_HEIGHT));
+        weightLabel.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_WEIGHT));
+        dobField.setHint(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_3_SPINNER_DOB));
 
-        phoneLabel.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_PHONE_NO));
-        caseNumberLabel.setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_POLICY_ID));
+        phoneLabel.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_PHONE_NO));
+        caseNumberLabel.setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_POLICY_ID));
 
         weightSpinner.clear();
         try {
@@ -333,11 +333,11 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
                 switch (config.getWeightUnit()) {
                     case POUND:
                         poundWeightConfig = config;
-                        weightSpinner.addItemWithData(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_LB), 1, config);
+                        weightSpinner.addItemWithData(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_LB), 1, config);
                         break;
                     case GRAM:
                         gramWeightConfig = config;
-                        weightSpinner.addItemWithData(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_KGS), 2, config);
+                        weightSpinner.addItemWithData(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_KGS), 2, config);
                         break;
                 }
             }
@@ -350,11 +350,11 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
                 switch (config.getHeightUnit()) {
                     case CENTIMETER:
                         cmHeightConfig = config;
-                        heightSpinner.addItemWithData(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_1_3_TEXT_FIELD_CMS), 4, config);
+                        heightSpinner.addItemWithData(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_3_TEXT_FIELD_CMS), 4, config);
                         break;
                     case INCH:
                         inchHeightConfig = config;
-                        heightSpinner.addItemWithData(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_1_3_TEXT_FIELD_FEET), 3, config);
+                        heightSpinner.addItemWithData(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_3_TEXT_FIELD_FEET), 3, config);
                         break;
                 }
             }
@@ -366,8 +366,8 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
         // UNKNOWN for it. Values 5 and 6 are male and female.
         genderSpinner.insertFirstItem("", -1, null);
 
-        genderSpinner.addItem(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_GENDER_MALE), 5);
-        genderSpinner.addItem(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_GENDER_FEMALE), 6);
+        genderSpinner.addItem(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_GENDER_MALE), 5);
+        genderSpinner.addItem(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_GENDER_FEMALE), 6);
 
         genderSpinner.setFocusable(true);
 
@@ -708,7 +708,7 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
 
                     case PHONE_NUMBER:
 
-                        ((TextView) caseNumberLayout.findViewById(R.id.txt_caseNumber_disclaimer)).setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_POLICY_NOTE));
+                        ((TextView) caseNumberLayout.findViewById(R.id.txt_caseNumber_disclaimer)).setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_POLICY_NOTE));
 
                         // The phone row appears only when the field is required; otherwise it
                         // stays hidden.
@@ -746,7 +746,7 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
                         break;
                     case CASE_NUMBER:
                         caseNumberLayout.setVisibility(View.VISIBLE);
-                        ((TextView) caseNumberLayout.findViewById(R.id.txt_caseNumber_disclaimer)).setText(getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_POLICY_NOTE));
+                        ((TextView) caseNumberLayout.findViewById(R.id.txt_caseNumber_disclaimer)).setText(getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_PROFILE_SETTINGS_TEXT_FIELD_POLICY_NOTE));
 
                         if (field.getValue() != null) {
                             caseNumberField.setText(field.getValue().toString());
@@ -828,15 +828,15 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
         switch (valid) {
             case ERROR_PASSWORD_MISMATCH:
                 DialogHelper alert = new DialogHelper(getActivity());
-                alert.showTitledMessage(getActivity().getTitle(), getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_UN_MATCHED_PASSWORDS));
+                alert.showTitledMessage(getActivity().getTitle(), getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_UN_MATCHED_PASSWORDS));
                 break;
             case ERROR_MISSING_PASSWORD_REDUX:
                 alert = new DialogHelper(getActivity());
-                alert.showTitledMessage(getActivity().getTitle(), getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_RE_ENTER_PASSWORD));
+                alert.showTitledMessage(getActivity().getTitle(), getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_1_1_ERROR_MESSAGE_RE_ENTER_PASSWORD));
                 break;
             case ERROR_INVALID_HEIGHT:
                 DialogHelper objHelper = new DialogHelper(getActivity());
-                objHelper.showTitledMessage(getActivity().getTitle(), getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_HEIGHT_NOT_RANGE));
+                objHelper.showTitledMessage(getActivity().getTitle(), getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_HEIGHT_NOT_RANGE));
                 break;
             case SUCCESS:
             default:

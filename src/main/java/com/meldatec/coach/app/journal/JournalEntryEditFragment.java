@@ -189,7 +189,7 @@ public class JournalEntryEditFragment extends BaseCoachFragment
                             // consultation text and stays in edit mode on that id.
                             case WARNING_LOW_BMI:
                                 new DialogHelper(activity).showPlainMessage(getResources().getString(
-                                        R.string.journal_activity_title), getStaticContent2(ICoachScreen.CoachScreenElement.SCREEN_9_1_DOCTOR_CONSULTATION_INSTRUCTION));
+                                        R.string.journal_activity_title), getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_9_1_DOCTOR_CONSULTATION_INSTRUCTION));
                                 entryId = response.getObject();
                                 activity.editEntry(entryId);
                                 break;
