@@ -340,9 +340,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onRestart();
 		// Moves focus to the email field while keeping the soft keyboard closed on return to this
 		// screen.
-		CommonUtils.hideSoftKeyboard2(email);
+		CommonUtils.hideSoftKeyboard(email);
 		email.requestFocus();
-		CommonUtils.hideSoftKeyboard2(email);
+		CommonUtils.hideSoftKeyboard(email);
 		if (this.getCurrentFocus() != null) {
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
@@ -355,9 +355,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		// Refreshes the provider icons each time the screen becomes visible.
 		onProfileSaved();
-		CommonUtils.hideSoftKeyboard2(email);
+		CommonUtils.hideSoftKeyboard(email);
 		email.requestFocus();
-		CommonUtils.hideSoftKeyboard2(email);
+		CommonUtils.hideSoftKeyboard(email);
 		if (this.getCurrentFocus() != null) {
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);

@@ -138,7 +138,7 @@ public abstract class EditProfileFragment extends BaseCoachFragment {
         // Focus returns to the placeholder view with the keyboard hidden each time the screen
         // resumes.
         rootView.requestFocus();
-        CommonUtils.hideSoftKeyboard2(rootView);
+        CommonUtils.hideSoftKeyboard(rootView);
     }
 
     /**

@@ -97,7 +97,7 @@ class JournalEntryItemView extends LinearLayout
                     {
                         if (hasFocus)
                         {
-                            CommonUtils.hideSoftKeyboard2(v);
+                            CommonUtils.hideSoftKeyboard(v);
                             spinner.performClick();
                         }
                     }
@@ -262,7 +262,7 @@ class JournalEntryItemView extends LinearLayout
                         timePickerDialog.setCancelable(true);
                         timePickerDialog.setTitle(item.getLabelText());
                         timePickerDialog.show();
-                        CommonUtils.hideSoftKeyboard2(editText);
+                        CommonUtils.hideSoftKeyboard(editText);
                     }
                 });
                 break;

@@ -125,7 +125,7 @@ public class JournalEntryViewFragment extends BaseCoachFragment {
         entry = activity.refreshEntry(entry);
         bindEntry(entry);
         setupFab();
-        CommonUtils.hideSoftKeyboard2(getView());
+        CommonUtils.hideSoftKeyboard(getView());
     }
 
     /**

@@ -54,7 +54,7 @@ public class MotivationListFragment extends BaseCoachFragment implements Adapter
         rootView = inflater.inflate(R.layout.fragment_list_motivation, container, false);
 
         descriptionView = (TextView) rootView.findViewById(R.id.motivationStatement);
-        CommonUtils.hideSoftKeyboard2(rootView);
+        CommonUtils.hideSoftKeyboard(rootView);
 
         initList(rootView);
         return rootView;
@@ -82,7 +82,7 @@ public class MotivationListFragment extends BaseCoachFragment implements Adapter
         // Each time the screen returns, focus moves to the description and the soft keyboard is
         // hidden.
         descriptionView.requestFocus();
-        CommonUtils.hideSoftKeyboard2(descriptionView);
+        CommonUtils.hideSoftKeyboard(descriptionView);
         loadMotivations();
 
     }

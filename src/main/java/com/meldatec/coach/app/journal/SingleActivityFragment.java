@@ -98,7 +98,7 @@ public class SingleActivityFragment extends BaseCoachFragment implements Tracker
 		setCompletionVisibility(View.VISIBLE);
 		// Focus moves to the card before the keyboard is hidden.
 		cardView.requestFocus();
-		CommonUtils.hideSoftKeyboard2(cardView);
+		CommonUtils.hideSoftKeyboard(cardView);
 
 	}
 

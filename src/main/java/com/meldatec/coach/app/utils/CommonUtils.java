@@ -76,7 +76,7 @@ public class CommonUtils {
      * HIDE_NOT_ALWAYS leaves the keyboard open if it was shown with SHOW_FORCED. Any failure,
      * including a null view, is logged and not thrown.
      */
-    public static void hideSoftKeyboard2(View view) {
+    public static void hideSoftKeyboard(View view) {
 		try {
 			InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
