@@ -758,7 +758,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
     }
 
     @Override
-    public void onCoachStarted2() {
+    public void onCoachRequestStarted() {
         showProgress(null, null);
     }
 

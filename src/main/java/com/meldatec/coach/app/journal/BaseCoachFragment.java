@@ -45,7 +45,7 @@ public class BaseCoachFragment extends Fragment {
 		 */
 		public CoachFactory getCoachFactory();
 
-		public void onCoachStarted2();
+		public void onCoachRequestStarted();
 
 		/**
 		 * Gets the user profile fields of the host activity.

@@ -129,7 +129,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
     private void clearAllFocus() throws Exception{
         List<UserProfileField> updatedProfile = collectFieldValues();
         // Every callback path below calls onCoachStopped to match this start.
-        callbacks.onCoachStarted2();
+        callbacks.onCoachRequestStarted();
 
         callbacks.getCoachFactory().getMenuAndSettingsInstance().updateUserProfileDetails(updatedProfile, new IOnBoarding.IOnUpdateProfile() {
             @Override
@@ -185,7 +185,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
     private void setupFields() throws Exception {
 
         List<UserProfileField> updatedProfile = collectFieldValues();
-        callbacks.onCoachStarted2();
+        callbacks.onCoachRequestStarted();
 
         final IOnBoarding onboarding = callbacks.getCoachFactory().getOnboardingInstance();
 
