@@ -432,7 +432,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
 
                     }
 

@@ -300,7 +300,7 @@ public class SingleActivityFragment extends BaseCoachFragment implements Tracker
 											}
 
 											@Override
-											public void onCancel2() {
+											public void onCancel() {
 											}
 										});
 					}

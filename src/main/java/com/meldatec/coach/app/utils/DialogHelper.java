@@ -322,7 +322,7 @@ public class DialogHelper {
 		/**
 		 * Only the negative button calls this. Cancelling with back or an outside tap does not.
 		 */
-		public void onCancel2();
+		public void onCancel();
 	}
 
 	public void showConfirmDialog(String message, String title,
@@ -381,7 +381,7 @@ public class DialogHelper {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							if (callback != null) {
-								callback.onCancel2();
+								callback.onCancel();
 							}
 						}
 					});
