@@ -72,14 +72,14 @@ public class AssessmentActivity_q19 extends BaseActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		try {
-			// The last entry of this list is question 19. initViews2 and the submit handler both
+			// The last entry of this list is question 19. initViews and the submit handler both
 			// read it.
 			questionAnswers = (List<QuestionAnswers>) new CoachFactory(
 					coachContext).getOnboardingInstance()
 					.getAssessmentQuestionAnswers().getObject();
-			// Must run before initViews2, which reads questionImage from the extras.
+			// Must run before initViews, which reads questionImage from the extras.
 			getHostActivity();
-			initViews2();
+			initViews();
 			onProfileSaved();
 		} catch (CoachException e) {
 			CommonUtils.handleCoachError(this, e);
@@ -90,7 +90,7 @@ public class AssessmentActivity_q19 extends BaseActivity {
 	 * This method will initialize the views and bind the UI elements with the
 	 * instance variables
 	 */
-	public void initViews2() {
+	public void initViews() {
 
 		// Binding the UI Elements with the resource view ids.
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
