@@ -94,8 +94,8 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		actionBar.setDisplayHomeAsUpEnabled(false);
 
 		extras = new Bundle();
-		// Already shows the first question, since initViews3 ends by calling getHostActivity.
-		initViews3();
+		// Already shows the first question, since initViews ends by calling getHostActivity.
+		initViews();
 		this.onProfileSaved();
 		prefs = getSharedPreferences("Tile_Prefs", MODE_PRIVATE);
 	}
@@ -104,7 +104,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 	 * This method will initialize the views, load the assessment questions and
 	 * answers and show the current question
 	 */
-	public void initViews3() {
+	public void initViews() {
 
 		// Binding the UI Elements with the resource view ids.
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -392,7 +392,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		// screen lands on question 18.
 		if (startIndex != -1 && startIndex == 18) {
 			startIndex--;
-			initViews3();
+			initViews();
 		}
 		super.onResume();
 	}
