@@ -43,7 +43,7 @@ public class UpgradeFifteenToSixteen implements Upgrade {
                 programInstance.putInteger("PRGM_INST_ID", instanceId);
                 availablePrograms.add(programInstance);
             }
-            refreshAvailablePrograms2(db, availablePrograms);
+            refreshAvailablePrograms(db, availablePrograms);
         }
     }
 	
@@ -52,7 +52,7 @@ public class UpgradeFifteenToSixteen implements Upgrade {
 	 * rows. Dates, progress, rating and error start at 0. Existing rows for the same user and
 	 * instance are not checked first.
 	 */
-	public void refreshAvailablePrograms2(final Database db, final List<RowValues> availablePrograms) {
+	public void refreshAvailablePrograms(final Database db, final List<RowValues> availablePrograms) {
 
         if(Log.isD(TAG)) {
             Log.d(TAG, "refreshAvailablePrograms(): START" );
