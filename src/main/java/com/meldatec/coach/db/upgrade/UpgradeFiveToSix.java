@@ -67,7 +67,7 @@ public class UpgradeFiveToSix implements Upgrade {
                 programInstance.putInteger("PRGM_INST_ID", instanceId);
                 availablePrograms.add(programInstance);
             }
-            refreshAvailablePrograms3(db, availablePrograms);
+            refreshAvailablePrograms(db, availablePrograms);
         }
     }
 	
@@ -75,7 +75,7 @@ public class UpgradeFiveToSix implements Upgrade {
 	 * Inserts one row per instance per distinct USR_PRGM user. For example, the three instances
 	 * and 5 users make 15 rows. Users with no USR_PRGM row get none.
 	 */
-	public void refreshAvailablePrograms3(final Database db, final List<RowValues> availablePrograms) {
+	public void refreshAvailablePrograms(final Database db, final List<RowValues> availablePrograms) {
 
         if(Log.isD(TAG)) {
             Log.d(TAG, "refreshAvailablePrograms(): START" );
