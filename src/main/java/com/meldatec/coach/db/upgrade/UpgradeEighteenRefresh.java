@@ -39,7 +39,7 @@ public class UpgradeEighteenRefresh implements Upgrade {
                 programInstance.putInteger("PRGM_INST_ID", instanceId);
                 availablePrograms.add(programInstance);
             }
-            refreshAvailablePrograms4(db, availablePrograms); 
+            refreshAvailablePrograms(db, availablePrograms); 
         }
     }
 	
@@ -48,7 +48,7 @@ public class UpgradeEighteenRefresh implements Upgrade {
 	 * rows. Dates, progress, rating and error start at 0, and existing rows for the same user and
 	 * instance are not checked first.
 	 */
-	public void refreshAvailablePrograms4(final Database db, final List<RowValues> availablePrograms) {
+	public void refreshAvailablePrograms(final Database db, final List<RowValues> availablePrograms) {
 
         if(Log.isD(TAG)) {
             Log.d(TAG, "refreshAvailablePrograms(): START" );
