@@ -54,14 +54,14 @@ public class UpgradeTenToEleven implements Upgrade
 				availablePrograms.add(values);
 			}
 			
-			refreshAvailablePrograms5(database, availablePrograms);
+			refreshAvailablePrograms(database, availablePrograms);
 		}
 	}
 
 
 
 
-	public void refreshAvailablePrograms5(Database database,
+	public void refreshAvailablePrograms(Database database,
 			List<RowValues> availablePrograms) 
 	{
 		if(Log.isD(TAG))
