@@ -34,7 +34,7 @@ public class UpgradeThreeToFour implements Upgrade
 		RowValues values = new RowValues();
 		values.putInteger("PRGM_INST_ID", 9);
 		availablePrograms.add(values);		
-		refreshAvailablePrograms6(database, availablePrograms);	
+		refreshAvailablePrograms(database, availablePrograms);	
 		
 		if(Log.isD(TAG))
 		{
@@ -42,7 +42,7 @@ public class UpgradeThreeToFour implements Upgrade
 		}
 	}
 
-	public void refreshAvailablePrograms6(Database database,
+	public void refreshAvailablePrograms(Database database,
 			List<RowValues> availablePrograms) {
 		if(Log.isD(TAG))
 		{
