@@ -694,10 +694,10 @@ public class ProgramDetailActivity extends BaseActivity
 		@Override
 		protected Object doInBackground(Object[] objects)
 		{
-			return scheduleProgram3(objects);
+			return scheduleProgram(objects);
 		}
 
-		protected Boolean scheduleProgram3(Object... params)
+		protected Boolean scheduleProgram(Object... params)
 		{
 			Boolean result = false;
 			try
