@@ -111,7 +111,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 				UserMetricData.UsrMetricType.IS_DIRTY, userId);
 	}	
 	
-	public boolean isUserRegistered2(CoachAuthProvider p)
+	public boolean isUserRegistered(CoachAuthProvider p)
 			throws ProfileException {
 		if (Log.isD(TAG)) {
 			Log.d(TAG, "isUserRegistered() : START");

@@ -351,7 +351,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				profileMan.validateProfile(resp, userProfile,
                         UserProfileManager.ValidationFlags.EMAIL_AND_PASSWORD);
                 if (auth.isUserRegistered3(coachAuthProvider)
-                        || aws.isUserRegistered2(coachAuthProvider))
+                        || aws.isUserRegistered(coachAuthProvider))
                 {
                     onSignUp.onFailure(CoachError.ACCOUNT_EXISTS, "Sign Up Failed");
                     return;
@@ -445,7 +445,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 
                 if (auth.isUserRegistered3(userProfile
                         .getCoachAuthProvider())
-                        || aws.isUserRegistered2(userProfile.getCoachAuthProvider()))
+                        || aws.isUserRegistered(userProfile.getCoachAuthProvider()))
                 {
                     try {
                         logOut(null);
