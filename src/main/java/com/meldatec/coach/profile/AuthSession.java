@@ -494,7 +494,7 @@ public class AuthSession extends AbstractCoachComponent {
      * @param coachProfileId Profile ID to check
      * @return True if registered
      */
-    public boolean isUserRegistered3(CoachAuthProvider coachProfileId) {
+    public boolean isUserRegistered(CoachAuthProvider coachProfileId) {
         boolean isUserRegistered = false;
         if (Log.isD(logTag)) {
             Log.d(logTag, "isUserRegistered() : START");

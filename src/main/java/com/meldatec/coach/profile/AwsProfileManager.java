@@ -278,7 +278,7 @@ public class AwsProfileManager extends AbstractCoachComponent {
 					}
 					onBoardingService.login(provider);
 				}
-				if (!authSession.isUserRegistered3(provider)) {
+				if (!authSession.isUserRegistered(provider)) {
 					throw new ProfileException(
 							ICoachCallBack.CoachError.SOCIAL_LOGIN_PASSWORD_NEEDED,
 							"Password needed for first login on this device");

@@ -936,7 +936,7 @@ public class UserProfileManager extends AbstractCoachComponent {
             
             // The existence check runs before validation, so a duplicate account reports
             // ACCOUNT_EXISTS even when other fields are invalid.
-            if (session.isUserRegistered3(userProfile.getCoachAuthProvider())) {
+            if (session.isUserRegistered(userProfile.getCoachAuthProvider())) {
                 throw new ProfileException(CoachError.ACCOUNT_EXISTS);
             }
             

@@ -350,7 +350,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 				CoachResponse resp = new CoachResponse();
 				profileMan.validateProfile(resp, userProfile,
                         UserProfileManager.ValidationFlags.EMAIL_AND_PASSWORD);
-                if (auth.isUserRegistered3(coachAuthProvider)
+                if (auth.isUserRegistered(coachAuthProvider)
                         || aws.isUserRegistered(coachAuthProvider))
                 {
                     onSignUp.onFailure(CoachError.ACCOUNT_EXISTS, "Sign Up Failed");
@@ -443,7 +443,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
                 userProfile.getCoachAuthProvider().setCoachAuthType(
                         coachAuthProvider.getCoachAuthType());
 
-                if (auth.isUserRegistered3(userProfile
+                if (auth.isUserRegistered(userProfile
                         .getCoachAuthProvider())
                         || aws.isUserRegistered(userProfile.getCoachAuthProvider()))
                 {
