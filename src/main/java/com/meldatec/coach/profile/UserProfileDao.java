@@ -551,7 +551,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
                             break;
                         }
                         // MONTH_OF_BIRTH and LAST_TIMER_DATE are not part of the profile;
-                        // LAST_TIMER_DATE is read through getLastMidnight2.
+                        // LAST_TIMER_DATE is read through getLastMidnight.
                         case MONTH_OF_BIRTH: {
                             break;
                         }
@@ -679,7 +679,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
     /**
      * returns last midnight calendar.
      */
-    public Calendar getLastMidnight2() {
+    public Calendar getLastMidnight() {
         // Long.parseLong(null) throws NumberFormatException, so both a missing and a malformed
         // LAST_TIMER_DATE fall back to today. The result is always truncated to the start of the
         // day.

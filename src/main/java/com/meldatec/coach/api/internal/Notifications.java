@@ -59,7 +59,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
         UserProfileDao dao = new UserProfileDao(coachContext);
         final CoachObserver mainObserver = DelegatingCoachObserver.getMainObserver();
         final Calendar now = CalendarUtil.createTodayCalendar();
-        final Calendar lastSaved = dao.getLastMidnight2();
+        final Calendar lastSaved = dao.getLastMidnight();
 
         // Loop from day after lastSaved until 'now'; skip loop if lastSaved is
         // today
