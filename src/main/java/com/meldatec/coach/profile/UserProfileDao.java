@@ -708,7 +708,7 @@ public class UserProfileDao  extends AbstractCoachComponent {
     /**
      * Sets last midnight calendar.
      */
-    public void setLastMidnight2(final Calendar midnight) {
+    public void setLastMidnight(final Calendar midnight) {
         int userId = AuthSession.getLoggedInUserId();
         if (Log.isD(logTag)) {
             Log.d(logTag, "setLastMidnight(" + CalendarUtil.formatCalendarAsString(midnight) + "): START");

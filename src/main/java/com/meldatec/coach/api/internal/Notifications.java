@@ -94,7 +94,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
             }
 
             // Stored so the next call starts replaying after this day.
-            dao.setLastMidnight2(nextDay);
+            dao.setLastMidnight(nextDay);
         }
     }
 
