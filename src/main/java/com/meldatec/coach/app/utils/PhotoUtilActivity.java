@@ -138,7 +138,7 @@ public class PhotoUtilActivity extends BaseActivity {
 
             mInput.close();
 
-            bitmap = rotateBitmap2(orientation, decoded);
+            bitmap = rotateBitmap(orientation, decoded);
 
         } catch (FileNotFoundException e) {
             Log.logException(e, TAG, "getBitmapFromURI()");
@@ -340,7 +340,7 @@ public class PhotoUtilActivity extends BaseActivity {
         return Uri.fromFile(file);
     }
 
-    public static Bitmap rotateBitmap2(int orientation, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int orientation, Bitmap bitmap) {
         // NORMAL and any unlisted value, including UNDEFINED and -1, return the input untouched.
         // After a successful transform the input is recycled, so callers must use only the
         // returned bitmap. On OutOfMemoryError the original is returned unrotated.
