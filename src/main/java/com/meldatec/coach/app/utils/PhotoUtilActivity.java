@@ -122,7 +122,7 @@ public class PhotoUtilActivity extends BaseActivity {
         Bitmap bitmap = null;
 
         try {
-            int orientation = getExifOrientation2(uri);
+            int orientation = getExifOrientation(uri);
             ParcelFileDescriptor mInput = getAppContext().getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fd = mInput.getFileDescriptor();
 
@@ -396,7 +396,7 @@ public class PhotoUtilActivity extends BaseActivity {
      * queried only when EXIF reports UNDEFINED, and -1 is returned unless that query yields
      * exactly one row.
      */
-    private static int getExifOrientation2(Uri selectedImage) {
+    private static int getExifOrientation(Uri selectedImage) {
         int orientation = ExifInterface.ORIENTATION_NORMAL;
 
         if (selectedImage == null) {
