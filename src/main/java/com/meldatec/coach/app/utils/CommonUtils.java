@@ -88,7 +88,7 @@ public class CommonUtils {
      * Resolves a resource by name and falls back to defaultResourceId when the name is null or the
      * lookup gives 0.
      */
-    public static int getResourceId2(Context context, String name, int defaultResourceId) {
+    public static int getResourceId(Context context, String name, int defaultResourceId) {
 		int resId = 0;
 		if (name != null) {
 			// With a null default type, the name must carry its type, as in "drawable/icon". A
