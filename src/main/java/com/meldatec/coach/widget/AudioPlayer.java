@@ -233,7 +233,7 @@ public class AudioPlayer extends LinearLayout {
                             return new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-									FactoryStringUtil.dontShowDataWarning2();
+									FactoryStringUtil.dontShowDataWarning();
 									dialog.dismiss();
                                     new LoadAudioTask().execute(new String[]{audioUrl});
                                 }

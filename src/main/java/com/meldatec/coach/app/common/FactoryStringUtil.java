@@ -233,7 +233,7 @@ public class FactoryStringUtil {
     /**
      * Does nothing before init.
      */
-    public static void dontShowDataWarning2(){
+    public static void dontShowDataWarning(){
         if(factory!=null){
             factory.getOnboardingInstance().dontShowDataWarning();
         }

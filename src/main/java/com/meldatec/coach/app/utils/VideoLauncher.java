@@ -103,7 +103,7 @@ public class VideoLauncher {
 							public void onClick(final DialogInterface dialog, int which) {
 								// This runs only on OK, before the dialog is dismissed and the
 								// video starts.
-								FactoryStringUtil.dontShowDataWarning2();
+								FactoryStringUtil.dontShowDataWarning();
 								dialog.dismiss();
 								launchVideo(context, videoUrl, intent);
 							}
