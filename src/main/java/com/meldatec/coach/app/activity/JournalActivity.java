@@ -235,7 +235,7 @@ public class JournalActivity extends BaseActivity implements BaseCoachFragment
 
                 try {
                     int pos = this.viewPager.getCurrentItem();
-                    IMenuAndDashboard.JournalEntryType jet = this.pagerAdapter.getJournalEntryType2(pos);
+                    IMenuAndDashboard.JournalEntryType jet = this.pagerAdapter.getJournalEntryType(pos);
                     // The "All" tab has no type, so new entries from it default to REGULAR.
                     if (jet == null) {
                         jet = IMenuAndDashboard.JournalEntryType.REGULAR;

@@ -24,7 +24,7 @@ class JournalPagerAdapter extends FragmentStatePagerAdapter {
         return journalFragment;
     }
 
-    public IMenuAndDashboard.JournalEntryType getJournalEntryType2(int position) {
+    public IMenuAndDashboard.JournalEntryType getJournalEntryType(int position) {
         return journalTypes.get(position).getJournalEntryType();
     }
 
