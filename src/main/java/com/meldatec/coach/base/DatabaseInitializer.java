@@ -150,7 +150,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                                     value = value.replaceAll("'''", "'");
                                     // All values are stored as strings. A line whose value count
                                     // differs from the column count inserts an empty row.
-                                    getDatabase().insert(tableName, createContentValues2(columnsValue, value));
+                                    getDatabase().insert(tableName, createContentValues(columnsValue, value));
                                 }
                             }
                         }
@@ -425,7 +425,7 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
      * @return
      */
 
-    private RowValues createContentValues2(String columns, String values) {
+    private RowValues createContentValues(String columns, String values) {
         RowValues contentValues = new RowValues();
         String[] columnsArray = columns.split(",");
         // split drops trailing empty fields, so "a,b," gives 2 values, and a value containing a
