@@ -38,7 +38,7 @@ public class Notifications extends AbstractCoachComponent implements INotificati
 
         NotificationQueue queue = new NotificationQueue(getCoachContext());
 
-        Log.logList(queue.getAllNotifications2(userId, aCalendar), TAG, "NotificationData", "All notifications");
+        Log.logList(queue.getAllNotifications(userId, aCalendar), TAG, "NotificationData", "All notifications");
 
     }
 

@@ -97,7 +97,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 	 * Unlike the active queries, this has no date filter, so expired rows and rows not yet started
 	 * are included.
 	 */
-	public List<NotificationData> getAllNotifications2(int userId , Calendar today)
+	public List<NotificationData> getAllNotifications(int userId , Calendar today)
 	{
 		if(Log.isD(logTag)){
 			Log.d(logTag, "getAllNotifications(): START");
