@@ -135,7 +135,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 	 * Returns only rows whose START_DT..END_DT window includes today, with both ends inclusive,
 	 * highest adjusted rank first.
 	 */
-	public List<NotificationData> getActiveNotifications2(int userId, Calendar today) {
+	public List<NotificationData> getActiveNotifications(int userId, Calendar today) {
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getActiveNotifications(" + CalendarUtil.formatCalendarAsString(today) +": START");
 		}
@@ -163,7 +163,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 
 	
 	/**
-	 * Same filter and order as getActiveNotifications2, limited to the single top row. Returns
+	 * Same filter and order as getActiveNotifications, limited to the single top row. Returns
 	 * null when nothing is active.
 	 */
 	public NotificationData getActiveNotification2(int userId, Calendar today) {

@@ -111,7 +111,7 @@ public class NotificationUpdater extends AbstractCoachComponent
     {
         ContentManager contentManager=new ContentManager(getCoachContext());
 
-        List<NotificationData> list = repository.getActiveNotifications2(userId, asOfDate);
+        List<NotificationData> list = repository.getActiveNotifications(userId, asOfDate);
 
         NotificationData.resolveContent(list, contentManager);
 
