@@ -166,7 +166,7 @@ public class NotificationQueue extends AbstractCoachComponent {
 	 * Same filter and order as getActiveNotifications, limited to the single top row. Returns
 	 * null when nothing is active.
 	 */
-	public NotificationData getActiveNotification2(int userId, Calendar today) {
+	public NotificationData getActiveNotification(int userId, Calendar today) {
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getActiveNotification(" + CalendarUtil.formatCalendarAsString(today) +": START");
 		}

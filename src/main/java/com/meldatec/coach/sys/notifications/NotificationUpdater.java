@@ -133,7 +133,7 @@ public class NotificationUpdater extends AbstractCoachComponent
     {
         ContentManager contentManager=new ContentManager(getCoachContext());
 
-        NotificationData notification = repository.getActiveNotification2(userId, asOfDate);
+        NotificationData notification = repository.getActiveNotification(userId, asOfDate);
 
         NotificationData.resolveContent(notification, contentManager);
 
