@@ -180,7 +180,7 @@ public class RewardsManager extends AbstractCoachComponent {
 
             // The write result is ignored, so onLevelUp and the broadcast still happen if the
             // write fails.
-            rewardsService.insertOrUpdateRewards2(newPoints, newLevel);
+            rewardsService.insertOrUpdateRewards(newPoints, newLevel);
 
             if (oldLevel != newLevel) {
                 DelegatingCoachObserver.getMainObserver().onLevelUp(newLevel);

@@ -47,7 +47,7 @@ public class RewardsService extends AbstractCoachComponent {
      * Updates first and inserts only when no row was updated. Returns false when neither call
      * affects a row or when any Throwable occurs, including a bad user id.
      */
-    public Boolean insertOrUpdateRewards2(int pts, int lvl) {
+    public Boolean insertOrUpdateRewards(int pts, int lvl) {
         try {
             int userId = Integer.valueOf(AuthSession.getUserIdString());
             RowValues srcInsert = buildRewardsRow(userId, pts, lvl);
