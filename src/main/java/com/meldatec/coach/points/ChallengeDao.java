@@ -72,7 +72,7 @@ public class ChallengeDao extends AbstractCoachComponent
      * whether to sync. Any failure, including a non-numeric session id, is logged and reported as
      * false rather than thrown.
      */
-    public Boolean insertChallengePoints2(int value, RewardsManager.RewardsSource reason, int programId, String challengeId){
+    public Boolean insertChallengePoints(int value, RewardsManager.RewardsSource reason, int programId, String challengeId){
         boolean success = false;
         try {
             if(reason.equals(RewardsManager.RewardsSource.DONT_ADD)){

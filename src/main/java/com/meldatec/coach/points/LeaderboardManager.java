@@ -70,7 +70,7 @@ public class LeaderboardManager extends AbstractCoachComponent {
 			dao.updateCounter(inChallengeId,userId,1);
 		}
 
-		boolean success = dao.insertChallengePoints2(value,reason,programId,inChallengeId);
+		boolean success = dao.insertChallengePoints(value,reason,programId,inChallengeId);
 
 			// Sync is skipped once the counter is 3 and for DONT_ADD, although the point row is
 			// still stored.
@@ -206,7 +206,7 @@ public class LeaderboardManager extends AbstractCoachComponent {
 		}else{
 			if(addEmptyForNowIfNeeded) {
 				ChallengeDao dao = new ChallengeDao(getCoachContext());
-				dao.insertChallengePoints2(0, RewardsManager.RewardsSource.PROFILE, -1, challengeId);
+				dao.insertChallengePoints(0, RewardsManager.RewardsSource.PROFILE, -1, challengeId);
 			}
 
 		}
@@ -243,7 +243,7 @@ public class LeaderboardManager extends AbstractCoachComponent {
 							String challengeId = getCurrentChallengeId();
 							// This seeded row is not synced here; it goes out as an unpushed row
 							// on the next sync.
-							dao.insertChallengePoints2(25, RewardsManager.RewardsSource.PROFILE, -1, challengeId);
+							dao.insertChallengePoints(25, RewardsManager.RewardsSource.PROFILE, -1, challengeId);
 							dao.updateCounter(challengeId,userId,1);
 						} catch (ProfileException e) {
 							e.printStackTrace();
