@@ -402,7 +402,7 @@ public class AssessmentResultComputer {
 		}
 	}
 
-	public List<AssessmentResultItem> computeFocusMix2(
+	public List<AssessmentResultItem> computeFocusMix(
 			Map<AssessmentSubCategoryType, SpectrumTally> tallies,
 			QuestionAnswersData	focusPriority
 	) {
@@ -431,7 +431,7 @@ public class AssessmentResultComputer {
 		QuestionAnswersData focusPriority = findFocusPriority(responses);
 		AssessmentResultItem archetypeResult = computeArchetype2( tallies );
 		AssessmentResultItem engagementModeResult = computeEngagementMode2(tallies);
-		List<AssessmentResultItem> results = computeFocusMix2(tallies, focusPriority);
+		List<AssessmentResultItem> results = computeFocusMix(tallies, focusPriority);
 
 		// The focus list is a new ArrayList, so the engagement and archetype items are appended
 		// after the focus items, in that order.
