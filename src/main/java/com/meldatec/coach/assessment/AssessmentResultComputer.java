@@ -163,7 +163,7 @@ public class AssessmentResultComputer {
 	/**
 	 * Engagement mode is computed from engagement score and focus score.
 	 */
-	public AssessmentResultItem computeEngagementMode2(
+	public AssessmentResultItem computeEngagementMode(
 			Map<AssessmentSubCategoryType, SpectrumTally> tallies) {
 		if ( Log.isD(LOG_TAG)) Log.d(LOG_TAG, "computeEngagementMode(): BEGIN");
 		AssessmentResultItem result = new AssessmentResultItem();
@@ -430,7 +430,7 @@ public class AssessmentResultComputer {
 		Map<AssessmentSubCategoryType, SpectrumTally> tallies = tallySpectrums2(responses);
 		QuestionAnswersData focusPriority = findFocusPriority(responses);
 		AssessmentResultItem archetypeResult = computeArchetype2( tallies );
-		AssessmentResultItem engagementModeResult = computeEngagementMode2(tallies);
+		AssessmentResultItem engagementModeResult = computeEngagementMode(tallies);
 		List<AssessmentResultItem> results = computeFocusMix(tallies, focusPriority);
 
 		// The focus list is a new ArrayList, so the engagement and archetype items are appended
