@@ -137,7 +137,7 @@ public class AssessmentResultComputer {
 		return focusScore;
 	}
 
-	public AssessmentResultItem computeArchetype2( Map<AssessmentSubCategoryType, SpectrumTally> tallies ){
+	public AssessmentResultItem computeArchetype( Map<AssessmentSubCategoryType, SpectrumTally> tallies ){
 
 		if ( Log.isD(LOG_TAG)) Log.d(LOG_TAG, "computeArchetype(): BEGIN");
 		AssessmentResultItem result = new AssessmentResultItem();
@@ -429,7 +429,7 @@ public class AssessmentResultComputer {
 		if ( responses.size() != 22) throw new IllegalArgumentException("Wrong number of responses");
 		Map<AssessmentSubCategoryType, SpectrumTally> tallies = tallySpectrums2(responses);
 		QuestionAnswersData focusPriority = findFocusPriority(responses);
-		AssessmentResultItem archetypeResult = computeArchetype2( tallies );
+		AssessmentResultItem archetypeResult = computeArchetype( tallies );
 		AssessmentResultItem engagementModeResult = computeEngagementMode(tallies);
 		List<AssessmentResultItem> results = computeFocusMix(tallies, focusPriority);
 
