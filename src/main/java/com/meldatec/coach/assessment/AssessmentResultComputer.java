@@ -46,7 +46,7 @@ public class AssessmentResultComputer {
 	/**
 	 * Tally the spectrum poles of the single-answer responses per spectrum.
 	 */
-	private Map<AssessmentSubCategoryType, SpectrumTally> tallySpectrums2(List<QuestionAnswersData> responses){
+	private Map<AssessmentSubCategoryType, SpectrumTally> tallySpectrums(List<QuestionAnswersData> responses){
 		if ( Log.isD(LOG_TAG)) Log.d(LOG_TAG, "tallySpectrums(): BEGIN");
 		Map<AssessmentSubCategoryType, SpectrumTally> result = new HashMap<AssessmentSubCategoryType, SpectrumTally>();
 		// Every spectrum gets a tally up front, so later get() calls never return null, even for
@@ -427,7 +427,7 @@ public class AssessmentResultComputer {
 		}
 		// Exactly 22 responses are required before anything is tallied.
 		if ( responses.size() != 22) throw new IllegalArgumentException("Wrong number of responses");
-		Map<AssessmentSubCategoryType, SpectrumTally> tallies = tallySpectrums2(responses);
+		Map<AssessmentSubCategoryType, SpectrumTally> tallies = tallySpectrums(responses);
 		QuestionAnswersData focusPriority = findFocusPriority(responses);
 		AssessmentResultItem archetypeResult = computeArchetype( tallies );
 		AssessmentResultItem engagementModeResult = computeEngagementMode(tallies);
