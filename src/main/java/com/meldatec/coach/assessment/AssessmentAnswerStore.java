@@ -87,7 +87,7 @@ public class AssessmentAnswerStore extends AbstractCoachComponent {
 	 * Answers get registered as they are provided.
 	 * @return 0-100 indicating how much of the assessment has been complete
 	 */
-	public int getPercentComplete2(int attemptId, int userId) {
+	public int getPercentComplete(int attemptId, int userId) {
 		if ( Log.isD(LOG_TAG)) Log.d(LOG_TAG, "getPercentComplete(): START");
 		// GROUP BY counts each question once, so a ranking stored as five rows adds only one.
 		List<RowValues> rows = getDatabase().query(

@@ -271,7 +271,7 @@ public class AssessmentQuestionManager extends AbstractCoachComponent {
                 completion = 100;
             } else {
                 // Add the percentage answered so far.
-                completion = 5 + answerStore.getPercentComplete2(1, userId);
+                completion = 5 + answerStore.getPercentComplete(1, userId);
             }
 
         }

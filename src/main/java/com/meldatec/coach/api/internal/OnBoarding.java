@@ -907,7 +907,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 		int attemptNum = qa.getAttemptId();
 		aas.saveAnswers(qa);
 
-		int numCompleted = aas.getPercentComplete2(attemptNum,
+		int numCompleted = aas.getPercentComplete(attemptNum,
                 AuthSession.getLoggedInUserId());
 		resp.setObject(numCompleted);
 		observer.onAssessmentResponse(qa);
