@@ -564,7 +564,7 @@ public class AuthSession extends AbstractCoachComponent {
         // engagement info.
         try {
             AssessmentResult assessmentResult = new UserProfileManager(coachContext)
-                    .getLatestAssessmentResults2();
+                    .getLatestAssessmentResults();
 
             if (assessmentResult != null) {
                 coachUserProfile.setArcheTypeInfo(assessmentResult

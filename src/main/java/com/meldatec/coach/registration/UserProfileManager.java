@@ -998,7 +998,7 @@ public class UserProfileManager extends AbstractCoachComponent {
      * @return AssessmentResult
      * @throws CoachException the coach exception
      */
-    public AssessmentResult getLatestAssessmentResults2() throws CoachException {
+    public AssessmentResult getLatestAssessmentResults() throws CoachException {
         if (Log.isD(TAG)) {
             Log.d(TAG, "getLatestAssessmentResults() : START");
         }

@@ -862,7 +862,7 @@ public class OnBoarding extends AbstractCoachComponent implements IOnBoarding {
 		}
 		ContentManager cm = new ContentManager(getCoachContext());
 		CoachResponse<AssessmentResult> resp = new CoachResponse<AssessmentResult>();
-        AssessmentResult results = new UserProfileManager(coachContext).getLatestAssessmentResults2();
+        AssessmentResult results = new UserProfileManager(coachContext).getLatestAssessmentResults();
 		if (results != null) {
 
 			resp.setObject(results);
