@@ -183,7 +183,7 @@ public class PlanActivityRepository extends AbstractCoachComponent {
 	 * @param theActivitySeqId
 	 * @return PlanActivityData object
 	 */
-	public PlanActivityData getPlanActivity2(int planActivityId, int theActivitySeqId) {
+	public PlanActivityData getPlanActivity(int planActivityId, int theActivitySeqId) {
 		if (Log.isD(logTag)) {
 			Log.d(logTag, "getPlanActivity( " + planActivityId + " ): START");
 		}

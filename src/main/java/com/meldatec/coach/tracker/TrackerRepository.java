@@ -70,7 +70,7 @@ public class TrackerRepository extends AbstractCoachComponent {
     	}
 		com.meldatec.coach.planactivity.PlanActivityRepository planActRep = new com.meldatec.coach.planactivity.PlanActivityRepository(
 				coachContext);
-		PlanActivityData planActivityData = planActRep.getPlanActivity2(actId, planId);
+		PlanActivityData planActivityData = planActRep.getPlanActivity(actId, planId);
 		if (planActivityData != null) {
 			planActivityData.setTrackers(trackers);
 			com.meldatec.coach.programs.ProgramRepository programRepo = new com.meldatec.coach.programs.ProgramRepository(
