@@ -285,7 +285,7 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 	 * Any exception in the steps is logged, and the response is returned as filled so far with
 	 * PROGRAM_PLAN_INVALID_DATA.
 	 */
-	public ProgramPlanActivityResponse setPlanActivity2(int planId, int planInstanceId,
+	public ProgramPlanActivityResponse setPlanActivity(int planId, int planInstanceId,
 			PlanActivityDetails details, boolean isDidIt) {
 
 		if (Log.isD(logTag)) {
@@ -1057,7 +1057,7 @@ public class PlanActivityHelper extends AbstractCoachComponent {
 	}
 
 	/**
-	 * Returns -1 when the user has no such activity; setPlanActivity2 treats that as invalid data.
+	 * Returns -1 when the user has no such activity; setPlanActivity treats that as invalid data.
 	 */
 	int getPlanSeqId(int usrId, int activitySeqId) {
 

@@ -669,7 +669,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
     /**
      * A value of -1 in either id means the activity could not be resolved, and the refresh is
      * skipped without error. Otherwise the activity is loaded with its trackers for the current
-     * profile and handed to setPlanActivity2.
+     * profile and handed to setPlanActivity.
      */
     private void setPlanFromJournalAndMotivation(int activityId, int activitySeqId) {
         if (activityId != -1 && activitySeqId != -1) {
@@ -679,7 +679,7 @@ public class MenuAndDashBoard extends AbstractCoachComponent implements IMenuAnd
             TrackerRepository trackerRepo = new TrackerRepository(getCoachContext());
             PlanActivityData planActData = trackerRepo.getActivityWithTrackers(activityId, activitySeqId, authSession.getProfile());
             PlanActivityHelper pHelper = new PlanActivityHelper(getCoachContext());
-            pHelper.setPlanActivity2(activityId, activitySeqId, planActData, true);
+            pHelper.setPlanActivity(activityId, activitySeqId, planActData, true);
             if (Log.isD(logTag)) {
                 Log.d(logTag, "setPlanFromJournalAndMotivation : END : ");
             }

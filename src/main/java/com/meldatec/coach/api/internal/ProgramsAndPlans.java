@@ -508,7 +508,7 @@ public class ProgramsAndPlans extends AbstractCoachComponent implements
 		bonusPoints = -1;
 		CoachResponse<ProgramPlanActivityResponse> programPlanActivityResponse = new CoachResponse<ProgramPlanActivityResponse>();
 		ProgramPlanActivityResponse dataObject = new PlanActivityHelper(
-				getCoachContext()).setPlanActivity2(planActivityId,
+				getCoachContext()).setPlanActivity(planActivityId,
 				planActivityInstanceId, planActivityDetails, isDidIt);
 
 		ContentManager contentManager = new ContentManager(getCoachContext());
