@@ -315,7 +315,7 @@ public class WebServiceRequest implements Runnable {
         return tokenCache().accessToken;
     }
 
-    public HttpURLConnection openConnection2(String path) throws IOException, ProfileException {
+    public HttpURLConnection openConnection(String path) throws IOException, ProfileException {
         // A missing environment raises an unchecked exception that is not mapped to a
         // ProfileException.
         if(config.getEnvironment() == null) {
@@ -340,7 +340,7 @@ public class WebServiceRequest implements Runnable {
     public JSONObject execute() throws ProfileException {
         try {
 
-            HttpURLConnection conn = openConnection2(path);
+            HttpURLConnection conn = openConnection(path);
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
 
