@@ -87,7 +87,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         // Without the extra, orientation stays 0, which is SCREEN_ORIENTATION_LANDSCAPE.
         setRequestedOrientation(orientation);
 
-        getCountryOrDefault(videoUrl);
+        setVideoNameFromUrl(videoUrl);
 
         ImageView watermark = (ImageView) this.findViewById(R.id.meldatec_watermark);
         this.thirdPartyWatermark = (ImageView) this.findViewById(R.id.thirdparty_watermark);
@@ -151,7 +151,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 
     }
 
-    private void getCountryOrDefault(final String videoUrl2) {
+    private void setVideoNameFromUrl(final String videoUrl2) {
         if (videoUrl2 != null) {
             // Keeps the text after the last slash, e.g. "a/b/clip.mp4" gives "clip.mp4". With no
             // slash, lastIndexOf returns -1 and the whole string is kept.
