@@ -151,11 +151,11 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 
     }
 
-    private void setVideoNameFromUrl(final String videoUrl2) {
-        if (videoUrl2 != null) {
+    private void setVideoNameFromUrl(final String url) {
+        if (url != null) {
             // Keeps the text after the last slash, e.g. "a/b/clip.mp4" gives "clip.mp4". With no
             // slash, lastIndexOf returns -1 and the whole string is kept.
-            videoName = videoUrl2.substring(videoUrl2.lastIndexOf("/") + 1, videoUrl2.length());
+            videoName = url.substring(url.lastIndexOf("/") + 1, url.length());
         }
     }
 
