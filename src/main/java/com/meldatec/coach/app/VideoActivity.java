@@ -144,7 +144,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             Log.d(screenName, "VID: " + videoUrl);
         }
 
-        onProfileSaved();
+        initPlayerAndContent();
         setupNavDrawerList();
         spinner = (ProgressBar) this.findViewById(R.id.my_spinner);
         hideKeyboard();
@@ -159,7 +159,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         }
     }
 
-    private void onProfileSaved() {
+    private void initPlayerAndContent() {
         // Static state shared through ChallengeUtils. sampleCounter is reset so this launch starts
         // from the beginning.
         ChallengeUtils.applicationContext = this;
