@@ -164,7 +164,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         // from the beginning.
         ChallengeUtils.applicationContext = this;
         videoView = (VideoView) findViewById(R.id.videoview);
-        getHostActivity();
+        bindVideoView();
         ChallengeUtils.sampleCounter = 0;
         // Set while this screen is alive and cleared in onStop and onDestroy.
         ChallengeUtils.verboseMode = true;
@@ -182,7 +182,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         }
     }
 
-    private void getHostActivity() {
+    private void bindVideoView() {
         videoView = (VideoView) findViewById(R.id.videoview);
     }
 
@@ -260,7 +260,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         }
 
         if (videoView == null) {
-            getHostActivity();
+            bindVideoView();
         }
         // The URI is parsed off the main thread and handed to onProgressUpdate, which runs on the
         // UI thread where the VideoView may be touched.
