@@ -145,7 +145,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         }
 
         initPlayerAndContent();
-        setupNavDrawerList();
+        startControllerSync();
         spinner = (ProgressBar) this.findViewById(R.id.my_spinner);
         hideKeyboard();
 
@@ -186,7 +186,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         videoView = (VideoView) findViewById(R.id.videoview);
     }
 
-    private void setupNavDrawerList() {
+    private void startControllerSync() {
         if (mediaController != null) {
             mediaController.hide();
         }
