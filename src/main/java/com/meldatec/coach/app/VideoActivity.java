@@ -204,7 +204,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         handler.postDelayed(syncButtonsTask, 100);
     }
 
-    private void setupDrawer() {
+    private void showControllerWithPlayPauseIcon() {
         try {
             // The controller is shown before the icon is set, so the icon matches isPlaying() at
             // the moment it appears.
@@ -335,7 +335,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                 videoView.seekTo(ChallengeUtils.sampleCounter);
                 videoView.requestFocus();
                 videoView.pause();
-                setupDrawer();
+                showControllerWithPlayPauseIcon();
             }
 
             spinner.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                 } else {
                     mPlayer.start();
                 }
-                setupDrawer();
+                showControllerWithPlayPauseIcon();
             } catch (Exception e) {
                 Log.d("LOG_HOMEACTIVITY", e.getMessage());
             }
