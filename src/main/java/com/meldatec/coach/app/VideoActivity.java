@@ -147,7 +147,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         initPlayerAndContent();
         startControllerSync();
         spinner = (ProgressBar) this.findViewById(R.id.my_spinner);
-        hideKeyboard();
+        startPlaybackIfConnected();
 
     }
 
@@ -227,7 +227,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         super.onConfigurationChanged(newConfig);
     }
 
-    private void hideKeyboard() {
+    private void startPlaybackIfConnected() {
         // Playback starts only when a network is available. Otherwise a dialog is shown whose
         // confirm button closes the screen.
         if (NetworkUtils.isConnected(VideoActivity.this)) {
