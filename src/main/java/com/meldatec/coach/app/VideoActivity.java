@@ -241,7 +241,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             }
             dialogTitle = getResources().getString(R.string.alert);
             dialogButtonText = getResources().getString(R.string.ok);
-            updateLocale();
+            showNoInternetExitDialog();
         }
     }
 
@@ -284,7 +284,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                     }
                     dialogTitle = getResources().getString(R.string.alert);
                     dialogButtonText = getResources().getString(R.string.ok);
-                    updateLocale();
+                    showNoInternetExitDialog();
                 }
                 // Set after either branch so that a later onPrepared does not start the video
                 // again.
@@ -396,7 +396,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             }
             dialogTitle = getResources().getString(R.string.alert);
             dialogButtonText = getResources().getString(R.string.ok);
-            updateLocale();
+            showNoInternetExitDialog();
         }
     }
 
@@ -422,7 +422,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         ChallengeUtils.verboseMode = false;
     }
 
-    private void updateLocale() {
+    private void showNoInternetExitDialog() {
         noInternetDialogShown = true;
         showConfirmDialog(dialogMessage, dialogTitle,
                 dialogButtonText, null, new DialogHelper.ConfirmCallback() {
