@@ -158,7 +158,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
         contentLoadReceiver = new ContentLoadReceiver();
         registerReceiver(contentLoadReceiver, new IntentFilter("com.meldatec.mobile.coach.CONTENT_LOAD_COMPLETE"));
         closeDrawer();
-        onProfileSaved();
+        setAnalyticsCountryCode();
         // updateLocale must run before onPostCreate builds the drawer, because buildMenuItems
         // reads registeredCountryCode to decide whether the challenges entry is shown.
         updateLocale();
@@ -177,7 +177,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
      * Analytics helper; set the country code once. The Comet API uses this for
      * all events
      */
-    private void onProfileSaved() {
+    private void setAnalyticsCountryCode() {
         // Analytics country code must be set once in activity or fragment
         AndroidDeviceInfo deviceInfo = new AndroidDeviceInfo(this);
         // Falls back to the locale's country only when this value is null or empty; the result is
