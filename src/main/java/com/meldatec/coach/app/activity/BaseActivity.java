@@ -220,7 +220,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
      * Loads the cached profile fields and the banner, then builds the menu; a failure in the first
      * step is logged and the menu is still built.
      */
-    private void getHostActivity() {
+    private void loadDrawerContent() {
         try {
             try {
                 userProfileFields = (List<UserProfileField>) getCoachFactory().getOnboardingInstance().getUserProfileField().getObject();
@@ -487,7 +487,7 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
                 }
             });
 
-            getHostActivity();
+            loadDrawerContent();
         }
     }
 
