@@ -29,9 +29,9 @@ public class AboutMeldatecActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_meldatec);
-		onProfileSaved();
+		loadScreenContent();
 	}
-	private void onProfileSaved(){
+	private void loadScreenContent(){
 	CoachResponse<Map<ICoachScreen.CoachScreenElement, String>> staticContent;
 	// On a CoachException the error is handled and staticContent is set to null, so nothing below
 	// runs and the layout keeps its defaults.
