@@ -82,13 +82,13 @@ public class ArticlesActivity extends BaseActivity
 			}
 			}
 		}
-		onProfileSaved();
+		initViews();
 		
 		
 	}
 
 	
-	private void onProfileSaved()
+	private void initViews()
 	{
 		// setupNavDrawerList must run before the grid adapter and the pager, because it loads
 		// categories and featuredArticles.
