@@ -90,12 +90,12 @@ public class ArticlesActivity extends BaseActivity
 	
 	private void initViews()
 	{
-		// setupNavDrawerList must run before the grid adapter and the pager, because it loads
+		// loadLibraryContent must run before the grid adapter and the pager, because it loads
 		// categories and featuredArticles.
 		pointers = (LinearLayout) findViewById(R.id.pointers);
 		helpPager = (CustomViewPager) findViewById(R.id.help_pager);
 		GridView categoryGridView = (GridView) findViewById(R.id.gridViewCategory);
-		setupNavDrawerList();
+		loadLibraryContent();
 
 		if (categories != null)
 		{
@@ -119,7 +119,7 @@ public class ArticlesActivity extends BaseActivity
 
 	}
 
-	private void setupNavDrawerList()
+	private void loadLibraryContent()
 	{
 		try
 		{
