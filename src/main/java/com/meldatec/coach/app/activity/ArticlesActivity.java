@@ -115,7 +115,7 @@ public class ArticlesActivity extends BaseActivity
 				startActivity(intent);
 			}
 		});
-		getHostActivity();
+		setupFeaturedPager();
 
 	}
 
@@ -160,7 +160,7 @@ public class ArticlesActivity extends BaseActivity
 		
 	}
 
-	private void getHostActivity()
+	private void setupFeaturedPager()
 	{
 		if (featuredArticles == null)
 		{
