@@ -44,7 +44,7 @@ public class ArticlesDetailsActivity extends BaseActivity
 		}
 		// Must run before newInstance so article is loaded. If loading fails, article stays null
 		// and is passed on as null.
-		onProfileSaved();
+		loadArticle();
 		ArticleDetailFragment detailFragment = ArticleDetailFragment.newInstance(article);		
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (fragmentManager.findFragmentById(R.id.detail_fragment_container) == null)
@@ -58,7 +58,7 @@ public class ArticlesDetailsActivity extends BaseActivity
 	public CoachContext getCoachContext() {
 		return coachContext;
 	}
-	private void onProfileSaved()
+	private void loadArticle()
 	{
 		Intent intent = getIntent();
 		// Falls back to 0 when the extra is absent. ArticlesActivity sends the id under
