@@ -37,11 +37,11 @@ public class ArticlesListActivity extends BaseActivity
 		// The index comes from a grid position or a deep link, and defaults to 0, the first
 		// category.
 		selectedCategoryIndex = intent.getIntExtra("selectedCategoryArticleIndex", 0);
-		onProfileSaved();
+		showCategoryFragment();
 		
 	}
 
-	private void onProfileSaved()
+	private void showCategoryFragment()
 	{	
 		// Loads categoryDetail before the fragment is added. getCategoryDetail returns it, and it
 		// stays null when loading fails.
