@@ -45,7 +45,7 @@ public class ArticlesListActivity extends BaseActivity
 	{	
 		// Loads categoryDetail before the fragment is added. getCategoryDetail returns it, and it
 		// stays null when loading fails.
-		getHostActivity();
+		loadCategoryDetail();
 		if (categoryDetail == null) {
 			finish();
 			return;
@@ -58,7 +58,7 @@ public class ArticlesListActivity extends BaseActivity
 		return categoryDetail;
 	}
 	
-	private void getHostActivity()
+	private void loadCategoryDetail()
 	{
 		try{
 			String categoryListTitle = (String)new CoachFactory(coachContext)
