@@ -78,7 +78,7 @@ public class AssessmentActivity_q19 extends BaseActivity {
 					coachContext).getOnboardingInstance()
 					.getAssessmentQuestionAnswers().getObject();
 			// Must run before initViews, which reads questionImage from the extras.
-			getHostActivity();
+			readIntentExtras();
 			initViews();
 			onProfileSaved();
 		} catch (CoachException e) {
@@ -211,7 +211,7 @@ public class AssessmentActivity_q19 extends BaseActivity {
 
 	}
 
-	private void getHostActivity() {
+	private void readIntentExtras() {
 		// Get data from the calling activity using the getExtras.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
