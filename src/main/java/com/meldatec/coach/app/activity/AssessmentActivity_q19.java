@@ -80,7 +80,7 @@ public class AssessmentActivity_q19 extends BaseActivity {
 			// Must run before initViews, which reads questionImage from the extras.
 			readIntentExtras();
 			initViews();
-			onProfileSaved();
+			setupSubmitButton();
 		} catch (CoachException e) {
 			CommonUtils.handleCoachError(this, e);
 		}
@@ -235,7 +235,7 @@ public class AssessmentActivity_q19 extends BaseActivity {
 	/**
 	 * Submits the answers in the order chosen by the user.
 	 */
-	public void onProfileSaved() {
+	public void setupSubmitButton() {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
