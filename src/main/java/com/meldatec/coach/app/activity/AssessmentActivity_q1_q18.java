@@ -94,7 +94,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		actionBar.setDisplayHomeAsUpEnabled(false);
 
 		extras = new Bundle();
-		// Already shows the first question, since initViews ends by calling getHostActivity.
+		// Already shows the first question, since initViews ends by calling showCurrentQuestion.
 		initViews();
 		this.onProfileSaved();
 		prefs = getSharedPreferences("Tile_Prefs", MODE_PRIVATE);
@@ -213,12 +213,12 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 			Log.logException(e, TAG, "initViews() 2");
 		}
 
-		getHostActivity();
+		showCurrentQuestion();
 	}
 
 	/**
 	 * checked is a 1-based answer position, and 0 is treated as the first answer. Uses
-	 * currentIndex - 1 because getHostActivity has already advanced past the shown question.
+	 * currentIndex - 1 because showCurrentQuestion has already advanced past the shown question.
 	 * Returns 0 if the save throws.
 	 */
 	private Integer saveAnswer(int checked) {
@@ -250,7 +250,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		visitedAnswers[currentIndex] = position + 1;
 		ChallengeUtils.currentIndex = lastPercent;
 		// Moves on to the next question, or to the question 19 screen.
-		getHostActivity();
+		showCurrentQuestion();
 		SharedPreferences.Editor editor = prefs.edit();
 		// The returned status is kept in "Tile_Prefs" under "percent" and also used as the session
 		// id.
@@ -263,7 +263,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 	 * Shows the current question, or opens the last question's screen once
 	 * the final question is reached
 	 */
-	public void getHostActivity() {
+	public void showCurrentQuestion() {
 
 		AnalyticEvent event = AnalyticEvent.createScreenView(logTag3,
 				getString(R.string.assessment));
@@ -370,7 +370,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 		// leaves currentIndex at 2.
 		if (currentIndex != 1) {
 			currentIndex -= 2;
-			getHostActivity();
+			showCurrentQuestion();
 			// Re-saves the answer recorded earlier for the question now shown.
 			if (currentIndex >= 1 && visitedAnswers[currentIndex] != 0)
 				saveAnswer(visitedAnswers[currentIndex]);
