@@ -316,7 +316,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 			// After this, currentIndex points one past the shown question. saveAnswer, onItemClick
 			// and onBackPressed all rely on this offset.
 			currentIndex++;
-			setupNavDrawerList();
+			updateProgressText();
 
 		} else if (currentIndex == (questionCount - 1)) {
 
@@ -346,7 +346,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 			intent.setClass(this, AssessmentActivity_q19.class);
 
 			if (currentIndex < 18) {
-				setupNavDrawerList();
+				updateProgressText();
 			}
 			startActivity(intent);
 
@@ -357,7 +357,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 	/**
 	 * Shows the current progress percentage in the progress label
 	 */
-	void setupNavDrawerList() {
+	void updateProgressText() {
 		progressText.setText(percentageTemplate.replace("{#}", "" + progressValue));
 	}
 
