@@ -122,7 +122,7 @@ public class ArchetypeDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean ensureCoachStarted() {
+	public boolean isMenuEnabled() {
 		try {
 			// Reports the menu flag, and false when reading it fails.
 			return (Boolean)menuAndDashboard.isMenuEnabled().getObject();

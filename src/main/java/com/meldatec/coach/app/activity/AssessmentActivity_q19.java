@@ -228,7 +228,7 @@ public class AssessmentActivity_q19 extends BaseActivity {
 	}
 
 	@Override
-	public boolean ensureCoachStarted() {
+	public boolean isMenuEnabled() {
 		return false;
 	}
 

@@ -381,7 +381,7 @@ public class AssessmentActivity_q1_q18 extends BaseActivity implements
 	}
 
 	@Override
-	public boolean ensureCoachStarted() {
+	public boolean isMenuEnabled() {
 		return false;
 	}
 

@@ -236,14 +236,14 @@ public class BaseActivity extends CoachActivity implements BaseCoachFragment.Coa
             Log.e("/Menu", "" + e.getMessage());
         }
 
-        if (ensureCoachStarted())
+        if (isMenuEnabled())
             setLogoClickToDashboard(this);
     }
 
     /**
      * Hook for subclasses; returning false leaves the logo without its click-to-dashboard handler.
      */
-    public boolean ensureCoachStarted() {
+    public boolean isMenuEnabled() {
         return true;
     }
 

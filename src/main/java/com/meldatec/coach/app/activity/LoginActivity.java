@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean ensureCoachStarted() {
+	public boolean isMenuEnabled() {
 		return false;
 	}
 }

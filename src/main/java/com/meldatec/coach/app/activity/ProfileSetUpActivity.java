@@ -77,7 +77,7 @@ public class ProfileSetUpActivity extends BaseActivity implements EditProfileFra
 	}
 
 	@Override
-	public boolean ensureCoachStarted() {
+	public boolean isMenuEnabled() {
 		return false;
 	}
 

@@ -507,7 +507,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
 
 
     @Override
-    public boolean ensureCoachStarted()
+    public boolean isMenuEnabled()
     {
         return false;
     }

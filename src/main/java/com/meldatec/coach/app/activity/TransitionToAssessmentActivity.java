@@ -158,7 +158,7 @@ public class TransitionToAssessmentActivity extends BaseActivity {
     }
 
     @Override
-    public boolean ensureCoachStarted() {
+    public boolean isMenuEnabled() {
         // Always returns false for this screen.
         return false;
     }

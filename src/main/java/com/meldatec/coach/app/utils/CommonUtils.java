@@ -525,7 +525,7 @@ public class CommonUtils {
 
                                         // Open forgot password page
                                         Intent intent = new Intent(activity, ForgotPasswordActivity.class);
-                                        intent.putExtra("_show_menu_", activity.ensureCoachStarted());
+                                        intent.putExtra("_show_menu_", activity.isMenuEnabled());
                                         activity.startActivity(intent);
                                     } else {
                                         // close the dialog
