@@ -39,7 +39,7 @@ public class ChoosePasswordFragment extends BaseCoachFragment implements ForgotP
         View rootView = inflater.inflate(R.layout.layout_choose_password, container, false);
         firstPassword = (EditText) rootView.findViewById(R.id.edit_password_first);
         secondPassword = (EditText) rootView.findViewById(R.id.edit_password_second);
-        activity.getCountryOrDefault(getResources().getString(R.string.password_choose_new_pw));
+        activity.setInstructionText(getResources().getString(R.string.password_choose_new_pw));
 
         return rootView;
     }

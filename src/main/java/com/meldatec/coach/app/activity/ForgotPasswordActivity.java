@@ -42,7 +42,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         instructionView = (TextView) findViewById(R.id.instructionText);
         // A null or empty text hides the instruction view instead of showing a blank line.
-        getCountryOrDefault(getResources().getString(R.string.password_confirm_your_info));
+        setInstructionText(getResources().getString(R.string.password_confirm_your_info));
 
         submitButton = (TextView) findViewById(R.id.submitButton);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         finish();
     }
 
-    public void getCountryOrDefault(String inst) {
+    public void setInstructionText(String inst) {
         if (inst == null || inst.isEmpty()) {
             instructionView.setVisibility(View.GONE);
         } else {
