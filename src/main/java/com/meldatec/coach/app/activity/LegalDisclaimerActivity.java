@@ -26,14 +26,14 @@ public class LegalDisclaimerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_legal_disclaimer);
         // Content is loaded during onCreate.
-        onProfileSaved();
+        loadDisclaimerContent();
 
     }
 
     /**
      * Loads the screen labels and the terms of use text.
      */
-    private void onProfileSaved() {
+    private void loadDisclaimerContent() {
         // Stays null if the query throws, and then nothing on the screen is filled in.
         CoachResponse<Map<ICoachScreen.CoachScreenElement, String>> coachResponse = null;
         try {
