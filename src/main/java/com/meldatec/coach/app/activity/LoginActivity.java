@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Shows an icon in the social auth widget for each login provider
 	 * that has a display image.
 	 */
-	private void onProfileSaved() {
+	private void showLoginProviderIcons() {
 
 		if (loginUsingOptions != null) {
 			loginUsingOptions.setVisibility(View.INVISIBLE);
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onResume();
 
 		// Refreshes the provider icons each time the screen becomes visible.
-		onProfileSaved();
+		showLoginProviderIcons();
 		CommonUtils.hideSoftKeyboard(email);
 		email.requestFocus();
 		CommonUtils.hideSoftKeyboard(email);
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		meldatecButton = (ImageView) findViewById(R.id.meldatec);
 		kakaoButton = (ImageView) findViewById(R.id.kakao);
 
-		// Social buttons start out hidden and become visible only in onProfileSaved, when their
+		// Social buttons start out hidden and become visible only in showLoginProviderIcons, when their
 		// provider has a display image. The meldatec button is not hidden here.
 		facebookButton.setVisibility(View.GONE);
 		twitterButton.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// Get social auth providers list
 			authProviders = onboarding.getCoachLogInProviders();
 
-			onProfileSaved();
+			showLoginProviderIcons();
 			screenLabels = (Map<CoachScreenElement, String>) screenContent.getObject();
 
 			if (CustomConfig.forgotPasswordEnabled) {
