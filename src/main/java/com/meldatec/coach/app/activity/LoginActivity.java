@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (loginUsingOptions != null) {
 			loginUsingOptions.setVisibility(View.INVISIBLE);
 		}
-		// Rebuilds the social row on every call (from getHostActivity and again from each
+		// Rebuilds the social row on every call (from bindViewsAndLoadContent and again from each
 		// onResume). Clearing it first is required: adding a view that already has a parent throws
 		// IllegalStateException, so a second pass would crash without removeAllViews.
 		LinearLayout socialWidget = (LinearLayout) findViewById(R.id.social_auth_widget);
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		public void onLoginSuccess(CoachResponse<Boolean> response) {
-			// activity is set in getHostActivity. Callbacks that arrive before it is set do
+			// activity is set in bindViewsAndLoadContent. Callbacks that arrive before it is set do
 			// nothing.
 			if (activity != null) {
 				logProfileDiagnostics("Login Success");
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		// Views and providers must be bound first, because setupNavDrawerList and onResume rely on
 		// them.
-		getHostActivity();
+		bindViewsAndLoadContent();
 
 		setupNavDrawerList();
 
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Binds the views, loads the screen content and the login providers
 	 * and sets the click listeners.
 	 */
-	private void getHostActivity() {
+	private void bindViewsAndLoadContent() {
 		// Binds all views and loads screen texts and login providers. Click listeners are attached
 		// even if loading fails.
 		activity = this;
