@@ -327,11 +327,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		setTitle(R.string.screen_login);
 
-		// Views and providers must be bound first, because setupNavDrawerList and onResume rely on
+		// Views and providers must be bound first, because loadNoInternetAlertTexts and onResume rely on
 		// them.
 		bindViewsAndLoadContent();
 
-		setupNavDrawerList();
+		loadNoInternetAlertTexts();
 
 	}
 
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		// Without a network, every button except email login stops here. The alert appears only
-		// when the title, the OK text and the message were all loaded in setupNavDrawerList.
+		// when the title, the OK text and the message were all loaded in loadNoInternetAlertTexts.
 		// Otherwise the click is silently ignored.
 		if (!NetworkUtils.isNetworkAvailable(this)
 				&& R.id.loginByEmail != view.getId()) {
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Loads the texts shown in the no-internet dialog.
 	 */
-	private void setupNavDrawerList() {
+	private void loadNoInternetAlertTexts() {
 		// Loads the texts for the offline alert in onClick. If either lookup fails, that alert is
 		// never shown.
 		try {
