@@ -82,15 +82,15 @@ public class MotivationActivity extends BaseActivity {
 					|| intentType == IntentType.ID) {
 				showMotivation(motivation);
 			} else {
-				onProfileSaved();
+				showMotivationList();
 			}
 		} else {
-			onProfileSaved();
+			showMotivationList();
 		}
 
 	}
 
-	protected void onProfileSaved() {
+	protected void showMotivationList() {
 		// Pops every entry synchronously so the list ends up as the only screen, and back does not
 		// return to an editor.
 		while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -176,7 +176,7 @@ public class MotivationActivity extends BaseActivity {
 		} catch (Exception e) {
 			Log.e("LOG_MOTIVATION_ACTIVITY", "Removing motivation failed", e);
 		}
-		onProfileSaved();
+		showMotivationList();
 	}
 
 	public void saveMotivation(Motivation motivation) {
@@ -203,6 +203,6 @@ public class MotivationActivity extends BaseActivity {
 			Log.e("LOG_MOTIVATION_ACTIVITY", "Saving motivation failed", e);
 		}
 		// The list replaces the editor whether or not the save succeeded.
-		onProfileSaved();
+		showMotivationList();
 	}
 }
