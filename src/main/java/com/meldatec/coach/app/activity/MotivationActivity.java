@@ -162,7 +162,7 @@ public class MotivationActivity extends BaseActivity {
 	/**
 	 * Acts as a back press and returns nothing.
 	 */
-	public void getHostActivity() {
+	public void discardNewMotivation() {
 		this.onBackPressed();
 	}
 

@@ -218,7 +218,7 @@ public class EditMotivationFragment extends BaseCoachFragment implements View
                 // Only an existing motivation is passed to deleteMotivation.
                 if (isNewMotivation) // remove the motivation created currently
                 {
-                    activity.getHostActivity();
+                    activity.discardNewMotivation();
                 } else {
                     activity.deleteMotivation(motivation);
                 }
