@@ -249,7 +249,7 @@ public class ProgramDetailActivity extends BaseActivity
 							AnalyticsTracker.getInstance(ProgramDetailActivity.this, CometAnalyticsService.class).enqueueEvent(event);
 
 						}
-						onProfileSaved();
+						startScheduling();
 					}
 					catch(CoachException e)
 					{
@@ -366,7 +366,7 @@ public class ProgramDetailActivity extends BaseActivity
 		return program;
 	}
 
-	private void onProfileSaved() throws CoachException
+	private void startScheduling() throws CoachException
 	{
 		showProgress(null, null);
 		// The picked start date must be on the program before it is scheduled.
