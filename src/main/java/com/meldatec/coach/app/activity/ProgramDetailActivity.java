@@ -321,7 +321,7 @@ public class ProgramDetailActivity extends BaseActivity
 				@Override
 				public Object call() throws Exception
 				{
-					return getHostActivity();
+					return applyPickedStartDate();
 				}
 			});
 		}
@@ -378,7 +378,7 @@ public class ProgramDetailActivity extends BaseActivity
 	 * Changes the start date only on the in-memory program. It then refreshes the end date on the
 	 * detail card and rebuilds the pager. Void and null satisfy the Callable contract.
 	 */
-	private Void getHostActivity() throws CoachException
+	private Void applyPickedStartDate() throws CoachException
 	{
 		Log.d(logTag, ">>Altering program start date WITHOUT calling API");
 		IProgramsAndPlans programsAndPlans = new CoachFactory(coachContext).getProgramsAndPlans();
