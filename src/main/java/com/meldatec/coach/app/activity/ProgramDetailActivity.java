@@ -545,7 +545,7 @@ public class ProgramDetailActivity extends BaseActivity
 		weeksPager.invalidate();
 	}
 
-	private void setupNavDrawerList()
+	private void reloadActivity()
 	{
 		Log.d(logTag, ">>Reloading entire activity");
 		// Restarts this screen for the same program and instance without animation, so it reloads
@@ -718,7 +718,7 @@ public class ProgramDetailActivity extends BaseActivity
 						public void onClick(View v)
 						{
 							dialog.dismiss();
-							setupNavDrawerList();
+							reloadActivity();
 						}
 					});
 					bonusDialog = dialog;
@@ -768,7 +768,7 @@ public class ProgramDetailActivity extends BaseActivity
 					if (bonusDialog != null)
 						bonusDialog.show(getSupportFragmentManager(), "bonus_dialog");
 					else
-						setupNavDrawerList();
+						reloadActivity();
 
 				}
 			});
