@@ -99,7 +99,7 @@ public class ProgramsActivity extends BaseActivity implements BaseCoachFragment.
         return new CoachFactory(coachContext);
     }
 
-    public AdapterView.OnItemClickListener onProfileSaved() {
+    public AdapterView.OnItemClickListener createProgramClickListener() {
          AdapterView.OnItemClickListener mProgramClickListener =
                 new AdapterView.OnItemClickListener() {
 

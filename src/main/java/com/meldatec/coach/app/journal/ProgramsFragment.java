@@ -165,7 +165,7 @@ public class ProgramsFragment extends BaseFragment {
                 R.layout.programs_layout, container, false);
         emptyView = (LinearLayout) rootView.findViewById(R.id.no_info);
         listView = (ListView) rootView.findViewById(R.id.programsList);
-        listView.setOnItemClickListener(activity.onProfileSaved());
+        listView.setOnItemClickListener(activity.createProgramClickListener());
         // Read here, before onResume runs loadPrograms. It is null if the key is absent.
         listType = (ProgramListType) getArguments().getSerializable("com.meldatec.coach.app_PROGRAM_LIST_TYPE_");
 
