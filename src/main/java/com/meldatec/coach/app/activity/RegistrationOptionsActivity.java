@@ -152,7 +152,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
 
     }
 
-    private void getHostActivity(){
+    private void showSignUpProviderIcons(){
 
         if( otherOptionsLabel != null ){
             otherOptionsLabel.setVisibility( View.INVISIBLE);
@@ -285,7 +285,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
         try {
             onboarding = new CoachFactory(coachContext).getOnboardingInstance();
             authProvidersResponse = onboarding.getCoachSignUpProviders();
-            getHostActivity();
+            showSignUpProviderIcons();
             if( getVideoBackgroundImage(coachContext) != null ){
                 int imageDrawableResource = getResources().getIdentifier(getVideoBackgroundImage(coachContext), null, getPackageName());
                 int imageLogoResource = getResources().getIdentifier(getAppLogo(coachContext), null, getPackageName());
