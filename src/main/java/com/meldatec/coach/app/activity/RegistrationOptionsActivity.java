@@ -146,7 +146,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
         setContentView( R.layout.activity_register_options );
         setTitle( R.string.screen_signup );
 
-        setupNavDrawerList();
+        bindViewsAndLoadContent();
         setupDrawer();
         optedIn=getIntent().getBooleanExtra("_user_opt_in_",optedIn);
 
@@ -246,7 +246,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
 
 
 
-    private void setupNavDrawerList() {
+    private void bindViewsAndLoadContent() {
 
 
         activity=this;
