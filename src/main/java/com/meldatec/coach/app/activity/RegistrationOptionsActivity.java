@@ -147,7 +147,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
         setTitle( R.string.screen_signup );
 
         bindViewsAndLoadContent();
-        setupDrawer();
+        loadDialogTexts();
         optedIn=getIntent().getBooleanExtra("_user_opt_in_",optedIn);
 
     }
@@ -482,7 +482,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
     }
 
 
-    private void setupDrawer() {
+    private void loadDialogTexts() {
         try {
             noInternetMessage = (String) new CoachFactory(coachContext).getContentInstance().getStaticContent(ICoachScreen.CoachScreenElement.SCREEN_1_0_DIALOG_NO_INTERNET).getObject();
         } catch (CoachException ce){
