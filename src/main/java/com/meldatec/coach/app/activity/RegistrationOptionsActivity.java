@@ -124,7 +124,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
                 if (coachResponse.getObject()) {
                     NavigationManager.forActivity(RegistrationOptionsActivity.this).navigate(NavigationManager.Destination.DASHBOARD);
                 } else
-                    onProfileSaved();
+                    signUpWithClickedProvider();
             }
         }
 
@@ -133,7 +133,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
         {
 
             if( activity!=null )
-                onProfileSaved();
+                signUpWithClickedProvider();
         }
     };
 
@@ -375,7 +375,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
                 case R.id.kakao:
                 case R.id.samsung:
                 case R.id.meldatec:
-                    onProfileSaved();
+                    signUpWithClickedProvider();
                     break;
             }
         }catch (CoachException ce){
@@ -383,7 +383,7 @@ public class RegistrationOptionsActivity extends BaseActivity implements View.On
         }
     }
 
-    public void onProfileSaved(){
+    public void signUpWithClickedProvider(){
 
         if( NetworkUtils.isNetworkAvailable( this ) == false ){
             if( TextUtils.isEmpty( submitLabel ) == false && TextUtils.isEmpty( okLabel ) == false && TextUtils.isEmpty( noInternetMessage ) == false){
