@@ -59,7 +59,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewards);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
-        onProfileSaved();
+        loadRewardsContent();
     }
 
     /**
@@ -67,7 +67,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
      * while loading skips getHostActivity entirely, so the layout stays unfilled and only a log
      * entry is written.
      */
-    private void onProfileSaved(){
+    private void loadRewardsContent(){
         try{
             coachFactory = new CoachFactory(coachContext);
             screenLabels = (Map) coachFactory.getContentInstance().getScreenStaticContent(ICoachScreen.CoachScreenId.SCREEN_2_2).getObject();
@@ -120,7 +120,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
 
         // The color resource is read as text for Color.parseColor, which throws
         // IllegalArgumentException on a format it does not accept. That exception ends up in the
-        // catch in onProfileSaved.
+        // catch in loadRewardsContent.
         findViewById(R.id.verticalseparator_level).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
         findViewById(R.id.verticalseparator_points).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
 
