@@ -64,7 +64,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
 
     /**
      * Loads the screen labels and the rewards and badge data, then builds the views. Any exception
-     * while loading skips getHostActivity entirely, so the layout stays unfilled and only a log
+     * while loading skips initViews entirely, so the layout stays unfilled and only a log
      * entry is written.
      */
     private void loadRewardsContent(){
@@ -84,7 +84,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
 
             // Runs only after both rewardsInfo and userBadgeDetails are assigned, since the
             // helpers below read them.
-            getHostActivity();
+            initViews();
         }catch(Exception e){
             Log.e(logTag4, "initialize Method"+e.getMessage());
         }
@@ -92,7 +92,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
     /**
      * Looks up the views, fills in the texts and progress and sets up the badge list.
      */
-    private void getHostActivity() {
+    private void initViews() {
 
         headingTextView = (TextView) findViewById(R.id.rewardsHeadingTextView);
         progressBar = (ProgressBar) findViewById(R.id.rewardsProgrssBar);
