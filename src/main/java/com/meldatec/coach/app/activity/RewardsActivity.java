@@ -124,12 +124,12 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
         findViewById(R.id.verticalseparator_level).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
         findViewById(R.id.verticalseparator_points).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
 
-        // Order matters here. hideKeyboard fills the plain texts first, then setupNavDrawerList
+        // Order matters here. hideKeyboard fills the plain texts first, then calculateProgressPercent
         // computes progressPercent. setupDrawer runs last, reads that value and may overwrite the
         // texts with colored versions.
         hideKeyboard();
 
-        setupNavDrawerList();
+        calculateProgressPercent();
 
         rewardsList=(ExpandableListView)findViewById(R.id.rewardsExpanableListView);
 
@@ -197,7 +197,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
     /**
      * Calculates the level progress, rounded to the nearest ten percent, and shows it on the ProgressBar.
      */
-    private void setupNavDrawerList() {
+    private void calculateProgressPercent() {
 
         try{
             // Share of the current level already earned, in whole percent with integer division.
