@@ -37,7 +37,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
     private RewardsInfo rewardsInfo;
 
     /**
-     * Level progress as a multiple of ten from 0 to 100 after rounding. setupDrawer switches on
+     * Level progress as a multiple of ten from 0 to 100 after rounding. colorLevelTexts switches on
      * it, and it holds 10 if the calculation fails.
      */
     private int progressPercent = 0;
@@ -125,7 +125,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
         findViewById(R.id.verticalseparator_points).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
 
         // Order matters here. hideKeyboard fills the plain texts first, then calculateProgressPercent
-        // computes progressPercent. setupDrawer runs last, reads that value and may overwrite the
+        // computes progressPercent. colorLevelTexts runs last, reads that value and may overwrite the
         // texts with colored versions.
         hideKeyboard();
 
@@ -191,7 +191,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
             return false;
           }
         });
-        setupDrawer();
+        colorLevelTexts();
     }
 
     /**
@@ -218,13 +218,13 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
             //set the progress to ProgressBar
             progressBar.setProgress(progressPercent);
         }catch(Exception e){
-            // Fallback value for setupDrawer. The ProgressBar keeps its previous progress.
+            // Fallback value for colorLevelTexts. The ProgressBar keeps its previous progress.
             progressPercent = 10;
             Log.e(logTag4, "calculatePercentage Method"+e.getMessage());
         }
     }
 
-    private void setupDrawer() {
+    private void colorLevelTexts() {
         try{
             String levelText = rewardsInfo.getLevelInfo().getLevelDisplayText();
             levelTextView.setText(levelText);
