@@ -124,10 +124,10 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
         findViewById(R.id.verticalseparator_level).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
         findViewById(R.id.verticalseparator_points).setBackgroundColor(Color.parseColor(getResources().getString(R.color.light_gray)));
 
-        // Order matters here. hideKeyboard fills the plain texts first, then calculateProgressPercent
+        // Order matters here. setTexts fills the plain texts first, then calculateProgressPercent
         // computes progressPercent. colorLevelTexts runs last, reads that value and may overwrite the
         // texts with colored versions.
-        hideKeyboard();
+        setTexts();
 
         calculateProgressPercent();
 
@@ -229,7 +229,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
             String levelText = rewardsInfo.getLevelInfo().getLevelDisplayText();
             levelTextView.setText(levelText);
             // A null display text throws here, and the catch leaves the texts filled by
-            // hideKeyboard.
+            // setTexts.
             String pointsText = rewardsInfo.getPointsInfo().getRemainingPointsToLevelUpDisplayText().toLowerCase(Locale.getDefault());
             nextLevelTextView.setText(pointsText);
             headingTextView.setText(pointsText);
@@ -306,7 +306,7 @@ public class RewardsActivity extends BaseActivity implements android.widget.Expa
      * Fills the labels and plain values. A null anywhere along a getter chain throws and stops the
      * remaining assignments, and the catch only logs.
      */
-    private void hideKeyboard() {
+    private void setTexts() {
         try{
             // Cleared first so the heading stays empty when the points text is null.
             headingTextView.setText("");
