@@ -30,11 +30,11 @@ public class SelectAvatarActivity extends BaseActivity {
 		setContentView(R.layout.activity_select_avatar);
 
 		onProfileSaved();
-		getHostActivity();
+		trackScreenView();
 
 	}
 
-	private void getHostActivity() {
+	private void trackScreenView() {
 		AnalyticEvent event = AnalyticEvent.createScreenView("SelectAvatarActivity", getString(R.string.challenge_screen));
 		event.addParameter(getString(R.string.challenges_param), getString(R.string.select_avatar_event));
 		event.addParameter(getString(R.string.challenges_param2), getString(R.string.challenges_value_six));
