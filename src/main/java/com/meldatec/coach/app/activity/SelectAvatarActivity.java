@@ -29,7 +29,7 @@ public class SelectAvatarActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_avatar);
 
-		onProfileSaved();
+		initViews();
 		trackScreenView();
 
 	}
@@ -42,7 +42,7 @@ public class SelectAvatarActivity extends BaseActivity {
 
 	}
 
-	public void onProfileSaved() {
+	public void initViews() {
 		// Sets the title of the activity
 		setTitle(getString(R.string.title_activity_select_avatar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
