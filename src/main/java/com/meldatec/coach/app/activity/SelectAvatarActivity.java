@@ -50,7 +50,7 @@ public class SelectAvatarActivity extends BaseActivity {
 		final GridView gridview = (GridView) findViewById(R.id.avatar_grid_view);
 
 		// Sets the avatarIds member variable to the avatar id array
-		avatarIds = setupNavDrawerList();
+		avatarIds = loadAvatarIds();
 		// Establish the custom adapter object for the grid view
 		gridview.setAdapter(new AvatarAdapter(this, avatarIds));
 
@@ -89,7 +89,7 @@ public class SelectAvatarActivity extends BaseActivity {
 	 * 
 	 * @return TypedArray of the avatar ids
 	 */
-	private TypedArray setupNavDrawerList() {
+	private TypedArray loadAvatarIds() {
 
 		final Resources res = getResources();
 
