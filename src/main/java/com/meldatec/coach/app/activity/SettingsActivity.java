@@ -54,9 +54,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // Must run first: it creates coachFactory, which getScreenLabel needs, and it wires every
         // row's click listener.
-        onProfileSaved();
+        initViews();
 
-        // This runs after onProfileSaved, so this title replaces any title set there from
+        // This runs after initViews, so this title replaces any title set there from
         // SCREEN_9_0_PROFILE_SETTINGS_TITLE.
         setTitle(FactoryStringUtil.getScreenStringOrDefault(CoachScreenElement.SCREEN_2_0_MENU_ITEM_OTHER_SETTINGS, "Settings"));
 
@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void onProfileSaved() {
+    public void initViews() {
         coachFactory = new CoachFactory(coachContext);
         if (coachFactory != null) {
             onboarding = coachFactory.getOnboardingInstance();
