@@ -297,9 +297,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btnLogout:
-                // Logging out happens through setupNavDrawerList. Navigation away happens only in
+                // Logging out happens through logOut. Navigation away happens only in
                 // logOutCallback.
-                setupNavDrawerList();
+                logOut();
                 break;
         }
     }
@@ -338,7 +338,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    private void setupNavDrawerList() {
+    private void logOut() {
         // Runs before logOut is attempted, so the reset happens even when logOut throws and no
         // callback fires.
         ChallengeState.reset();
