@@ -51,9 +51,9 @@ public class TransitionToAssessmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transition_to_assessment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        // onProfileSaved must run first: it looks up getStartedButton, and getHostActivity then
+        // initViews must run first: it looks up getStartedButton, and getHostActivity then
         // sets that button's click listener.
-        onProfileSaved();
+        initViews();
         getHostActivity();
         setupNavDrawerList();
     }
@@ -64,7 +64,7 @@ public class TransitionToAssessmentActivity extends BaseActivity {
      * Helper method to initialize the views for assessment
      * 
      */
-    public void onProfileSaved() {
+    public void initViews() {
         // Get all the views from the xml file
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         topImage = (ImageView) findViewById(R.id.imagetop);
