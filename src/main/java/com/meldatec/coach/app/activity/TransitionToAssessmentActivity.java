@@ -51,10 +51,10 @@ public class TransitionToAssessmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transition_to_assessment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        // initViews must run first: it looks up getStartedButton, and getHostActivity then
+        // initViews must run first: it looks up getStartedButton, and setupGetStartedButton then
         // sets that button's click listener.
         initViews();
-        getHostActivity();
+        setupGetStartedButton();
         setupNavDrawerList();
     }
 
@@ -136,7 +136,7 @@ public class TransitionToAssessmentActivity extends BaseActivity {
     /**
      * Sets the click listener of the get started button, which tracks the click and opens the first assessment question screen.
      */
-    public void getHostActivity() {
+    public void setupGetStartedButton() {
         getStartedButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
