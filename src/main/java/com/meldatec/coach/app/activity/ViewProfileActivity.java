@@ -69,8 +69,8 @@ public class ViewProfileActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Binds every view and fills it. This must come before onResume, which refills the same
         // views.
-        onProfileSaved();
-        // Replaces the title set in onProfileSaved, using "Profile" as the default text.
+        initViews();
+        // Replaces the title set in initViews, using "Profile" as the default text.
         setTitle(FactoryStringUtil.getScreenStringOrDefault(CoachScreenElement.SCREEN_2_1_PROFILE_TITLE, "Profile"));
     }
 
@@ -117,7 +117,7 @@ public class ViewProfileActivity extends BaseActivity {
         });
     }
 
-    private void onProfileSaved() {
+    private void initViews() {
         dobCalendar = Calendar.getInstance();
         // The date pattern comes from resources, so it can differ by locale.
         dateFormat = new SimpleDateFormat(getResources().getString(R.string.date_format));
