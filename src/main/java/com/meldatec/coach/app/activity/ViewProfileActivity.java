@@ -100,12 +100,12 @@ public class ViewProfileActivity extends BaseActivity {
         }
         // Fields are filled before the reauthentication check. The first callable fills them
         // again, and the second closes this screen; CommonUtils decides which one runs.
-        getHostActivity();
+        loadProfileFields();
         bannerView.initialize(coachFactory);
         CommonUtils.requireReauthentication(this, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-				getHostActivity();
+				loadProfileFields();
 				return null;
             }
         }, new Callable<Void>() {
@@ -233,11 +233,11 @@ public class ViewProfileActivity extends BaseActivity {
             employerContainer.setVisibility(View.GONE);
         }
         // On first display the fields are filled here and then filled again in onResume.
-        getHostActivity();
+        loadProfileFields();
 
     }
 
-    private void getHostActivity() {
+    private void loadProfileFields() {
         try {
             // Any exception is only logged, and the views keep whatever they showed before.
             IOnBoarding onBoarding = getCoachFactory().getOnboardingInstance();
