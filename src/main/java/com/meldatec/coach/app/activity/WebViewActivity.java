@@ -29,11 +29,11 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        onProfileSaved();
+        loadWebPage();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void onProfileSaved() {
+    private void loadWebPage() {
         webActivity = this;
 
         Intent intent = getIntent();
