@@ -114,7 +114,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
                                 getActivity().getString(withEmployer ? R.string.screen_editprofile_value_employer_set :
                                         R.string.screen_editprofile_value_employer_notset)));
 
-                clearAllFocus();
+                updateProfile();
             }
         } catch (Exception e) {
             Log.e(this.getClass().getSimpleName(), "Profile save failed", e);
@@ -126,7 +126,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
      * Convert the editable fields into a list of UserProfile items, then update the user's profile
      * @throws Exception
      */
-    private void clearAllFocus() throws Exception{
+    private void updateProfile() throws Exception{
         List<UserProfileField> updatedProfile = collectFieldValues();
         // Every callback path below calls onCoachStopped to match this start.
         callbacks.onCoachRequestStarted();
@@ -158,7 +158,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
                     CommonUtils.requireReauthentication(listener.getHostActivity(), new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
-                            clearAllFocus();
+                            updateProfile();
                             return null;
                         }
                     }, new Callable<Void>() {
