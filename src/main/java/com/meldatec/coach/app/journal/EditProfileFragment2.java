@@ -106,7 +106,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
                         new Pair<String, String>(getActivity().getString(R.string.param_employer),
                                 getActivity().getString(withEmployer ? R.string.screen_profilesetup_value_employer_set :
                                         R.string.screen_profilesetup_value_employer_notset)));
-                setupFields();
+                registerUser();
             } else {
                 AnalyticsTracker.getInstance(getActivity(), CometAnalyticsService.class).trackEvent(getActivity().getString(R.string.screen_profile),
                         getActivity().getString(R.string.event_registration),
@@ -182,7 +182,7 @@ public class EditProfileFragment2 extends EditProfileFragment {
      * Convert fields to UserProfileItems, then call for coach to create an account
      * @throws Exception
      */
-    private void setupFields() throws Exception {
+    private void registerUser() throws Exception {
 
         List<UserProfileField> updatedProfile = collectFieldValues();
         callbacks.onCoachRequestStarted();
