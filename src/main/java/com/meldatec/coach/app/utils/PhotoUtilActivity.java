@@ -84,7 +84,7 @@ public class PhotoUtilActivity extends BaseActivity {
         super.onResume();
         // The chooser is rebuilt on every resume. onPause dismisses the previous dialog so dialogs
         // do not stack.
-        onProfileSaved();
+        showPhotoSourceDialog();
     }
 
     /**
@@ -151,7 +151,7 @@ public class PhotoUtilActivity extends BaseActivity {
     }
 
     @TargetApi(19)
-    private void onProfileSaved() {
+    private void showPhotoSourceDialog() {
         /**
          * Shows the dialog to choose between taking a photo and picking one from the gallery.
          */
