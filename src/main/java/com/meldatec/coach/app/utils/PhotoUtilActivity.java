@@ -178,7 +178,7 @@ public class PhotoUtilActivity extends BaseActivity {
                     // The choice is matched by its text. If both labels were identical, the camera
                     // branch would always win.
                     if (items[item].equals(takePhotoText)) {
-                        getHostActivity();
+                        takePhoto();
                     } else if (items[item].equals(galleryText)) {
                         setupNavDrawerList();
                     }
@@ -213,7 +213,7 @@ public class PhotoUtilActivity extends BaseActivity {
      * Starts camera capture into a new, empty MediaStore row. If the insert returns null, capture
      * starts without EXTRA_OUTPUT, and the result then depends on data.getData().
      */
-    private void getHostActivity() {
+    private void takePhoto() {
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ContentValues values = new ContentValues();
 
