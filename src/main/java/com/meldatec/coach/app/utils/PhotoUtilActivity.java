@@ -180,7 +180,7 @@ public class PhotoUtilActivity extends BaseActivity {
                     if (items[item].equals(takePhotoText)) {
                         takePhoto();
                     } else if (items[item].equals(galleryText)) {
-                        setupNavDrawerList();
+                        pickFromGallery();
                     }
                 }
             });
@@ -225,7 +225,7 @@ public class PhotoUtilActivity extends BaseActivity {
         startActivityForResult(camera, CoachConstants.REQUEST_TAKE_PHOTO);
     }
 
-    private void setupNavDrawerList() {
+    private void pickFromGallery() {
 
         // API 19 and lower use ACTION_PICK with a cache-file URI as the fallback. Newer versions
         // use the document picker and leave photoUri as it was.
