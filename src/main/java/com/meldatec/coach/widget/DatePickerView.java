@@ -35,7 +35,7 @@ public class DatePickerView extends LinearLayout {
     Calendar selectedDate = Calendar.getInstance();
     Callable callback = null;
     Calendar initialDate = null;
-    Calendar maxDate = null;
+    Calendar minDate = null;
 
     public DatePickerView(Context context) {
         this(context, null);
@@ -63,8 +63,8 @@ public class DatePickerView extends LinearLayout {
         callback = lambda;
     }
 
-    public void setMaxDate(Calendar date) {
-        this.maxDate= date;
+    public void setMinDate(Calendar date) {
+        this.minDate= date;
     }
 
     public void showPicker() {
@@ -98,15 +98,15 @@ public class DatePickerView extends LinearLayout {
                     Calendar current = Calendar.getInstance();
                     current.set(year, month, day, 0, 0);
                     DateFormat df = DateFormat.getDateInstance(SimpleDateFormat.MEDIUM, Locale.getDefault());
-                    // Picks after maxDate are kept; any other pick is replaced by maxDate's day.
-                    // E.g. with maxDate on the 10th, tapping the 5th shows the 10th and tapping
-                    // the 12th shows the 12th. With no maxDate every pick is kept.
-                    if (maxDate == null || current.getTime().after(maxDate.getTime())){
+                    // Picks after minDate are kept; any other pick is replaced by minDate's day.
+                    // E.g. with minDate on the 10th, tapping the 5th shows the 10th and tapping
+                    // the 12th shows the 12th. With no minDate every pick is kept.
+                    if (minDate == null || current.getTime().after(minDate.getTime())){
                         // set(year, month, day) leaves the time of day unchanged.
                         selectedDate.set(year, month, day);
                         dateText.setText(df.format(selectedDate.getTime()));
                     } else {
-                        selectedDate.set(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH), maxDate.get(Calendar.DATE));
+                        selectedDate.set(minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH), minDate.get(Calendar.DATE));
                         dateText.setText(df.format(selectedDate.getTime()));
                     }
                 }

@@ -311,8 +311,8 @@ public class ProgramDetailActivity extends BaseActivity
 		// check.
 		if (startDateEditable)
 		{
-			// The latest date that can be picked is the current moment.
-			startDatePicker.setMaxDate(Calendar.getInstance());
+			// The earliest date that can be picked is today.
+			startDatePicker.setMinDate(Calendar.getInstance());
 			startDatePicker.setClickable(true);
 			// After a new date, this shifts the program's dates locally and rebuilds the weeks
 			// from week 0, day 0.
