@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // The title lookup has its own try, so a CoachException there is handled without
                 // skipping the labels below.
                 try {
-                    String title = (String) new CoachFactory(coachContext)
+                    String title = new CoachFactory(coachContext)
                             .getContentInstance().getStaticContent(CoachScreenElement.SCREEN_9_0_PROFILE_SETTINGS_TITLE).getObject();
                     if (!TextUtils.isEmpty(title)) {
                         setTitle(title);
@@ -194,7 +194,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 TextView txtVersionNumberLabel = (TextView) findViewById(R.id.txtVersionNumberLabel);
                 // With no menu instance, the version label keeps its layout text.
                 if (menuAndDashboard != null) {
-                    CharSequence version = (CharSequence) menuAndDashboard.getAPIVersion().getObject();
+                    CharSequence version = menuAndDashboard.getAPIVersion().getObject();
                     txtVersionNumberLabel.setText(version);
                 }
 
