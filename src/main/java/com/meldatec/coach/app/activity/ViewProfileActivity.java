@@ -215,7 +215,7 @@ public class ViewProfileActivity extends BaseActivity {
             // Only US_ENGLISH and US_SPANISH show the employer row, and US_SPANISH also swaps in a
             // Spanish label. An EMPLOYER_NAME profile field, handled later, makes the row visible
             // whatever was decided here.
-            IOnBoarding.EmployerLocale empLoc = (IOnBoarding.EmployerLocale) onBoarding.getEmployerFieldDisplay().getObject();
+            IOnBoarding.EmployerLocale empLoc = onBoarding.getEmployerFieldDisplay().getObject();
             switch (empLoc) {
                 case US_ENGLISH:
                     employerContainer.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ViewProfileActivity extends BaseActivity {
         try {
             // Any exception is only logged, and the views keep whatever they showed before.
             IOnBoarding onBoarding = getCoachFactory().getOnboardingInstance();
-            userProfileFields = (List<UserProfileField>) onBoarding.getUserProfileField().getObject();
+            userProfileFields = onBoarding.getUserProfileField().getObject();
             populateProfileFields(userProfileFields);
         } catch (Exception e) {
             Log.logException(e, logTag, "getUserProfileDetails()");
@@ -345,12 +345,12 @@ public class ViewProfileActivity extends BaseActivity {
         String textGender = "";
         try {
             if (gender == Gender.MALE) {
-                textGender = (String) new CoachFactory(coachContext).getContentInstance()
+                textGender = new CoachFactory(coachContext).getContentInstance()
                         .getStaticContent(CoachScreenElement.SCREEN_1_3_DROP_DOWN_MALE).getObject();
                 if (textGender == null)
                 	textGender = "";
             } else if (gender == Gender.FEMALE) {
-                textGender = (String) new CoachFactory(coachContext).getContentInstance()
+                textGender = new CoachFactory(coachContext).getContentInstance()
                         .getStaticContent(CoachScreenElement.SCREEN_1_3_DROP_DOWN_FEMALE).getObject();
                 if (textGender == null)
                 	textGender = "";
@@ -373,12 +373,12 @@ public class ViewProfileActivity extends BaseActivity {
         String textFieldLb = "";
         String textFieldKg = "";
         try {
-            textFieldLb = (String) new CoachFactory(coachContext).getContentInstance()
+            textFieldLb = new CoachFactory(coachContext).getContentInstance()
                     .getStaticContent(CoachScreenElement.SCREEN_1_3_TEXT_FIELD_LB).getObject();
             if (textFieldLb == null)
             	textFieldLb = "";
 
-            textFieldKg = (String) new CoachFactory(coachContext).getContentInstance()
+            textFieldKg = new CoachFactory(coachContext).getContentInstance()
                     .getStaticContent(CoachScreenElement.SCREEN_1_3_TEXT_FIELD_KG).getObject();
             if (textFieldKg == null)
             	textFieldKg = "";
@@ -391,7 +391,7 @@ public class ViewProfileActivity extends BaseActivity {
         // Only GRAM is converted, to kilograms: 72500 becomes "72.5" followed by the kg label.
         // Every other unit is shown unchanged with the lb label.
         if (WeightUnit.GRAM.equals(weightUnit)) {
-            double toKg = (double) dimension / 1000;
+            double toKg = dimension / 1000;
             // The number is formatted for the default locale, so the decimal separator can differ.
             finalDimesion.append(DecimalFormat.getInstance().format(toKg)).append(" ").append(textFieldKg);
         } else {
@@ -411,7 +411,7 @@ public class ViewProfileActivity extends BaseActivity {
         StringBuilder finalDimesion = new StringBuilder();
         String cms = "";
         try {
-            cms = (String) new CoachFactory(coachContext).getContentInstance().getStaticContent(CoachScreenElement.SCREEN_1_3_TEXT_FIELD_CMS)
+            cms = new CoachFactory(coachContext).getContentInstance().getStaticContent(CoachScreenElement.SCREEN_1_3_TEXT_FIELD_CMS)
                     .getObject();
             if (cms == null) {
             	cms = "";
