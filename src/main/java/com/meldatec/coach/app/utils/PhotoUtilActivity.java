@@ -158,15 +158,15 @@ public class PhotoUtilActivity extends BaseActivity {
 
         try {
             // Any CoachException while loading these texts ends the activity with an empty result.
-            final String title = (String) new CoachFactory(coachContext).getContentInstance()
+            final String title = new CoachFactory(coachContext).getContentInstance()
                     .getStaticContent(ICoachScreen.CoachScreenElement.POP_UP_PHOTO_TITLE).getObject();
 
-            final String takePhotoText = (String) new CoachFactory(coachContext).getContentInstance()
+            final String takePhotoText = new CoachFactory(coachContext).getContentInstance()
                     .getStaticContent(ICoachScreen.CoachScreenElement.POP_UP_PHOTO_TAKE_PHOTO).getObject();
 
-            final String galleryText = (String) new CoachFactory(coachContext).getContentInstance()
+            final String galleryText = new CoachFactory(coachContext).getContentInstance()
                     .getStaticContent(ICoachScreen.CoachScreenElement.POP_UP_PHOTO_GALLERY).getObject();
-            String cancelText = (String) new CoachFactory(coachContext).getContentInstance()
+            String cancelText = new CoachFactory(coachContext).getContentInstance()
                     .getStaticContent(ICoachScreen.CoachScreenElement.POP_UP_PHOTO_CANCEL).getObject();
 
             final CharSequence[] items = {takePhotoText, galleryText};
