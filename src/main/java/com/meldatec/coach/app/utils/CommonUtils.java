@@ -401,11 +401,11 @@ public class CommonUtils {
             IOnBoarding onBoardingInterface = activity.getCoachFactory().getOnboardingInstance();
 
             try {
-                if ((boolean) onBoardingInterface.isProfileLocked().getObject()) {
+                if (onBoardingInterface.isProfileLocked().getObject()) {
                     new DialogHelper(activity).showPlainMessage(
 							FactoryStringUtil.getScreenStringOrDefault(ICoachScreen.CoachScreenElement.SCREEN_2_0_MENU_ITEM_OTHER_SETTINGS, "Settings"),
                             activity.getString(R.string.password_reauth_lockout));
-                } else if ((boolean) onBoardingInterface.isUserReAuthRequired().getObject()) {
+                } else if (onBoardingInterface.isUserReAuthRequired().getObject()) {
                     startReauthentication(activity, success, failure, requestMessage);
                 } else if (success != null) {
                     try {
@@ -451,7 +451,7 @@ public class CommonUtils {
 		DialogHelper.InputField emailField = null;
 
         try {     	
-        	if((boolean) activity.getCoachFactory().getOnboardingInstance().isEmailIdRequired().getObject()) {
+        	if(activity.getCoachFactory().getOnboardingInstance().isEmailIdRequired().getObject()) {
         		emailField = dialogHelper.new InputField(activity.getResources().getString(R.string.email_label), email, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         	}
 		} catch (CoachException e) {
@@ -579,7 +579,7 @@ public class CommonUtils {
                                     // Every outcome after this point calls onCoachStopped:
                                     // validation success, validation failure, or an exception
                                     // thrown in this block.
-                                    activity.showProgress((String)null, (String)null);
+                                    activity.showProgress(null, null);
 
                                     activity.getCoachFactory().getOnboardingInstance()
                                             .validateUserCredentials(authProvider, new IOnBoarding.IOnValidate() {
