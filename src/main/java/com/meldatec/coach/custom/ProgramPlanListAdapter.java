@@ -263,9 +263,7 @@ class ProgramPlanListAdapter extends ArrayAdapter {
 					// icons for cover and non-cover
 					viewHolder.statusIcon.setPlan(planDetails);
 					viewHolder.coverStatusIcon.setPlan(planDetails);
-				}
 
-				if (planDetails != null) {
 					viewHolder.planName.setText(planDetails.getPlanTitle());
 					viewHolder.planDescription.setText(planDetails.getPlanShortDesc());
 				}
