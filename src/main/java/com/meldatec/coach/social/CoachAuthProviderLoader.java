@@ -40,8 +40,8 @@ public class CoachAuthProviderLoader extends AbstractCoachComponent {
 
 	/**
 	 * Loads the active auth providers from the social info table. Social
-	 * providers are only kept if their auth type is in the health library's
-	 * list; non-social providers are always kept.
+	 * providers are only kept if their auth type is not in the health library's
+	 * suppressed list; non-social providers are always kept.
 	 * 
 	 * @return the list of auth providers with their content set
 	 */
@@ -65,8 +65,8 @@ public class CoachAuthProviderLoader extends AbstractCoachComponent {
 				CoachAuthProvider coachAuthProvider = mapper
 						.toCoachAuthProvider(rowValue);
 				// && binds tighter than ||, so non-social providers are always kept and social
-				// ones are kept only when their auth type is in the health library's list.
-				if (coachAuthProvider.isSocial() == true && suppressedTypes.contains(coachAuthProvider.getCoachAuthType()) || (coachAuthProvider.isSocial() == false)) {
+				// ones are kept only when their auth type is not suppressed for the country.
+				if (coachAuthProvider.isSocial() == true && !suppressedTypes.contains(coachAuthProvider.getCoachAuthType()) || (coachAuthProvider.isSocial() == false)) {
 						coachAuthProviders.add(coachAuthProvider);
 				}
 			}
