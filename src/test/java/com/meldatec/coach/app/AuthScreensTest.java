@@ -2,6 +2,7 @@ package com.meldatec.coach.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.ICoachScreen.CoachScreenElement;
+import com.meldatec.coach.api.interfaces.IOnBoarding;
 import com.meldatec.coach.app.activity.DashboardActivity;
 import com.meldatec.coach.app.activity.ForgotPasswordActivity;
 import com.meldatec.coach.app.activity.LoginActivity;
@@ -111,7 +113,7 @@ public class AuthScreensTest extends ScreenTestSupport {
         Activity options = agreeToTerms(clickAndFollow(AppLauncher.start(app), R.id.btnSignUp));
         assertEquals(View.VISIBLE, options.findViewById(R.id.facebook).getVisibility());
         FacebookSdk.setTestAccount(new JSONObject("{id:'fb-42',first_name:'Bo',last_name:'Chan',email:'bo.chan@example.com',"
-                + "gender:'male',birthday:'07/21/1975',locale:'en_US'}"));
+                + "gender:'male',birthday:'07/21/1975'}"));
         click(options, R.id.facebook);
         Activity setUp = follow();
         assertEquals(ProfileSetUpActivity.class, setUp.getClass());
@@ -139,6 +141,14 @@ public class AuthScreensTest extends ScreenTestSupport {
         login = clickAndFollow(AppLauncher.start(app), R.id.btnLogin);
         click(login, R.id.google);
         assertEquals(DashboardActivity.class, follow().getClass());
+
+        // A country that suppresses one sign-in provider still offers the other.
+        activity.getCoachContext().getDatabase().execSQL("INSERT INTO CNTRY_EXCEP VALUES ('US', 2, 2, ?)",
+                String.valueOf(IOnBoarding.CoachAuthType.FACEBOOK.getCoachAuthType()));
+        logOut();
+        login = clickAndFollow(AppLauncher.start(app), R.id.btnLogin);
+        assertNull(login.findViewById(R.id.facebook));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.google).getVisibility());
     }
 
     @Test

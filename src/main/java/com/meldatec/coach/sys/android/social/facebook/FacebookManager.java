@@ -371,10 +371,10 @@ public class FacebookManager implements SocialLoginHandler {
             userProfile.setDob(parseDob(dob));
 
             String locale = me.optString("locale");
-            // A locale such as "en_US" yields country "US".
+            // A locale such as "en_US" yields country "US"; one without a country sets none.
             String[] country = locale.split("_");
 
-            userProfile.setCountry(country[1]);
+            userProfile.setCountry(country.length > 1 ? country[1] : null);
 
             String temp = "https://graph.facebook.com/" + userId + "/" + "picture";
             String url = temp + "?type=" + "large";
