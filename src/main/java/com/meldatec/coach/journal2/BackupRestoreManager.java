@@ -232,8 +232,8 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 			backupCompleteCallback = new BackupCallback(startTime, Endpoint.BACKUP,
 					new ProgressSubrange(listener, 0.4, 1.0));
 
-			// A null JSON sends nothing but still counts as success and still triggers the
-			// restore.
+			// A null JSON sends nothing but still counts as success. The type then stays FULL, so
+			// no restore follows.
 			if (json != null) {
 				try {
 
@@ -251,8 +251,8 @@ public class BackupRestoreManager extends AbstractCoachComponent {
 				}
 			}
 
-			// Restore if required.
-			if (restoreAfterSuccess) {
+			// Restore if required, once the upload has succeeded (only then is the type INCREMENTAL).
+			if (restoreAfterSuccess && new UserProfileDao(getCoachContext()).getBackupType() == UserMetricBackupType.INCREMENTAL) {
 				// The restore result is ignored, so this method returns true even if the restore
 				// request could not be made.
 				restore(restoreProgress);
