@@ -12,15 +12,18 @@ import com.meldatec.coach.utils.CalendarUtil;
 import com.meldatec.coach.utils.Log;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Started service that reloads language content on a worker thread and stops itself once the load
- * finishes.
+ * Started service that reloads language content on a worker thread and stops itself once the last
+ * load finishes.
  */
 public class LocaleSwitcherService extends Service implements Runnable {
 
 	private static final String tag = Log.getTag(LocaleSwitcherService.class);
 	private CoachContext coachContext = null;
+	/** Loads started and not yet finished. */
+	private final AtomicInteger loads = new AtomicInteger();
 
 	@Override
 	public void onCreate() {
@@ -38,6 +41,7 @@ public class LocaleSwitcherService extends Service implements Runnable {
 		coachContext  = CoachActivity.createCoachContext(this);
 		// Starting the context opens the database and loading content follows it, so both run off
 		// the main thread.
+		loads.incrementAndGet();
 		new Thread(this,"loadLanguageContentThread").start();
 
 		// The system does not restart this service if the process is killed during a load.
@@ -58,7 +62,7 @@ public class LocaleSwitcherService extends Service implements Runnable {
 		}
 		try {
 			// Only CoachException is caught. A runtime error, including a second start, ends the
-			// thread, but finally still stops the service.
+			// thread, but finally still ends the load.
 			coachContext.start(null);
 			Locale currLocale = Locale.getDefault();
 			if(Log.isD(tag)){
@@ -71,8 +75,11 @@ public class LocaleSwitcherService extends Service implements Runnable {
 			if(Log.isD(tag)){
 				Log.d(tag, "loadLanguageContent end time = " + CalendarUtil.createTodayCalendar().getTimeInMillis());
 			}
-			// Runs on every path, so the service never stays alive after a failed load.
-			stopSelf();
+			// Runs on every path, so the service never stays alive after a failed load. A load
+			// still running keeps the service, and its context, alive.
+			if (loads.decrementAndGet() == 0) {
+				stopSelf();
+			}
 		}
 	}
 	
