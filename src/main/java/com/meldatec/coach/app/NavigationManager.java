@@ -310,7 +310,7 @@ public class NavigationManager {
         REWARDS("coach://rewards", RewardsActivity.class),
         ARCHETYPE_DETAILS("coach://archetype", ArchetypeDetailsActivity.class),
         NOTIFICATIONS("coach://notifications", NotificationsActivity.class),
-        LEADERBOARD("coach://notifications", ChallengesActivity.class);
+        LEADERBOARD("coach://leaderboard", ChallengesActivity.class);
 
 		private String route;
 		private Class activityClass;

@@ -14,6 +14,7 @@ import com.meldatec.coach.app.activity.ArchetypeDetailsActivity;
 import com.meldatec.coach.app.activity.ArticlesActivity;
 import com.meldatec.coach.app.activity.AssessmentFocusActivity;
 import com.meldatec.coach.app.activity.CalendarActivity;
+import com.meldatec.coach.app.activity.ChallengesActivity;
 import com.meldatec.coach.app.activity.DashboardActivity;
 import com.meldatec.coach.app.activity.EditProfileActivity;
 import com.meldatec.coach.app.activity.JournalActivity;
@@ -97,7 +98,8 @@ public class DashboardScreensTest extends ScreenTestSupport {
                 {"coach://library/category/12", ArticlesActivity.class}, {"coach://calendar", CalendarActivity.class},
                 {"coach://journal", JournalActivity.class}, {"coach://settings", SettingsActivity.class},
                 {"coach://aboutcigna", AboutMeldatecActivity.class}, {"coach://rewards", RewardsActivity.class},
-                {"coach://archetype", ArchetypeDetailsActivity.class}, {"coach://notifications", NotificationsActivity.class}};
+                {"coach://archetype", ArchetypeDetailsActivity.class}, {"coach://notifications", NotificationsActivity.class},
+                {"coach://leaderboard", ChallengesActivity.class}};
         for (Object[] link : links) {
             NavigationManager.forContext(dashboard).handleUrl((String) link[0]);
             Intent next = shadowOf(app).getNextStartedActivity();
