@@ -9,11 +9,13 @@ import android.view.View;
 
 import com.meldatec.coach.api.dataobjects.Motivation;
 import com.meldatec.coach.api.factory.CoachFactory;
+import com.meldatec.coach.api.interfaces.ICoachCallBack;
 import com.meldatec.coach.api.interfaces.ICoachScreen;
 import com.meldatec.coach.api.interfaces.IContent;
 import com.meldatec.coach.api.interfaces.IMenuAndDashboard;
 import com.meldatec.coach.app.NavigationManager.IntentType;
 import com.meldatec.coach.app.R;
+import com.meldatec.coach.app.common.FactoryStringUtil;
 import com.meldatec.coach.app.journal.BaseCoachFragment;
 import com.meldatec.coach.app.journal.BonusPointsDialogFragment;
 import com.meldatec.coach.app.journal.EditMotivationFragment;
@@ -201,8 +203,12 @@ public class MotivationActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			Log.e("LOG_MOTIVATION_ACTIVITY", "Saving motivation failed", e);
+			// The editor stays, with the user's edits, under the error.
+			showConfirmDialog(FactoryStringUtil.getErrorMessage(ICoachCallBack.CoachError.GENERIC_ERROR),
+					getString(R.string.alert), getString(R.string.ok), null, null);
+			return;
 		}
-		// The list replaces the editor whether or not the save succeeded.
+		// The list replaces the editor once the save succeeded.
 		showMotivationList();
 	}
 }
