@@ -38,15 +38,16 @@ public class ChallengeDao extends AbstractCoachComponent
     }
 
     /**
-     * Returns only point rows with IS_PUSHED = 0, each tagged with the given challenge id and
-     * archetype. If addEmptyForNowIfNeeded is set and no rows are found, it returns one zero-point
-     * update dated today, so a leaderboard sync still has something to send.
+     * Returns only point rows with IS_PUSHED = 0 up to the given row id, each tagged with the given
+     * challenge id and archetype. If addEmptyForNowIfNeeded is set and no rows are found, it returns
+     * one zero-point update dated today, so a leaderboard sync still has something to send.
      */
-    public List<PointUpdate> getPointUpdates(String challengeId,IOnBoarding.Archetype archetype,int userId,boolean addEmptyForNowIfNeeded) {
+    public List<PointUpdate> getPointUpdates(String challengeId,IOnBoarding.Archetype archetype,int userId,boolean addEmptyForNowIfNeeded,long lastPointId) {
         List<RowValues> list = getDatabase().query("SELECT POINTS"
-                + " , EARNED_DATE FROM USR_CHALLENGE_POINTS WHERE USR_ID = ? AND CHALLENGE_ID = ? AND IS_PUSHED = 0 ",
+                + " , EARNED_DATE FROM USR_CHALLENGE_POINTS WHERE USR_ID = ? AND CHALLENGE_ID = ? AND IS_PUSHED = 0 AND CHALLENGE_PID <= ? ",
                 String.valueOf(userId),
-                String.valueOf(challengeId));
+                String.valueOf(challengeId),
+                String.valueOf(lastPointId));
         List<PointUpdate> updates = new ArrayList<>();
         for(RowValues r : list){
             PointUpdate update = new PointUpdate();
@@ -165,18 +166,28 @@ public class ChallengeDao extends AbstractCoachComponent
     }
 
     /**
-     * Marks every point row the user has for the challenge. SQL errors are printed and swallowed.
+     * Marks the point rows the user has for the challenge up to the given row id, so rows added
+     * since they were read stay unpushed. SQL errors are printed and swallowed.
      */
-    public void markPointsPushed(String challengeId,int userId){
+    public void markPointsPushed(String challengeId,int userId,long lastPointId){
         RowValues rowValues = new RowValues();
         rowValues.putString("IS_PUSHED",String.valueOf(1));
-        String where = "USR_ID =? AND CHALLENGE_ID =?";
-        String[] whereArgs = new String[] { String.valueOf(userId), String.valueOf(challengeId) };
+        String where = "USR_ID =? AND CHALLENGE_ID =? AND CHALLENGE_PID <= ?";
+        String[] whereArgs = new String[] { String.valueOf(userId), String.valueOf(challengeId), String.valueOf(lastPointId) };
         try {
             int update = getDatabase().update("USR_CHALLENGE_POINTS",rowValues,where,whereArgs);
         } catch (SqlScriptException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The highest point row id the user has for the challenge, or 0 when there are none.
+     */
+    public long getLastPointId(String challengeId,int userId){
+        return getDatabase().query("SELECT IFNULL(MAX(CHALLENGE_PID), 0) AS CHALLENGE_PID FROM USR_CHALLENGE_POINTS WHERE USR_ID = ? AND CHALLENGE_ID = ?",
+                String.valueOf(userId),
+                String.valueOf(challengeId)).get(0).getLong("CHALLENGE_PID");
     }
 
     /**

@@ -98,8 +98,9 @@ public class LeaderboardManager extends AbstractCoachComponent {
 				public void run() {
 
 					Leaderboard leaderboard = null;
-					//sync leaderboard
-					List<PointUpdate> pointUpdates = dao.getPointUpdates(challengeId, getArchetype(), userId, addEmptyForNowIfNeeded);
+					//sync leaderboard; rows recorded from here on wait for the next sync
+					long lastPointId = dao.getLastPointId(challengeId, userId);
+					List<PointUpdate> pointUpdates = dao.getPointUpdates(challengeId, getArchetype(), userId, addEmptyForNowIfNeeded, lastPointId);
 					try {
 							if (!pointUpdates.isEmpty()) {
 								leaderboard = service.updatePoints(getUserUuid(), pointUpdates);
@@ -121,7 +122,7 @@ public class LeaderboardManager extends AbstractCoachComponent {
 					}
 
 					if (leaderboard != null) {
-						dao.markPointsPushed(challengeId, userId);
+						dao.markPointsPushed(challengeId, userId, lastPointId);
 					}
 				}
 			});
