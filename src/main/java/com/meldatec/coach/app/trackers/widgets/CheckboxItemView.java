@@ -48,9 +48,9 @@ class CheckboxItemView extends LinearLayout {
    }
 
    public void bind(TrackerCheckBoxItem item) {
+      this.eval = item.getEval();
       updateSelection(item.isUserSelected());
       nameView.setText(item.getItemName());
-      this.eval = item.getEval();
    }
 
    /**

@@ -51,10 +51,10 @@ class RadioItemView extends LinearLayout {
    }
 
    public void bind(TrackerRadioItem item) {
-      updateSelection(item.isUserSelected());
-      nameView.setText(item.getItem());
       this.hint = item.getHintMessage();
       this.eval = item.getEval();
+      updateSelection(item.isUserSelected());
+      nameView.setText(item.getItem());
       this.setVisibility(VISIBLE);
       // A preselected item shows its hint through the owner as soon as it is bound.
       if (item.isUserSelected()) {
