@@ -92,14 +92,18 @@ public class DebouncingExecutor implements Executor {
                 Log.d(tag, "Timer is Running : START");
             }
             synchronized (pendingTasks) {
-                for (Runnable task : pendingTasks.values()) {
-                    if(Log.isD(tag)){
-                        Log.d(tag, "Running task: "+task);
+                // A task that throws still ends the window, so later submissions are scheduled.
+                try {
+                    for (Runnable task : pendingTasks.values()) {
+                        if(Log.isD(tag)){
+                            Log.d(tag, "Running task: "+task);
+                        }
+                        task.run();
                     }
-                    task.run();
+                } finally {
+                    pendingTasks.clear();
+                    scheduled = false;
                 }
-                pendingTasks.clear();
-                scheduled = false;
             }
             if(Log.isD(tag)){
                 Log.d(tag, "Timer is Running : END");
