@@ -36,7 +36,12 @@ public class OrderedProperties extends Properties {
 	@Override
 	public synchronized Enumeration<Object> elements() {
 
-		return Collections.enumeration(insertionOrderedKeys);
+		// The values, in the order of their keys.
+		ArrayList<Object> values = new ArrayList<Object>();
+		for (Object key : insertionOrderedKeys) {
+			values.add(get(key));
+		}
+		return Collections.enumeration(values);
 
 	}
 
