@@ -145,11 +145,15 @@ public class ActivityTracker implements Parcelable {
 		}
 	};
 
+	protected ActivityTracker(Parcel in) {
+		this(in, new com.meldatec.coach.api.internal.dataobjects.ActivityTracker());
+	}
+
 	/**
 	 * Field order: trackerId, trackerSeqId, description, mandatory byte, tracker type name.
 	 */
-	protected ActivityTracker(Parcel in) {
-		this(); // Chain up to default constructor
+	protected ActivityTracker(Parcel in, com.meldatec.coach.api.internal.dataobjects.ActivityTracker internal) {
+		this(internal); // Chain up to the constructor that stores internal
 
 		// read in the same order as writeToParcel writes
 		setTrackerId(in.readInt());

@@ -55,12 +55,16 @@ public class ArticleCategory implements Parcelable {
 		}
 	};
 
+	protected ArticleCategory(Parcel in) {
+		this(in, new com.meldatec.coach.api.internal.dataobjects.ArticleCategory());
+	}
+
 	/**
 	 * There are no public setters, so the fields go straight into internal. Order: category name,
 	 * title, thumbnail, image.
 	 */
-	protected ArticleCategory(Parcel in) {
-		this(); // Chain up to default constructor
+	protected ArticleCategory(Parcel in, com.meldatec.coach.api.internal.dataobjects.ArticleCategory internal) {
+		this(internal); // Chain up to the constructor that stores internal
 
 		// A null category is written as "". valueOf("") throws IllegalArgumentException, and the
 		// catch restores null, as it does for unknown names.

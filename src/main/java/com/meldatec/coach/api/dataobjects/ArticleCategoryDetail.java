@@ -50,9 +50,9 @@ public class ArticleCategoryDetail extends ArticleCategory {
 
 	protected ArticleCategoryDetail(Parcel in) {
 		// Reads the four category fields that super.writeToParcel wrote, before the article flag.
-		super(in); // Chain up to parent constructor
+		super(in, new com.meldatec.coach.api.internal.dataobjects.ArticleCategoryDetail()); // Chain up to parent constructor
 
-		internal = new com.meldatec.coach.api.internal.dataobjects.ArticleCategoryDetail();
+		internal = (com.meldatec.coach.api.internal.dataobjects.ArticleCategoryDetail) super.toInternal();
 		// A byte flag separates a null list (0) from a present one (1), so an empty list comes
 		// back empty rather than null.
 		if (in.readByte() == 1) {

@@ -140,12 +140,16 @@ public class BadgeInfo implements Parcelable {
 				.setRemainingBadgesDisplayText(remainingBadgesDisplayText);
 	}
 
+	protected BadgeInfo(Parcel in) {
+		this(in, new com.meldatec.coach.api.internal.dataobjects.BadgeInfo());
+	}
+
 	/**
 	 * Ints and strings alternate in pairs (earned, available, remaining). The order must match
 	 * writeToParcel exactly, because a parcel holds no field names.
 	 */
-	protected BadgeInfo(Parcel in) {
-		this();
+	protected BadgeInfo(Parcel in, com.meldatec.coach.api.internal.dataobjects.BadgeInfo internal) {
+		this(internal);
 		setEarnedBadgesCount(in.readInt());
 		// readString returns null when null was written, so a missing display text stays null.
 		setEarnedBadgesDisplayText(in.readString());

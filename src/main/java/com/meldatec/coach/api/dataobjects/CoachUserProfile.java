@@ -36,8 +36,8 @@ public class CoachUserProfile extends UserProfile implements Parcelable {
 	 * writeToParcel, where super writes first.
 	 */
 	protected CoachUserProfile(Parcel in) {
-		super(in);
-		internalProfile = new com.meldatec.coach.api.internal.dataobjects.CoachUserProfile();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.CoachUserProfile());
+		internalProfile = (com.meldatec.coach.api.internal.dataobjects.CoachUserProfile) super.toInternal();
 		setArcheTypeInfo((ArcheTypeInfo) in.readParcelable(ArcheTypeInfo.class
 				.getClassLoader()));
 		// The engagement mode read here is passed through setEngagementModeInfo.

@@ -303,13 +303,17 @@ public class Plan implements Parcelable, Comparable<Plan> {
 		}
 	};
 
+	protected Plan(Parcel in) {
+		this(in, new com.meldatec.coach.api.internal.dataobjects.Plan());
+	}
+
 	/**
 	 * Values are read in exactly the order writeToParcel writes them: ids, four texts, two dates,
 	 * percentage, status, status text, three multimedia values, four third-party values,
 	 * day-of-week text, completed count and week number.
 	 */
-	protected Plan(Parcel in) {
-		this();
+	protected Plan(Parcel in, com.meldatec.coach.api.internal.dataobjects.Plan internal) {
+		this(internal);
 		this.setPlanId(in.readInt());
 		this.setPlanInstanceId(in.readInt());
 		this.setPlanTitle(in.readString());

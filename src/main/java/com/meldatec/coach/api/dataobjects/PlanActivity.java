@@ -141,13 +141,16 @@ public class PlanActivity implements Parcelable {
   public void setPlanActivityStatus(IProgramsAndPlans.PlanActivityStatus planActivityStatus) {
     internalPlanActivity.setPlanActivityStatus(DataObjectConverter.toInternalPlanActivityStatus(planActivityStatus));
   }
+  protected PlanActivity(Parcel in) {
+    this(in, new com.meldatec.coach.api.internal.dataobjects.PlanActivity());
+  }
   /**
    * Reads fields in exactly the order and width that writeToParcel writes them: readInt for the
    * third-party flag and readByte for mandatory. A field added on one side only, or at a different
    * position, makes every later field misread.
    */
-  protected PlanActivity(Parcel in) {
-    this();
+  protected PlanActivity(Parcel in, com.meldatec.coach.api.internal.dataobjects.PlanActivity internal) {
+    this(internal);
     setPlanActivityId(in.readInt());
     setTitle(in.readString());
     setShortDescription(in.readString());

@@ -58,8 +58,8 @@ public class PlanActivityDetails extends PlanActivity implements Parcelable {
    * the list follows them in the parcel.
    */
   protected PlanActivityDetails(Parcel in) {
-    super(in);
-    internalPlanActivityDetails = new com.meldatec.coach.api.internal.dataobjects.PlanActivityDetails();
+    super(in, new com.meldatec.coach.api.internal.dataobjects.PlanActivityDetails());
+    internalPlanActivityDetails = (com.meldatec.coach.api.internal.dataobjects.PlanActivityDetails) super.toInternal();
     List<ActivityTracker> items = this.getTrackers();
     // Falls back to an empty list when the converter gives null, so readTypedList always has a
     // list to fill.

@@ -58,8 +58,8 @@ public class PlanDetails extends Plan implements Parcelable {
    * Plan fields are read through super(in) first, then the activity list, mirroring writeToParcel.
    */
   protected PlanDetails(Parcel in) {
-    super(in);
-    internalPlanDetails = new com.meldatec.coach.api.internal.dataobjects.PlanDetails();
+    super(in, new com.meldatec.coach.api.internal.dataobjects.PlanDetails());
+    internalPlanDetails = (com.meldatec.coach.api.internal.dataobjects.PlanDetails) super.toInternal();
     List<PlanActivityDetails> items = this.getPlanActivities();
     // An empty list stands in when the converter gives null, so readTypedList has a target.
     if(items == null){

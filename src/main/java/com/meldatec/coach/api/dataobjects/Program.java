@@ -607,13 +607,18 @@ public class Program implements Parcelable
 		}
 	};
 
-	/**
-	 * Reads the fields in exactly the order writeToParcel writes them. this() first supplies a
-	 * fresh internal Program for the setters to fill.
-	 */
 	protected Program(Parcel in)
 	{
-		this();
+		this(in, new com.meldatec.coach.api.internal.dataobjects.Program());
+	}
+
+	/**
+	 * Reads the fields in exactly the order writeToParcel writes them. this(internal) first stores
+	 * the given internal Program for the setters to fill.
+	 */
+	protected Program(Parcel in, com.meldatec.coach.api.internal.dataobjects.Program internal)
+	{
+		this(internal);
 		
 		setProgramId(in.readInt());
 		setProgramInstanceId(in.readInt());

@@ -86,8 +86,8 @@ public class ProgramDetails extends Program implements Parcelable
 
 	protected ProgramDetails(Parcel in)
 	{
-		super(in);
-		internalProgramDetails = new com.meldatec.coach.api.internal.dataobjects.ProgramDetails();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.ProgramDetails());
+		internalProgramDetails = (com.meldatec.coach.api.internal.dataobjects.ProgramDetails) super.toInternal();
 		// readTypedList fills an existing list, so a null result from the getter is replaced by an
 		// empty one.
 		List<PlanDetails> planDetailsList = this.getPlansDetailsList();

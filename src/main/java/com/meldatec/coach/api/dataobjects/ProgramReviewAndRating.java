@@ -57,13 +57,17 @@ public class ProgramReviewAndRating implements Parcelable {
 		delegate.setTotalReviewsDisplayText(totalReviewsDisplayText);
 	}
 
+	protected ProgramReviewAndRating(Parcel in) {
+		this(in, new com.meldatec.coach.api.internal.dataobjects.ProgramReviewAndRating());
+	}
+
 	/**
 	 * Order must match writeToParcel: float rating, int count, then display text.
 	 * ProgramReviewAndRatingDetails reads its own fields right after these, so adding a field here
 	 * also changes its layout.
 	 */
-	protected ProgramReviewAndRating(Parcel in) {
-		this();
+	protected ProgramReviewAndRating(Parcel in, com.meldatec.coach.api.internal.dataobjects.ProgramReviewAndRating internal) {
+		this(internal);
 
 		setOverallRating(in.readFloat());
 		setTotalNoOfReviews(in.readInt());

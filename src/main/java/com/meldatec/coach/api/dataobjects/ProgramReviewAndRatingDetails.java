@@ -57,9 +57,9 @@ public class ProgramReviewAndRatingDetails extends ProgramReviewAndRating implem
 	 * order.
 	 */
 	protected ProgramReviewAndRatingDetails(Parcel in) {
-		super(in);
+		super(in, new com.meldatec.coach.api.internal.dataobjects.ProgramReviewAndRatingDetails());
 
-		this.delegate = new com.meldatec.coach.api.internal.dataobjects.ProgramReviewAndRatingDetails();
+		this.delegate = (com.meldatec.coach.api.internal.dataobjects.ProgramReviewAndRatingDetails) super.toInternal();
 
 		// readValue pairs with writeValue, which tags the value's type and can also carry null.
 		setProgramInfo((Program) in.readValue(Program.class.getClassLoader()));

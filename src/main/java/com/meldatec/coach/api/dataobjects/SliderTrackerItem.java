@@ -77,9 +77,9 @@ public class SliderTrackerItem extends TrackerItem implements Parcelable {
 	 * well.
 	 */
 	protected SliderTrackerItem(Parcel in) {
-		super(in);
+		super(in, new com.meldatec.coach.api.internal.dataobjects.SliderTrackerItem());
 
-		this.delegate = new com.meldatec.coach.api.internal.dataobjects.SliderTrackerItem();
+		this.delegate = (com.meldatec.coach.api.internal.dataobjects.SliderTrackerItem) super.toInternal();
 		// After the parent's fields the order is hint, column index, max, min, increment. Max
 		// comes before min, and both are ints, so swapping the reads would silently exchange the
 		// limits.

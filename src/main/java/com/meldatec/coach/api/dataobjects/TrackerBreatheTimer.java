@@ -47,9 +47,9 @@ public class TrackerBreatheTimer extends ActivityTracker implements Parcelable {
 	 * first.
 	 */
 	protected TrackerBreatheTimer(Parcel in) {
-		super(in);
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimer());
 
-		this.delegate = new com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimer();
+		this.delegate = (com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimer) super.toInternal();
 		List<TrackerBreatheTimerItem> items = new ArrayList<TrackerBreatheTimerItem>();
 		in.readTypedList(items, TrackerBreatheTimerItem.CREATOR);
 		setItems(items);

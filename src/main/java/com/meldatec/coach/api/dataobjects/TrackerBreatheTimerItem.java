@@ -158,8 +158,8 @@ public class TrackerBreatheTimerItem extends TrackerItem implements Parcelable, 
     protected TrackerBreatheTimerItem(Parcel in) {
         // The parent's fields come first because writeToParcel writes them first, and a parcel can
         // only be read in the order it was written.
-        super(in);
-        internalItem = new com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimerItem();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimerItem());
+        internalItem = (com.meldatec.coach.api.internal.dataobjects.TrackerBreatheTimerItem) super.toInternal();
         // Read order must match writeToParcel exactly: order, hint, from percent, to percent,
         // duration. Swapping two int reads would not fail; it would silently mix up the values.
         setOrder(in.readInt());

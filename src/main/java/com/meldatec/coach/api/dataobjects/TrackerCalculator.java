@@ -229,10 +229,10 @@ public class TrackerCalculator extends ActivityTracker implements Parcelable {
      * @param in parcel
      */
     protected TrackerCalculator(Parcel in) {
-        super(in);
-        // Start from a fresh internal object, then fill it in the same order writeToParcel wrote
-        // the fields.
-        internalCalculator = new com.meldatec.coach.api.internal.dataobjects.TrackerCalculator();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerCalculator());
+        // Take the internal object that super filled, then fill the rest in the same order
+        // writeToParcel wrote the fields.
+        internalCalculator = (com.meldatec.coach.api.internal.dataobjects.TrackerCalculator) super.toInternal();
         try {
             // The writer stores an empty string for a null category. valueOf("") throws
             // IllegalArgumentException, which maps back to null here. A stored name that matches

@@ -135,8 +135,8 @@ public class TrackerCalculatorItem extends TrackerItem implements Parcelable {
      */
     protected TrackerCalculatorItem(Parcel in) {
         // Parent fields first, matching the order writeToParcel writes them.
-        super(in);
-        internalCalculatorItem = new com.meldatec.coach.api.internal.dataobjects.TrackerCalculatorItem();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerCalculatorItem());
+        internalCalculatorItem = (com.meldatec.coach.api.internal.dataobjects.TrackerCalculatorItem) super.toInternal();
         // Read order must match the writer: title, image, prompt text, minute difference. A swap
         // of the string reads would not fail; the values would just land in the wrong fields.
         setTitle(in.readString());

@@ -86,8 +86,8 @@ public class TrackerCheckBox extends ActivityTracker implements Parcelable {
      * @param in parcel
      */
     protected TrackerCheckBox(Parcel in) {
-        super(in);
-        internalCheckBox = new com.meldatec.coach.api.internal.dataobjects.TrackerCheckBox();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerCheckBox());
+        internalCheckBox = (com.meldatec.coach.api.internal.dataobjects.TrackerCheckBox) super.toInternal();
         // readTypedList fills an existing list, so a non-null list is needed. A null from the
         // fresh internal object falls back to an empty list.
         List<TrackerCheckBoxItem> items = getItems();

@@ -128,8 +128,8 @@ public class TrackerCheckBoxItem extends TrackerItem implements Parcelable {
      * @param in parcel
      */
     protected TrackerCheckBoxItem(Parcel in) {
-        super(in);
-        internalCheckBoxItem = new com.meldatec.coach.api.internal.dataobjects.TrackerCheckBoxItem();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerCheckBoxItem());
+        internalCheckBoxItem = (com.meldatec.coach.api.internal.dataobjects.TrackerCheckBoxItem) super.toInternal();
         // Read order must match the writer: name, hint, selected flag, eval.
         setItemName(in.readString());
         setHintMessage(in.readString());

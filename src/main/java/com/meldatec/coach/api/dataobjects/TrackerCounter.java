@@ -86,8 +86,8 @@ public class TrackerCounter extends ActivityTracker implements Parcelable {
      * @param in parcel
      */
     protected TrackerCounter(Parcel in) {
-        super(in);
-        internalCounter = new com.meldatec.coach.api.internal.dataobjects.TrackerCounter();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerCounter());
+        internalCounter = (com.meldatec.coach.api.internal.dataobjects.TrackerCounter) super.toInternal();
         // readTypedList fills an existing list, so a non-null list is needed. A null from the
         // fresh internal object falls back to an empty list.
         List<TrackerCounterItem> items = getItems();

@@ -152,8 +152,8 @@ public class TrackerCounterItem extends TrackerItem implements Parcelable {
      * @param in parcel
      */
     protected TrackerCounterItem(Parcel in) {
-        super(in);
-        internalCounterItem = new com.meldatec.coach.api.internal.dataobjects.TrackerCounterItem();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerCounterItem());
+        internalCounterItem = (com.meldatec.coach.api.internal.dataobjects.TrackerCounterItem) super.toInternal();
         // Read order must match the writer: name, then min, max, increment and set value.
         setItemName(in.readString());
         // All four values are doubles, so a reordering would not fail. It would only swap values,

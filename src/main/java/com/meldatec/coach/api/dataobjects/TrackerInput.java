@@ -107,8 +107,8 @@ public class TrackerInput extends ActivityTracker implements Parcelable {
      * @param in parcel
      */
     protected TrackerInput(Parcel in) {
-        super(in);
-        internalInput = new com.meldatec.coach.api.internal.dataobjects.TrackerInput();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerInput());
+        internalInput = (com.meldatec.coach.api.internal.dataobjects.TrackerInput) super.toInternal();
         // readTypedList fills an existing list, so a non-null list is needed. A null from the
         // fresh internal object falls back to an empty list.
         List<TrackerInputItem> columnCfgs = getColumnCfgs();

@@ -139,8 +139,8 @@ public class TrackerInputItem extends TrackerItem implements Parcelable {
      * @param in parcel
      */
     protected TrackerInputItem(Parcel in) {
-        super(in);
-        internalInputItem = new com.meldatec.coach.api.internal.dataobjects.TrackerInputItem();
+        super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerInputItem());
+        internalInputItem = (com.meldatec.coach.api.internal.dataobjects.TrackerInputItem) super.toInternal();
         // Read order must match the writer: column index, edit type, value, hint text.
         setColomnIndex(in.readInt());
         // The edit type goes through writeValue and readValue as a serializable enum, so it is

@@ -37,12 +37,16 @@ public class TrackerItem implements Parcelable {
 
 	}
 
+	protected TrackerItem(Parcel in) {
+		this(in, new com.meldatec.coach.api.internal.dataobjects.TrackerItem());
+	}
+
 	/**
 	 * Reads the item id and then the sequence id, the same order writeToParcel writes them.
 	 * Subclass constructors read their own fields after these two.
 	 */
-	protected TrackerItem(Parcel in) {
-		this();
+	protected TrackerItem(Parcel in, com.meldatec.coach.api.internal.dataobjects.TrackerItem internal) {
+		this(internal);
 
 
 		setTrackerItemId(in.readInt());

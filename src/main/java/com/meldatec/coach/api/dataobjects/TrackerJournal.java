@@ -53,8 +53,8 @@ public class TrackerJournal extends ActivityTracker implements Parcelable {
 	}
 
 	public TrackerJournal(Parcel in) {
-		super(in);
-		internalJournal = new com.meldatec.coach.api.internal.dataobjects.TrackerJournal();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerJournal());
+		internalJournal = (com.meldatec.coach.api.internal.dataobjects.TrackerJournal) super.toInternal();
 
 		setJournalId(in.readInt());
 		// A fresh Calendar is set first. A stored 0 leaves it at the time of reading, so a null

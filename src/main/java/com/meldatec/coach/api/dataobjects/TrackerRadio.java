@@ -45,8 +45,8 @@ public class TrackerRadio extends ActivityTracker implements Parcelable {
 	}
 
 	protected TrackerRadio(Parcel in) {
-		super(in);
-		internalRadio = new com.meldatec.coach.api.internal.dataobjects.TrackerRadio();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerRadio());
+		internalRadio = (com.meldatec.coach.api.internal.dataobjects.TrackerRadio) super.toInternal();
 
 		// readTypedList fills the list it is given, so a non-null list is needed. An empty one is
 		// supplied when getItems returns null.

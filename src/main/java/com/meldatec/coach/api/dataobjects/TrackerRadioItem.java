@@ -83,8 +83,8 @@ public class TrackerRadioItem extends TrackerItem implements Parcelable {
 	}
 
 	protected TrackerRadioItem(Parcel in) {
-		super(in);
-		internalRadioItem = new com.meldatec.coach.api.internal.dataobjects.TrackerRadioItem();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerRadioItem());
+		internalRadioItem = (com.meldatec.coach.api.internal.dataobjects.TrackerRadioItem) super.toInternal();
 
 		setItem(in.readString());
 		setHintMessage(in.readString());

@@ -107,8 +107,8 @@ public class TrackerScale extends ActivityTracker implements Parcelable {
 	}
 
 	protected TrackerScale(Parcel in) {
-		super(in);
-		internalScale = new com.meldatec.coach.api.internal.dataobjects.TrackerScale();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerScale());
+		internalScale = (com.meldatec.coach.api.internal.dataobjects.TrackerScale) super.toInternal();
 
 		setMinValue(in.readInt());
 		setMaxValue(in.readInt());

@@ -45,8 +45,8 @@ public class TrackerSetTimer extends ActivityTracker implements Parcelable {
 	}
 
 	protected TrackerSetTimer(Parcel in) {
-		super(in);
-		internalSetTimer = new com.meldatec.coach.api.internal.dataobjects.TrackerSetTimer();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerSetTimer());
+		internalSetTimer = (com.meldatec.coach.api.internal.dataobjects.TrackerSetTimer) super.toInternal();
 
 		// readTypedList fills an existing list, so an empty list is supplied when getItems returns
 		// null. The filled list is then stored with setItems.

@@ -89,8 +89,8 @@ public class TrackerSetTimerItem extends TrackerItem implements Parcelable, Comp
 	}
 
 	protected TrackerSetTimerItem(Parcel in) {
-		super(in);
-		internalSetTimerItem = new com.meldatec.coach.api.internal.dataobjects.TrackerSetTimerItem();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerSetTimerItem());
+		internalSetTimerItem = (com.meldatec.coach.api.internal.dataobjects.TrackerSetTimerItem) super.toInternal();
 
 		// These fields follow the TrackerItem ids and must be read in writeToParcel's order:
 		// order, name, value, hint, duration. Any of the strings may be null.

@@ -43,8 +43,8 @@ public class TrackerText extends ActivityTracker implements Parcelable {
 
 
 	protected TrackerText(Parcel in) {
-		super(in);
-		internalText = new com.meldatec.coach.api.internal.dataobjects.TrackerText();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.TrackerText());
+		internalText = (com.meldatec.coach.api.internal.dataobjects.TrackerText) super.toInternal();
 		if (getTrackerItem() == null) setTrackerItem(new StaticTrackerItem());
 		// The stored item is whatever readParcelable returns, including null when null was
 		// written. The class loader must be able to load StaticTrackerItem.

@@ -60,8 +60,8 @@ public class UserBadgeDetails extends BadgeInfo implements Parcelable {
 	}
 
 	protected UserBadgeDetails(Parcel in) {
-		super(in);
-		internalBadgeDetails = new com.meldatec.coach.api.internal.dataobjects.UserBadgeDetails();
+		super(in, new com.meldatec.coach.api.internal.dataobjects.UserBadgeDetails());
+		internalBadgeDetails = (com.meldatec.coach.api.internal.dataobjects.UserBadgeDetails) super.toInternal();
 
 		List<Badge> badges = getEarnedBadges();
 		// Each list is preceded by a presence byte: 1 means a list follows, anything else means

@@ -326,7 +326,11 @@ public class UserProfile implements Parcelable {
 	};
 
 	protected UserProfile(Parcel in) {
-		this();
+		this(in, new com.meldatec.coach.api.internal.dataobjects.UserProfile());
+	}
+
+	protected UserProfile(Parcel in, com.meldatec.coach.api.internal.dataobjects.UserProfile internal) {
+		this(internal);
 		// The class loader is passed so the parcel can load the CoachAuthProvider class named in
 		// it.
 		setCoachAuthProvider((CoachAuthProvider) in.readParcelable(UserProfile.class.getClassLoader()));
