@@ -593,12 +593,11 @@ public class Program implements Parcelable
 
 	public static final Parcelable.Creator<Program> CREATOR = new Parcelable.Creator<Program>()
 	{
-		// Programs are always restored from a parcel as ProgramDetails
 		public Program createFromParcel(Parcel source)
 		{
-			// ProgramDetails(Parcel) reads every Program field and then a typed plan list. The
-			// parcel must therefore end with that list, as ProgramDetails.writeToParcel writes it.
-			return new ProgramDetails(source);
+			// Reads only what Program.writeToParcel wrote. writeParcelable records the runtime
+			// class, so a ProgramDetails is read by ProgramDetails.CREATOR.
+			return new Program(source);
 		}
 
 		public Program[] newArray(int size)
