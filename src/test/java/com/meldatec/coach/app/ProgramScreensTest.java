@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 
 import com.meldatec.coach.api.Leaderboards;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
+import com.meldatec.coach.api.dataobjects.PlanActivityDetails;
+import com.meldatec.coach.api.dataobjects.PlanDetails;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
 import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
@@ -83,6 +86,30 @@ public class ProgramScreensTest extends ScreenTestSupport {
         active.performItemClick(active.getChildAt(0), 0, 0);
         ProgramDetailActivity detail = follow(ProgramDetailActivity.class);
         assertTrue(texts(detail).contains("Walk It Off"));
+    }
+
+    @Test
+    public void aProgramWithItsPlansAndAPlainProgramComeBackWholeFromAParcel() throws Exception {
+        assessedUser();
+        ProgramDetails walk = joinProgram(1, 0);
+        // Trackers are left out, as PlanActivityDetails reads them back with ActivityTracker.CREATOR.
+        for (PlanDetails plan : walk.getPlansDetailsList()) {
+            for (PlanActivityDetails activity : plan.getPlanActivities()) {
+                activity.setTrackers(null);
+            }
+        }
+        Parcel parcel = Parcel.obtain();
+        walk.writeToParcel(parcel, 0);
+        new Program(walk.toInternal()).writeToParcel(parcel, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+        ProgramDetails back = ProgramDetails.CREATOR.createFromParcel(parcel);
+        assertEquals("Walk It Off", back.toInternal().getTitle());
+        assertEquals("Day 1: First steps", back.toInternal().getPlansDetailsList().get(0).getPlanTitle());
+        assertEquals("Warm up", back.toInternal().getPlansDetailsList().get(0).getPlanActivities().get(0).getTitle());
+        assertEquals("Walk It Off", Program.CREATOR.createFromParcel(parcel).getTitle());
+        assertEquals(42, parcel.readInt());
+        parcel.recycle();
     }
 
     @Test
