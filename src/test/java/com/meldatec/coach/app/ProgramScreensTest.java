@@ -20,10 +20,9 @@ import android.widget.ListView;
 
 import com.meldatec.coach.api.Leaderboards;
 import com.meldatec.coach.api.dataobjects.CoachResponse;
-import com.meldatec.coach.api.dataobjects.PlanActivityDetails;
-import com.meldatec.coach.api.dataobjects.PlanDetails;
 import com.meldatec.coach.api.dataobjects.Program;
 import com.meldatec.coach.api.dataobjects.ProgramDetails;
+import com.meldatec.coach.api.dataobjects.TrackerSetTimer;
 import com.meldatec.coach.api.dataobjects.leaderboards.Challenge;
 import com.meldatec.coach.api.interfaces.ICoachCallBack.CoachError;
 import com.meldatec.coach.api.interfaces.ILeaderboard;
@@ -92,12 +91,6 @@ public class ProgramScreensTest extends ScreenTestSupport {
     public void aProgramWithItsPlansAndAPlainProgramComeBackWholeFromAParcel() throws Exception {
         assessedUser();
         ProgramDetails walk = joinProgram(1, 0);
-        // Trackers are left out, as PlanActivityDetails reads them back with ActivityTracker.CREATOR.
-        for (PlanDetails plan : walk.getPlansDetailsList()) {
-            for (PlanActivityDetails activity : plan.getPlanActivities()) {
-                activity.setTrackers(null);
-            }
-        }
         Parcel parcel = Parcel.obtain();
         walk.writeToParcel(parcel, 0);
         new Program(walk.toInternal()).writeToParcel(parcel, 0);
@@ -107,6 +100,8 @@ public class ProgramScreensTest extends ScreenTestSupport {
         assertEquals("Walk It Off", back.toInternal().getTitle());
         assertEquals("Day 1: First steps", back.toInternal().getPlansDetailsList().get(0).getPlanTitle());
         assertEquals("Warm up", back.toInternal().getPlansDetailsList().get(0).getPlanActivities().get(0).getTitle());
+        TrackerSetTimer warmUp = (TrackerSetTimer) back.getPlansDetailsList().get(0).getPlanActivities().get(0).getTrackers().get(0);
+        assertEquals("Calf stretch", warmUp.getItems().get(0).getItemName());
         assertEquals("Walk It Off", Program.CREATOR.createFromParcel(parcel).getTitle());
         assertEquals(42, parcel.readInt());
         parcel.recycle();

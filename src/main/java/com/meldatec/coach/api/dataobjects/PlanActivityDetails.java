@@ -54,19 +54,19 @@ public class PlanActivityDetails extends PlanActivity implements Parcelable {
     internalPlanActivityDetails.setTrackers(DataObjectConverter.toInternalActivityTrackers(trackers));
   }
   /**
-   * super(in) has to consume the base fields before the typed tracker list can be read, because
-   * the list follows them in the parcel.
+   * super(in) has to consume the base fields before the tracker list can be read, because the
+   * list follows them in the parcel.
    */
   protected PlanActivityDetails(Parcel in) {
     super(in, new com.meldatec.coach.api.internal.dataobjects.PlanActivityDetails());
     internalPlanActivityDetails = (com.meldatec.coach.api.internal.dataobjects.PlanActivityDetails) super.toInternal();
     List<ActivityTracker> items = this.getTrackers();
-    // Falls back to an empty list when the converter gives null, so readTypedList always has a
-    // list to fill.
+    // Falls back to an empty list when the converter gives null, so readList always has a
+    // list to fill. Each tracker is read back as its own type, with its own fields.
     if(items == null){
       items = new ArrayList<ActivityTracker>();
     }
-    in.readTypedList(items, ActivityTracker.CREATOR);
+    in.readList(items, ActivityTracker.class.getClassLoader());
     this.setTrackers(items);
     }
 
@@ -79,6 +79,6 @@ public class PlanActivityDetails extends PlanActivity implements Parcelable {
   public void writeToParcel(Parcel dest, final int flags) {
     // Writes the base fields first, matching super(in) in the Parcel constructor.
     super.writeToParcel(dest, flags);
-    dest.writeTypedList(this.getTrackers());
+    dest.writeList(this.getTrackers());
   }
 }
