@@ -41,13 +41,8 @@ public class PlanScreensTest extends ScreenTestSupport {
         assertNotNull(day3.getSupportFragmentManager().findFragmentByTag("SINGLE_ACTIVITY_FRAGMENT"));
         tap(day3.findViewById(R.id.completion_buttons), "Did it");
         assertEquals(Arrays.asList("Day 3 of week 1", "Well done! You completed this activity.", "OK"), completeDialog(day3));
-        tap(day3.findViewById(R.id.activity_list), "Brisk walk");
-        for (int i = 0; i < 4; i++) {
-            day3.findViewById(R.id.counter_plus).performClick();
-        }
-        tap(day3.findViewById(R.id.completion_buttons), "Did it");
         assertEquals(Arrays.asList("Day 3 of week 1", "Activity completed! You earned points.", "+ 50",
-                "Great walk! You reached 20 minutes or more.", "OK"), completeDialog(day3));
+                "Great walk! You reached 20 minutes or more.", "OK"), walkTwentyMinutes(day3));
 
         PlanDetailActivity day4 = openPlan(walk, 3);
         tap(day4.findViewById(R.id.activity_list), "Log your steps");
@@ -77,13 +72,8 @@ public class PlanScreensTest extends ScreenTestSupport {
         tap(day1.findViewById(R.id.completion_buttons), "Skip it");
         assertEquals(Arrays.asList("Day 1 of week 1", "No problem. Tomorrow is a new chance.", "OK"), completeDialog(day1));
         // Warm up is optional: with it skipped, the walk completes the day's plan.
-        tap(day1.findViewById(R.id.activity_list), "Brisk walk");
-        for (int i = 0; i < 4; i++) {
-            day1.findViewById(R.id.counter_plus).performClick();
-        }
-        tap(day1.findViewById(R.id.completion_buttons), "Did it");
         assertEquals(Arrays.asList("Day 1 of week 1", "Activity completed! You earned points.", "+ 50",
-                "Great walk! You reached 20 minutes or more.", "OK"), completeDialog(day1));
+                "Great walk! You reached 20 minutes or more.", "OK"), walkTwentyMinutes(day1));
         assertEquals(IProgramsAndPlans.PlanStatus.COMPLETED,
                 coach.getProgramsAndPlans().getProgramDetails(1, 1).getObject().getPlansDetailsList().get(0).getPlanStatus());
     }
@@ -143,6 +133,16 @@ public class PlanScreensTest extends ScreenTestSupport {
         List<String> shown = texts(dialog.getView());
         tap(dialog.getView(), "OK");
         return shown;
+    }
+
+    /** Logs a 20-minute brisk walk (four taps on +) as done; the completion dialog's texts. */
+    private static List<String> walkTwentyMinutes(PlanDetailActivity screen) {
+        tap(screen.findViewById(R.id.activity_list), "Brisk walk");
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.counter_plus).performClick();
+        }
+        tap(screen.findViewById(R.id.completion_buttons), "Did it");
+        return completeDialog(screen);
     }
 
     /** The widgets that an activity of the plan shows, each with the one of the texts that it shows. */
