@@ -37,8 +37,11 @@ public class LocaleSwitcherService extends Service implements Runnable {
 	public int onStartCommand(android.content.Intent intent, int flags, int startId) {
 		if(Log.isD(tag))
             Log.d(tag, ">>>>>>> CoachListener: CoachService.onStartCommand()");
-		// Assigned on the main thread before the worker starts, so run sees it set.
-		coachContext  = CoachActivity.createCoachContext(this);
+		// Assigned on the main thread before the first worker starts, so run sees it set. Later
+		// starts reuse it.
+		if (coachContext == null) {
+			coachContext  = CoachActivity.createCoachContext(this);
+		}
 		// Starting the context opens the database and loading content follows it, so both run off
 		// the main thread.
 		loads.incrementAndGet();
@@ -56,14 +59,16 @@ public class LocaleSwitcherService extends Service implements Runnable {
 		return null;
 	}
 	
-	public void run() {
+	public synchronized void run() {
 		if(Log.isD(tag)){
 			Log.d(tag, "loadLanguageContent start time = " + CalendarUtil.createTodayCalendar().getTimeInMillis());
 		}
 		try {
-			// Only CoachException is caught. A runtime error, including a second start, ends the
-			// thread, but finally still ends the load.
-			coachContext.start(null);
+			// Only CoachException is caught. A runtime error ends the thread, but finally still ends
+			// the load. Loads run one at a time, and only the first starts the shared context.
+			if (!coachContext.isStarted()) {
+				coachContext.start(null);
+			}
 			Locale currLocale = Locale.getDefault();
 			if(Log.isD(tag)){
 				Log.d(tag, "Locale Changed to :" +  currLocale.toString());
