@@ -69,12 +69,12 @@ public class ProgramQueries {
                 programFilterWhereClause += " OR ";
             }
         }
-        // Aliases: A is PRGM, B is USR_PRGM, C is PRGM_INST and D is the coach table. The filter
-        // chain is appended last.
+        // Aliases: A is PRGM, B is USR_PRGM, C is PRGM_INST, D is the coach table and E the
+        // third-party info. Binds the user id; the filter chain is appended last.
         return "SELECT  A.PRGM_ID, A.TYPE_ID, A.TITLE_CNTNT_ID, A.SHRT_DESC_CNTNT_ID, A.SMRY_CNTNT_ID, A.MIME_TY_CD, A.IMG_CNTNT_ID, A.VID_URL_CNTNT_ID, A.VID_IMG_CNTNT_ID, A.ACT_DFLT_VID_TMBNAIL_CNTNT_ID," +
                 " A.LVL_CNTNT_ID, A.DURATION, A.DURATION_CNTNT_ID, A.NO_PLANS_PER_WEEK, B.USR_PRGM_INST_ID, B.USR_ID, B.PRGM_INST_ID, B.USR_PRGM_INST_STRT_DT, B.USR_PRGM_INST_STA_CD, B.USR_PRGM_INST_STA_UPDT_DT, B.USR_PRGM_INST_PRCNT_CMP, B.SPRSN_ENBLD, B.RATING, B.RATING_DT," +
                 " C.COACH_ID, C.THIRD_PARTY_PROGRAM_INFO, C.RANK, C.USERS_ENROLLED, C.STRT_DT, C.PRGM_INST_STA_CD, C.STA_UPDT_DT, D.NM_CNTNT_ID, E.LOGO_IMAGE_CNTNT_ID, E.NAME_CNTNT_ID, E.URL_CNTNT_ID "+
-                "FROM PRGM A INNER JOIN PRGM_INST C ON A.PRGM_ID = C.PRGM_ID  INNER JOIN USR_PRGM B ON B.PRGM_INST_ID = C.PRGM_INST_ID INNER JOIN MELDATEC_COACHES D On D.COACH_ID = C.COACH_ID " +
-                "WHERE B.USR_ID = 1 AND A.ACTV_IND = 1 " + "AND (" + programFilterWhereClause + ")";
+                "FROM PRGM A INNER JOIN PRGM_INST C ON A.PRGM_ID = C.PRGM_ID  INNER JOIN USR_PRGM B ON B.PRGM_INST_ID = C.PRGM_INST_ID INNER JOIN MELDATEC_COACHES D On D.COACH_ID = C.COACH_ID LEFT OUTER JOIN THIRD_PARTY_PROGRAM_INFO E ON C.PRGM_INST_ID = E.PRGM_ID " +
+                "WHERE B.USR_ID = ? AND A.ACTV_IND = 1 " + "AND (" + programFilterWhereClause + ")";
     }
 }

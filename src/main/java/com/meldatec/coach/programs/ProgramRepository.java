@@ -264,7 +264,7 @@ public class ProgramRepository extends AbstractCoachComponent {
 
         try {
             String query = ProgramQueries.buildUserProgramsQuery(programFilterType);
-            List<RowValues> result = getDatabase().query(query);
+            List<RowValues> result = getDatabase().query(query, new String[]{AuthSession.getUserIdString()});
             for (RowValues row : result) {
                 Program program = MAPPER.mapRow(row);
                 attachCoach(program);

@@ -78,6 +78,9 @@ public class ProgramScreensTest extends ScreenTestSupport {
         }
         assertEquals(Arrays.asList("All: Calm Mind Eat Well Sleep Better Walk It Off", "Recommended: Eat Well Calm Mind",
                 "Active: Walk It Off", "Completed: Sleep Better"), tabs);
+        List<Program> filtered = coach.getProgramsAndPlans()
+                .getFilteredPrograms(Arrays.asList(IProgramsAndPlans.ProgramFilterType.ACTIVE)).getObject();
+        assertEquals("Walk It Off", filtered.get(0).getTitle());
 
         pager.setCurrentItem(2);
         ListView active = (ListView) ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 2))
