@@ -399,13 +399,15 @@ public final class DatabaseInitializer extends DatabaseUpgrader {
                 getDatabase().setVersion(newVersion);
                 getDatabase().setTransactionSuccessful();
             } catch (RuntimeException r) {
-                // Failures are only logged. The method still returns true, so callers cannot tell
-                // a failed run from a good one.
+                // Failures are logged and rethrown unchecked, so the version is not recorded, the
+                // method does not return true and the caller can run it again.
                 Log.logException(r, TAG,
                         "createOrUpgradeIfNeeded(), Error while running initilization scripts");
+                throw r;
             } catch (CoachException s) {
                 Log.logException(s, TAG,
                         "createOrUpgradeIfNeeded(), Error while running initilization scripts");
+                throw new RuntimeException(s);
             } finally {
                 getDatabase().endTransaction();
             }
