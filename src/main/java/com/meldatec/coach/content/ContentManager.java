@@ -57,8 +57,8 @@ public class ContentManager extends AbstractCoachComponent {
     public static String articleBaseUrl = "http://img.coach-content.example/Coach/Articles/";
 
     /**
-     * Read only by LocaleType.getInstance(Locale). Changing it changes how es_US resolves from
-     * then on.
+     * Read only by LocaleType.getInstance(Locale), which then looks es_US up as es_CO. Both map
+     * to US_SPANISH.
      */
     public static boolean isLatinSpanish = false;
 
@@ -1038,6 +1038,7 @@ public class ContentManager extends AbstractCoachComponent {
                         localeType.setLanguageAndCountry("es", "US");
                         localeValueMap.put(locale, localeType);
                         localeValueMap.put(new Locale("es", "MX"), localeType);
+                        localeValueMap.put(new Locale("es", "CO"), localeType);
                         break;
 
                     case UK_ENGLISH:

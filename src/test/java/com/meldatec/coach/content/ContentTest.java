@@ -41,5 +41,8 @@ public class ContentTest extends CoachTestSupport {
         BadgeData german = badge(context);
         assertEquals("Mehr Bewegung", german.getBadge());
         assertEquals("Die Hälfte eines Bewegungsprogramms geschafft.", german.getBadgeDescription());
+
+        RuntimeEnvironment.setQualifiers("es-rCO");
+        assertEquals(ContentManager.LocaleType.US_SPANISH, new ContentManager(context).getLocaleFromContext());
     }
 }
