@@ -138,6 +138,13 @@ public class RowValues {
     /**
      * Adds a value to the set.
      */
+    public void putDouble(String key, Double value) {
+        putObject(key, value);
+    }
+
+    /**
+     * Adds a value to the set.
+     */
     public void putBoolean(String key, Boolean value) {
         putObject(key, value);
     }

@@ -93,7 +93,7 @@ public class AndroidSqliteStore implements Database {
 				obj.putLong(fieldName, cur.getLong(columnIndex));
 				break;
 			case Cursor.FIELD_TYPE_FLOAT:
-				obj.putFloat(fieldName, cur.getFloat(columnIndex));
+				obj.putDouble(fieldName, cur.getDouble(columnIndex));
 				break;
 			case Cursor.FIELD_TYPE_STRING:
 				obj.putString(fieldName, cur.getString(columnIndex));
